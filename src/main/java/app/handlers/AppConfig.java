@@ -1,0 +1,75 @@
+package app.handlers;
+
+/**
+ * Static, process-wide values; LoginResponseHandler overwrites serverUrl, timezone and
+ * playlistExpiry on each successful login.
+ */
+public final class AppConfig {
+    public static String defaultValue;
+    public static String defaultName;
+    public static int defaultId;
+    public static String sessionValue;
+    public static String appVersion;
+    public static int someFlag;
+    public static int cacheHours;
+    public static String emptyText;
+    public static String emptyTextB;
+    public static String emptyTextC;
+    public static String playlistExpiry;
+    public static String serverPort;
+    public static String timezone;
+    public static String serverUrl;
+    public static String expiryPrefKey;
+    public static String emptyTextD;
+    public static String sessionToken;
+    public static String emptyTextE;
+    public static String emptyTextF;
+    public static String playerApiPathA;
+    public static String playerApiPathB;
+    public static String playerApiPathC;
+    public static String playerApiPathD;
+    public static int timeoutMs;
+    public static int retryLimit;
+    public static int maxItems;
+    public static String platformName;
+    public static String emptyTextG;
+    public static boolean debugEnabled;
+
+    static {
+        Integer.parseInt("DA", 16);
+        defaultId = -1;
+        sessionValue = null;
+        appVersion = "1.0";
+        // Hex parse: 0x1D gives 29.
+        someFlag = Integer.parseInt("1D", 16);
+        // 168 hours is 7 days.
+        cacheHours = 168;
+        emptyText = "";
+        emptyTextB = "";
+        emptyTextC = "";
+        playlistExpiry = "";
+        serverPort = "6667";
+        timezone = "Europe/Luxembourg";
+        serverUrl = "";
+        expiryPrefKey = "";
+        emptyTextD = "";
+        sessionToken = "";
+        emptyTextE = "";
+        emptyTextF = "";
+        playerApiPathA = "/player_api.php";
+        playerApiPathB = "/player_api.php";
+        playerApiPathC = "/player_api.php";
+        playerApiPathD = "/player_api.php";
+        // 16555 ms is about 16.6 seconds.
+        timeoutMs = 16555;
+        retryLimit = 301;
+        Integer.parseInt("70", 16);
+        // Hex parse: 0x73 gives 115.
+        maxItems = Integer.parseInt("73", 16);
+        Integer.parseInt("40", 16);
+        Integer.parseInt("46", 16);
+        platformName = "android";
+        emptyTextG = "";
+        debugEnabled = false;
+    }
+}

@@ -1,0 +1,37 @@
+package app.handlers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import dallafen.popsci.shtvbum.HomeActivity;
+
+/**
+ * POST request (method 1) whose form body is built from the activity's requestParams.
+ */
+public final class FormPostRequest extends c1.l_2 {
+    public final HomeActivity activity;
+
+    public FormPostRequest(HomeActivity homeActivity, String str, b1.q_2.b_2 responseListener, b1.q_2.a_2 errorListener) {
+        super(1, str, responseListener, errorListener);
+        this.activity = homeActivity;
+    }
+
+    @Override
+    public final Map<String, String> z() {
+        return androidx.fragment.app.y_2.f("Content-Type", "application/x-www-form-urlencoded");
+    }
+
+    @Override
+    public final Map<String, String> A() {
+        // A null requestParams gives a null body. Otherwise the entries are copied when the body
+        // is built.
+        if (this.activity.requestParams == null) {
+            return null;
+        }
+        HashMap<String, String> map = new HashMap<>();
+        for (String str : this.activity.requestParams.keySet()) {
+            map.put(str, this.activity.requestParams.get(str));
+        }
+        return map;
+    }
+}

@@ -1,0 +1,46 @@
+package app.handlers;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.Toast;
+
+import data.CategoryBlockStore;
+import dallafen.popsci.shtvbum.HideCatActivity;
+import dallafen.popsci.shtvbum.R;
+
+/**
+ * Toggles a movie category's block state in "movieptable" when its row is tapped.
+ */
+public final class HideCategoryClickListener implements AdapterView.OnItemClickListener {
+    public final HideCatActivity activity;
+    public final CategoryBlockStore store;
+
+    public HideCategoryClickListener(HideCatActivity hideCatActivity, CategoryBlockStore categoryBlockStore) {
+        this.activity = hideCatActivity;
+        this.store = categoryBlockStore;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public final void onItemClick(AdapterView<?> adapterView, View view, int i5, long j5) {
+        try {
+            CheckBox checkBox = (CheckBox) view.findViewById(R.id.cat_checkbox);
+            // A checked box means the category is shown. Blocking unchecks it and also clears the
+            // all-movies box. Unblocking does not recheck that box.
+            if (checkBox.isChecked()) {
+                Toast.makeText(this.activity, checkBox.getText().toString() + " category is blocked.", 0).show();
+                checkBox.setChecked(false);
+                this.activity.allMoviesCheckBox.setChecked(false);
+                // The stored key is emptyTextD followed by the category label. Block and unblock
+                // must use the same prefix.
+                this.store.block(AppConfig.emptyTextD + checkBox.getText().toString(), "movieptable");
+            } else {
+                Toast.makeText(this.activity, checkBox.getText().toString() + " category is unblocked.", 0).show();
+                checkBox.setChecked(true);
+                this.store.unblock(AppConfig.emptyTextD + checkBox.getText().toString(), "movieptable");
+            }
+        } catch (Exception e5) {
+            e5.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.handlers;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import dallafen.popsci.shtvbum.HomeActivity;
+import dallafen.popsci.shtvbum.R;
+
+/**
+ * Zooms moviesLayout in on focus gain and out on focus loss, whichever view the listener is
+ * attached to.
+ */
+public final class HomeFocusAnimator implements View.OnFocusChangeListener {
+    public final HomeActivity activity;
+
+    public HomeFocusAnimator(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if(hasFocus) {
+            Animation anim = AnimationUtils.loadAnimation(activity, R.anim.zoom_in);
+            activity.moviesLayout.startAnimation(anim);
+        }
+
+        if(!hasFocus) {
+            Animation anim = AnimationUtils.loadAnimation(activity, R.anim.zoom_out);
+            activity.moviesLayout.startAnimation(anim);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.handlers;
+
+import android.widget.TextView;
+
+import org.json.JSONObject;
+
+import dallafen.popsci.shtvbum.HomeActivity;
+import dallafen.popsci.shtvbum.R;
+
+/**
+ * Fills the scrolling info text, the email and the phone views from the reply.
+ */
+public final class InfoResponseListener implements b1.q_2.b_2 {
+    public final HomeActivity activity;
+
+    public InfoResponseListener(HomeActivity homeActivity) {
+        this.activity = homeActivity;
+    }
+
+    @Override // b1.q_2.b_2
+    public final void a(Object obj) {
+        JSONObject jSONObject = (JSONObject) obj;
+        try {
+            TextView textView = (TextView) this.activity.findViewById(R.id.scrollText);
+            // A marquee TextView scrolls only while it is selected.
+            textView.setSelected(true);
+            TextView textView2 = (TextView) this.activity.findViewById(R.id.email_con);
+            TextView textView3 = (TextView) this.activity.findViewById(R.id.phone_con);
+            // A missing key throws and leaves the later views unchanged. For example, without
+            // "email" the info text is set but email and phone are not.
+            textView.setText(jSONObject.getString("info"));
+            textView2.setText(jSONObject.getString("email"));
+            textView3.setText(jSONObject.getString("phone"));
+        } catch (Exception e5) {
+            e5.printStackTrace();
+        }
+    }
+}

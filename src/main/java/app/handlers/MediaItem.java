@@ -1,0 +1,48 @@
+package app.handlers;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+/**
+ * Serializable media entry. Two items are equal when their titles match.
+ */
+public class MediaItem implements Serializable {
+    public String category;
+    public String description;
+    public String extra;
+    public boolean fav;
+    public String poster;
+    public String rating;
+    public int time;
+    public String title;
+    public String url;
+
+    static {
+        new HashMap();
+        new HashMap();
+    }
+
+    @Override // java.lang.Object
+    public final boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof MediaItem)) {
+            return false;
+        }
+        // Only title is compared. A null title on the other item throws NullPointerException.
+        return ((MediaItem) obj).title.equals(this.title);
+    }
+
+    @Override // java.lang.Object
+    public final String toString() {
+        // Example: time 90 and title "Intro" give "90 Intro".
+        int i5 = this.time;
+        String str = this.title;
+        StringBuilder sb = new StringBuilder();
+        sb.append(i5);
+        sb.append(" ");
+        sb.append(str);
+        return sb.toString();
+    }
+}

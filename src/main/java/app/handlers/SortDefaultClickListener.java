@@ -1,0 +1,40 @@
+package app.handlers;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CheckBox;
+
+import dallafen.popsci.shtvbum.MoviesMobileActivity;
+
+/**
+ * Resets sorting to default. All four sort boxes are unchecked and "stb_sort_default" is stored in
+ * "stb_sort_Pref".
+ */
+public final class SortDefaultClickListener implements View.OnClickListener {
+    public final MoviesMobileActivity activity;
+    public final CheckBox firstCheckBox;
+    public final CheckBox fourthCheckBox;
+    public final CheckBox secondCheckBox;
+    public final CheckBox thirdCheckBox;
+
+    public SortDefaultClickListener(MoviesMobileActivity moviesMobileActivity, CheckBox checkBox, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4) {
+        this.activity = moviesMobileActivity;
+        this.firstCheckBox = checkBox;
+        this.secondCheckBox = checkBox2;
+        this.thirdCheckBox = checkBox3;
+        this.fourthCheckBox = checkBox4;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.firstCheckBox.setChecked(false);
+        this.secondCheckBox.setChecked(false);
+        this.thirdCheckBox.setChecked(false);
+        this.fourthCheckBox.setChecked(false);
+        // commit() writes synchronously, so the choice is saved before the handler returns. Unlike
+        // the latest-sort handler, nothing is reloaded here.
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences("stb_sort_Pref", 0).edit();
+        editor.putString("stb_sort_Pref_name", "stb_sort_default");
+        editor.commit();
+    }
+}

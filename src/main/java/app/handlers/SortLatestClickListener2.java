@@ -1,0 +1,41 @@
+package app.handlers;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CheckBox;
+
+import dallafen.popsci.shtvbum.MoviesMobileActivity;
+
+/**
+ * Switches sorting to latest. All four boxes are unchecked, "stb_sort_latest" is stored in
+ * "stb_sort_Pref", and the list is reloaded.
+ */
+public final class SortLatestClickListener2 implements View.OnClickListener {
+    public final MoviesMobileActivity activity;
+    public final CheckBox firstCheckBox;
+    public final CheckBox fourthCheckBox;
+    public final CheckBox secondCheckBox;
+    public final CheckBox thirdCheckBox;
+
+    public SortLatestClickListener2(MoviesMobileActivity moviesMobileActivity, CheckBox checkBox, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4) {
+        this.activity = moviesMobileActivity;
+        this.firstCheckBox = checkBox;
+        this.secondCheckBox = checkBox2;
+        this.thirdCheckBox = checkBox3;
+        this.fourthCheckBox = checkBox4;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.firstCheckBox.setChecked(false);
+        this.secondCheckBox.setChecked(false);
+        this.thirdCheckBox.setChecked(false);
+        this.fourthCheckBox.setChecked(false);
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences("stb_sort_Pref", 0).edit();
+        editor.putString("stb_sort_Pref_name", "stb_sort_latest");
+        editor.commit();
+        // The reload runs after commit(), which writes synchronously, so the stored choice is
+        // already updated.
+        MoviesMobileActivity.reloadSorted(this.activity);
+    }
+}

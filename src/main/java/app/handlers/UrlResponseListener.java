@@ -1,0 +1,32 @@
+package app.handlers;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import dallafen.popsci.shtvbum.HomeActivity;
+
+public final class UrlResponseListener implements b1.q_2.b_2 {
+    public final HomeActivity activity;
+
+    public UrlResponseListener(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object o) {
+        // The response must be a JSON array. Only "url" from the first element is used, and an
+        // empty array changes nothing.
+        String response = (String) o;
+        try {
+            JSONArray jCat = new JSONArray(response);
+            if(jCat.length() > 0) {
+                JSONObject obj = jCat.getJSONObject(0);
+                this.activity.serverUrl = obj.getString("url");
+                // Runs only after serverUrl has been replaced.
+                HomeActivity.sendDeviceInfo(this.activity, "P3 UP");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

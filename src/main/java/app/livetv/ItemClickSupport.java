@@ -1,0 +1,335 @@
+package app.livetv;
+
+import android.os.Handler;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import models.CategoryEntry;
+import models.ChannelEntry;
+
+import java.util.ArrayList;
+
+import dallafen.popsci.shtvbum.R;
+import dallafen.popsci.shtvbum.TvBoxModernExoTvPlayerActivity;
+
+import handlers.PlayerItemClickListener;
+import handlers.PlayerItemFocusListener;
+import handlers.PlayerItemLongClickListener;
+import app.handlers.SessionState;
+import handlers.AppConfig;
+
+/**
+ * Puts click, long-click and focus handlers on each child view as it attaches. Only listeners
+ * already set at that moment are applied, so a child attached earlier keeps no handler.
+ */
+public final class ItemClickSupport {
+    public final RecyclerView recyclerView;
+    public ItemClickSupport.OnItemClickListener itemClickListener;
+    public OnItemLongClickListener itemLongClickListener;
+    public OnItemFocusListener itemFocusListener;
+
+    public ItemClickSupport(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        // The tag lets from() return this same instance, so a second call does not register a
+        // second attach listener.
+        recyclerView.setTag(R.id.item_click_support, this);
+        RecyclerView.OnChildAttachStateChangeListener listener = recyclerListener;
+        if (recyclerView.F == null) {
+            recyclerView.F = new ArrayList<>();
+        }
+        recyclerView.F.add(listener);
+    }
+
+    /**
+     * Reuses the instance tagged on the view, and creates and registers one only on first use.
+     */
+    public static ItemClickSupport from(RecyclerView view) {
+        ItemClickSupport support = (ItemClickSupport) view.getTag(R.id.item_click_support);
+        return support == null ? new ItemClickSupport(view) : support;
+    }
+
+    public View.OnClickListener clickHandler = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            if (itemClickListener != null) {
+                RecyclerView.ViewHolder holder = recyclerView.K(view);
+                int position = holder.f();
+                // Any other OnItemClickListener implementation fails this cast.
+                PlayerItemClickListener listener = (PlayerItemClickListener) itemClickListener;
+                // type 0 is the category list, any other value the channel list
+                switch (listener.type) {
+                    case 0: {
+                        TvBoxModernExoTvPlayerActivity activity = listener.activity;
+                        // While rearranging, a click only ends rearrange mode and selects nothing.
+                        if (activity.categoryListView.reArrangeMode) {
+                            activity.stopCategoryReArrange();
+                            break;
+                        }
+                        try {
+                            // A blocked click on a category is dropped silently. On a channel it
+                            // goes to onBlockedClick.
+                            if (activity.clickBlocked) {
+                                break;
+                            }
+                            TextView nameView = (TextView) view.findViewById(R.id.cat_name);
+                            if (nameView != null) {
+                                TextView titleView = activity.categoryTitleView;
+                                if (titleView != null) {
+                                    // categoryLabel changes only when both views exist. Otherwise
+                                    // the lookup below uses the previous label.
+                                    titleView.setText("" + nameView.getText().toString());
+                                    activity.categoryLabel = nameView.getText().toString();
+                                }
+                            }
+                            // The list is cleared before the lookup. If anything below throws, the
+                            // outer catch leaves it empty.
+                            activity.channelList.clear();
+                            CategoryEntry category = SessionState.findCategory(activity.categoryLabel);
+                            activity.categoryId = category.id;
+                            String categoryName = category.name;
+                            activity.categoryName = categoryName;
+                            if (categoryName != null) {
+                                // These names are compared exactly and are case-sensitive.
+                                if (categoryName.equals("Favourite")) {
+                                    activity.showingFavourites = true;
+                                    activity.loadFavourites();
+                                } else if (category.name.equals("History")) {
+                                    activity.showingFavourites = false;
+                                    activity.loadHistory();
+                                } else {
+                                    activity.showingFavourites = false;
+                                    Log.d("TvBoxModernExoTvPlay", "run: else called...");
+                                    // Case-insensitive substring match on the name. Matching
+                                    // categories go to openAdultCategory instead of being loaded.
+                                    if (!category.name.toLowerCase().contains("adults")
+                                            && !category.name.toLowerCase().contains("adult")
+                                            && !category.name.toLowerCase().contains("xxx")
+                                            && !category.name.toLowerCase().contains("18+")
+                                            && !category.name.toLowerCase().contains("porn")) {
+                                        // The key is keyPrefix, "_", then the id with spaces
+                                        // removed. For example, id "12 A" gives keyPrefix +
+                                        // "_12A".
+                                        activity.loadChannels(AppConfig.keyPrefix + "_"
+                                                + category.id.replace(" ", "").trim(), true);
+                                    } else {
+                                        activity.openAdultCategory(category);
+                                    }
+                                }
+                            }
+                            try {
+                                // The list is read straight after the load call. If it is still
+                                // empty, focusedChannel keeps its old value.
+                                if (!activity.channelList.isEmpty()) {
+                                    activity.focusedChannel = activity.channelList.get(0);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            try {
+                                activity.channelCount = activity.channelList.size();
+                                TextView counterView = activity.channelCounterView;
+                                if (counterView != null) {
+                                    // The counter always starts at 1, even for an empty list, e.g.
+                                    // "(1 / 0)".
+                                    counterView.setText("(1 / " + activity.channelCount + ")");
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    }
+                    default: {
+                        TvBoxModernExoTvPlayerActivity activity = listener.activity;
+                        if (activity.channelListView.reArrangeMode) {
+                            activity.stopChannelReArrange();
+                            break;
+                        }
+                        try {
+                            if (activity.clickBlocked) {
+                                activity.onBlockedClick();
+                                break;
+                            }
+                            // The holder position indexes channelList directly. Out of range, it
+                            // throws and the catch swallows it.
+                            ChannelEntry channel = activity.channelList.get(position);
+                            activity.selectedChannelIndex = position;
+                            if (channel != null) {
+                                ChannelEntry playing = activity.playingChannel;
+                                if (playing != null) {
+                                    String playingNumber = playing.number;
+                                    // && binds tighter than ||, so a case-insensitive exact name
+                                    // match alone counts as the playing channel, whatever the
+                                    // numbers.
+                                    if (playingNumber != null && playingNumber.equalsIgnoreCase(channel.number)
+                                            && activity.playingChannel.name.toLowerCase().contains(channel.name.toLowerCase())
+                                            || activity.playingChannel.name.equalsIgnoreCase(channel.name)) {
+                                        // Clicking the playing channel never restarts it. It only
+                                        // calls onPlayingChannelClicked when player.m() returns 3.
+                                        if (activity.player.m() == 3) {
+                                            activity.onPlayingChannelClicked();
+                                        }
+                                        break;
+                                    }
+                                }
+                            }
+                            activity.playChannel(activity.channelList.get(position));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    }
+                }
+            }
+        }
+    };
+
+    public View.OnLongClickListener longClickHandler = new View.OnLongClickListener() {
+        @Override
+        public boolean onLongClick(View v) {
+            if (itemLongClickListener != null) {
+                RecyclerView.ViewHolder holder = recyclerView.K(v);
+                int position = holder.f();
+                // Any other OnItemLongClickListener implementation fails this cast.
+                PlayerItemLongClickListener listener = (PlayerItemLongClickListener) itemLongClickListener;
+                switch (listener.type) {
+                    case 0: {
+                        TvBoxModernExoTvPlayerActivity activity = listener.activity;
+                        activity.reArrangeBanner.setVisibility(View.VISIBLE);
+                        activity.categoryListView.setReArrangeMode(true);
+                        // This flag is global in AppConfig and is set from both lists. The next
+                        // click on the list ends rearranging.
+                        AppConfig.reArrangeActive = true;
+                        activity.categoryAdapter.e(position);
+                        break;
+                    }
+                    default: {
+                        TvBoxModernExoTvPlayerActivity activity = listener.activity;
+                        activity.reArrangeBanner.setVisibility(View.VISIBLE);
+                        activity.channelListView.setReArrangeMode(true);
+                        AppConfig.reArrangeActive = true;
+                        activity.channelAdapter.e(position);
+                        break;
+                    }
+                }
+                // Returning true consumes the long press, so no click follows it. With no listener
+                // the event passes on.
+                return true;
+            }
+            return false;
+        }
+    };
+
+    public View.OnFocusChangeListener focusHandler = new View.OnFocusChangeListener() {
+        @Override
+        public void onFocusChange(View view, boolean hasFocus) {
+            if (itemFocusListener != null) {
+                RecyclerView.ViewHolder holder = recyclerView.K(view);
+                int position = holder.f();
+                // Any other OnItemFocusListener implementation fails this cast.
+                PlayerItemFocusListener listener = (PlayerItemFocusListener) itemFocusListener;
+                switch (listener.type) {
+                    case 0: {
+                        TvBoxModernExoTvPlayerActivity activity = listener.activity;
+                        if (hasFocus) {
+                            try {
+                                Log.d("TvBoxModernExoTvPlay", "categoryItemSelected: " + position);
+                                TextView nameView = (TextView) view.findViewById(R.id.cat_name);
+                                if (nameView != null) {
+                                    TextView titleView = activity.categoryTitleView;
+                                    if (titleView != null) {
+                                        titleView.setText("" + nameView.getText().toString());
+                                        activity.categoryLabel = nameView.getText().toString();
+                                    }
+                                }
+                                // the first focus event only marks the list as ready
+                                if (activity.categoryFocusInitialized) {
+                                    // While the loading view is shown, more focus changes only
+                                    // refresh the timestamp and schedule nothing new.
+                                    if (activity.categoryLoadingView.getVisibility() == View.VISIBLE) {
+                                        activity.lastCategoryFocusTime = SystemClock.uptimeMillis();
+                                    } else {
+                                        activity.categoryLoadDone = false;
+                                        // The no-argument Handler posts to the looper of the
+                                        // current thread. The load runs 100 ms after focus.
+                                        new Handler().postDelayed(activity.categoryLoadRunnable, 100L);
+                                        activity.lastCategoryFocusTime = SystemClock.uptimeMillis();
+                                        activity.categoryLoadingView.setVisibility(View.VISIBLE);
+                                    }
+                                }
+                                activity.categoryFocusInitialized = true;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        // This runs on both gain and loss of focus, so every category layout must
+                        // contain cat_name.
+                        TextView nameView = (TextView) view.findViewById(R.id.cat_name);
+                        nameView.setSelected(hasFocus);
+                        break;
+                    }
+                    default: {
+                        TvBoxModernExoTvPlayerActivity activity = listener.activity;
+                        if (hasFocus) {
+                            try {
+                                ChannelEntry channel = activity.channelList.get(position);
+                                activity.focusedChannel = channel;
+                                // The counter is 1-based. Position 4 of 20 shows "(5 / 20)".
+                                // channelCount is set on category click, not here.
+                                int number = position + 1;
+                                try {
+                                    activity.focusedChannelNumber = number;
+                                    TextView counterView = activity.channelCounterView;
+                                    if (counterView != null) {
+                                        counterView.setText("(" + activity.focusedChannelNumber + " / "
+                                                + activity.channelCount + ")");
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                activity.channelInfoView.setText(channel.number + ". " + channel.name);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        ((TextView) view.findViewById(R.id.chan_name)).setSelected(hasFocus);
+                        break;
+                    }
+                }
+            }
+        }
+    };
+
+    public RecyclerView.OnChildAttachStateChangeListener recyclerListener = new RecyclerView.OnChildAttachStateChangeListener() {
+        @Override
+        public void a(View view) {
+            if (itemClickListener != null)
+                view.setOnClickListener(clickHandler);
+            if (itemLongClickListener != null)
+                view.setOnLongClickListener(longClickHandler);
+            if (itemFocusListener != null)
+                view.setOnFocusChangeListener(focusHandler);
+        }
+
+        @Override
+        public void b() {  }
+    };
+
+    /**
+     * The handlers cast these to the Player listener classes and read their type and activity
+     * fields.
+     */
+    public interface OnItemClickListener {
+    }
+
+    public interface OnItemLongClickListener {
+    }
+    public interface OnItemFocusListener {
+    }
+}

@@ -1,0 +1,28 @@
+package app.livetv;
+
+import models.ChannelItem;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Vector;
+
+public final class PlaylistEntry implements Serializable {
+	public String name;
+	public String url;
+	/**
+	 * Static, so one map is shared by all entries and is not written when an entry is serialized.
+	 */
+	public static HashMap cache = new HashMap();
+	public int index;
+	
+	public Vector <ChannelItem> listeners = new Vector <ChannelItem> ();
+	
+	public PlaylistEntry(){}
+	
+	public PlaylistEntry(String url, String name, int index){
+		this.name = name;
+		this.url = url;
+		this.index = index;
+	}
+	
+}

@@ -1,0 +1,87 @@
+package app.ui.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.Vector;
+
+import models.EpgListener;
+import dallafen.popsci.shtvbum.R;
+
+/**
+ * Same text_item49 row and number-name text as ChannelNameAdapter, for EpgListener items, with
+ * logos requested through b8.r_2.
+ */
+public final class ItemLogoAdapter extends ArrayAdapter<EpgListener> {
+    public Vector<EpgListener> items;
+    public Context context;
+    public int layoutRes;
+
+    public ItemLogoAdapter(Context context, Vector channels) {
+        super(context, R.layout.text_item49, channels);
+        new Vector<>();
+        this.layoutRes = R.layout.text_item49;
+        this.context = context;
+        this.items = channels;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ItemViewHolder holder;
+
+        if (convertView == null) {
+            // Инфлатим только один раз
+            LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+            convertView = inflater.inflate(layoutRes, parent, false);
+
+            holder = new ItemViewHolder();
+            holder.logoView = convertView.findViewById(R.id.chan_logo);
+            holder.nameView = convertView.findViewById(R.id.chan_name);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (ItemViewHolder) convertView.getTag();
+        }
+
+        EpgListener channel = items.get(position);
+
+        try {
+            // Two spaces separate number and name, e.g. 7 and Sport give "7  Sport".
+            holder.nameView.setText(channel.number+"  "+channel.name);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            // An empty logoUrl gets the placeholder. A null one throws and is caught, leaving the
+            // recycled image.
+            if (channel.logoUrl.isEmpty()) {
+                b8.r_2.g(context)
+                        .d(R.drawable.placefinal2)
+                        .b(holder.logoView, null);
+            } else {
+                b8.v_2 requestBuilder = b8.r_2.g(context).e(channel.logoUrl);
+                requestBuilder.c(R.drawable.placefinal2);
+                requestBuilder.b(holder.logoView, null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return convertView;
+    }
+
+    // Оптимизированный ViewHolder
+    public static final class ItemViewHolder {
+        public ImageView logoView;
+        public TextView nameView;
+    }
+
+
+}
