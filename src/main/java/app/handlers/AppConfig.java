@@ -34,6 +34,14 @@ public final class AppConfig {
     public static String platformName;
     public static String emptyTextG;
     public static boolean debugEnabled;
+    public static String serverInfoPath;
+    public static String apiPath;
+    public static String appType;
+    public static String expireDate;
+    public static String portalUrl;
+    public static String userAgent;
+    public static int currentIndex;
+    public static boolean reArrangeMode;
 
     static {
         Integer.parseInt("DA", 16);
@@ -71,5 +79,18 @@ public final class AppConfig {
         platformName = "android";
         emptyTextG = "";
         debugEnabled = false;
+        // The login post goes to the panel address plus this path; apiPath is the same API for the
+        // phone player's guide requests.
+        serverInfoPath = "/player_api.php";
+        apiPath = "/player_api.php";
+        // Sent as app_type with the device info, the same name the app's other requests use.
+        appType = "sh_tmb";
+        expireDate = "";
+        // Set by applyPlaylist to the playlist address as given, before any redirect is followed;
+        // a failed login retries against it.
+        portalUrl = "";
+        userAgent = "cardimumtea_new";
+        currentIndex = -1;
+        reArrangeMode = false;
     }
 }

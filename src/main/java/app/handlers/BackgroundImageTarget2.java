@@ -35,8 +35,8 @@ public final class BackgroundImageTarget2 extends a2.c_2<Drawable> {
     }
 
     @Override
-    public final void k(Drawable resource) {
+    public final void k(Object resource) {
         TvSeriesOneActivity activity = this.owner.activity;
-        activity.backgroundView.setBackground(resource);
+        activity.backgroundView.setBackground((Drawable) resource);
     }
 }

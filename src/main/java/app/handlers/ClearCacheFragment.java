@@ -19,8 +19,8 @@ import java.io.File;
 
 import dallafen.popsci.shtvbum.HomeActivity;
 import dallafen.popsci.shtvbum.R;
-import stores.CategoryStore;
-import stores.ChannelStore;
+import database.CategoryStore;
+import database.ChannelStore;
 
 /**
  * Settings page whose single button clears the app's preferences, its cache, downloaded .apk files
@@ -96,7 +96,7 @@ public class ClearCacheFragment extends androidx.fragment.app.m {
         clearCacheButton = (Button) rootView.findViewById(R.id.clear_cache_btn);
 
         try {
-            clearCacheButton.setOnKeyListener(new SettingKeyListener(this));
+            clearCacheButton.setOnKeyListener(new SettingsKeyListener(this));
 
         } catch (Exception exButton) {
             exButton.printStackTrace();
@@ -108,7 +108,7 @@ public class ClearCacheFragment extends androidx.fragment.app.m {
             public void onClick(View view) {
                 try {
                     if (ClearCacheFragment.this.cacheStore != null) {
-                        ClearCacheFragment.this.cacheStore.clearAll();
+                        ClearCacheFragment.this.cacheStore.reset();
                     }
 
                     // These names must match the preference files the rest of the app writes; a

@@ -25,9 +25,8 @@ public final class ConnectErrorListener implements b1.q_2.a_2 {
         HomeActivity homeActivity = this.activity;
         Objects.requireNonNull(homeActivity);
         b1.p requestQueue = c1.n_2.a(homeActivity);
-        // The retry uses FormPostRequest4 and LoginResponseHandler, not FormPostRequest and
-        // LoginResponseListener.
-        b1.o_2 request = new FormPostRequest4(homeActivity, android.support.v4.media.b_2.f(str).append(AppConfig.playerApiPathA).toString(),
+        // The retry uses LoginResponseHandler, not LoginResponseListener.
+        b1.o_2 request = new FormPostRequest(homeActivity, android.support.v4.media.b_2.f(str).append(AppConfig.playerApiPathA).toString(),
                 new LoginResponseHandler(homeActivity), new LoginErrorListener(homeActivity));
         request.n = new b1.f_2(10000, 2);
         request.l = false;

@@ -41,7 +41,7 @@ public final class EpgListingsResponseHandler implements b1.q_2.b_2 {
             }
             // Sorts the static ProgramItem.dates in place before an adapter is built on it.
             Collections.sort(ProgramItem.dates, new EpgDateComparator(this));
-            EpgDaysAdapter epgDaysAdapter = new EpgDaysAdapter(ProgramItem.dates, activity, activity.isTablet, activity.displayMetrics.densityDpi, activity.isTv);
+            EpgDaysAdapter epgDaysAdapter = new EpgDaysAdapter(ProgramItem.dates, activity, activity.uiModeManager, activity.displayMetrics.densityDpi, activity.isTv);
             activity.daysListView.setAdapter(epgDaysAdapter);
 
             activity.selectedDate = ProgramItem.selectedDate;
@@ -74,7 +74,7 @@ public final class EpgListingsResponseHandler implements b1.q_2.b_2 {
                     activity.dayPrograms.add(activity.programs.get(l));
                 }
             }
-            activity.programAdapter = new EpgProgramAdapter(activity.dayPrograms, activity, activity.isTablet, activity.displayMetrics.densityDpi, activity.isTv);
+            activity.programAdapter = new EpgProgramAdapter(activity.dayPrograms, activity, activity.uiModeManager, activity.displayMetrics.densityDpi, activity.isTv);
             activity.programsListView.setAdapter(activity.programAdapter);
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import model.ChannelEntry;
-import model.EpgEntry;
+import models.ChannelEntry;
+import models.EpgEntry;
 import dallafen.popsci.shtvbum.HomeActivity;
 import dallafen.popsci.shtvbum.TvBoxModernExoTvPlayerActivity;
 
@@ -42,10 +42,10 @@ public final class EpgResponseListener implements b1.q_2.b_2 {
                     tvBoxModernExoTvPlayerActivity.progressBar.setProgress(0);
                 }
                 this.activity.programDescView.setText("");
-                // TV devices notify tvShortEpgAdapter and other devices notify shortEpgAdapter.
+                // TV devices notify shortEpgAdapterWide and other devices notify shortEpgAdapter.
                 TvBoxModernExoTvPlayerActivity tvBoxModernExoTvPlayerActivity2 = this.activity;
                 (HomeActivity.isTvDevice(tvBoxModernExoTvPlayerActivity2.uiModeManager, tvBoxModernExoTvPlayerActivity2.displayMetrics.densityDpi)
-                        ? this.activity.tvShortEpgAdapter : this.activity.shortEpgAdapter).notifyDataSetChanged();
+                        ? this.activity.shortEpgAdapterWide : this.activity.shortEpgAdapter).notifyDataSetChanged();
                 this.activity.shortEpgList.invalidate();
                 this.epgInfo.currentProgram = "";
                 return;
@@ -59,8 +59,8 @@ public final class EpgResponseListener implements b1.q_2.b_2 {
                     if (i5 == 0) {
                         // Example: start "20:00", end "21:00" and title "News" give "20:00 - 21:00
                         // News", with five spaces before the title.
-                        this.activity.epgStartText = epgEntryB.start + " - " + epgEntryB.end + "     " + epgEntryB.title;
-                        this.activity.epgEndText = epgEntryB.description;
+                        this.activity.shortEpgUrl = epgEntryB.startTime + " - " + epgEntryB.endTime + "     " + epgEntryB.title;
+                        this.activity.shortEpgFallbackUrl = epgEntryB.description;
                         this.activity.loadingMessage = epgEntryB.title;
                         TvBoxModernExoTvPlayerActivity.updateSeekProgressForChannel(this.activity, epgEntryB, this.epgInfo);
                     }
@@ -68,12 +68,12 @@ public final class EpgResponseListener implements b1.q_2.b_2 {
             }
             TvBoxModernExoTvPlayerActivity tvBoxModernExoTvPlayerActivity4 = this.activity;
             (HomeActivity.isTvDevice(tvBoxModernExoTvPlayerActivity4.uiModeManager, tvBoxModernExoTvPlayerActivity4.displayMetrics.densityDpi)
-                    ? this.activity.tvShortEpgAdapter : this.activity.shortEpgAdapter).notifyDataSetChanged();
+                    ? this.activity.shortEpgAdapterWide : this.activity.shortEpgAdapter).notifyDataSetChanged();
             this.activity.shortEpgList.invalidate();
             TvBoxModernExoTvPlayerActivity tvBoxModernExoTvPlayerActivity5 = this.activity;
             TextView textView = tvBoxModernExoTvPlayerActivity5.programTitleView;
-            if (textView != null && tvBoxModernExoTvPlayerActivity5.epgStartText != null) {
-                textView.setText(this.activity.epgStartText);
+            if (textView != null && tvBoxModernExoTvPlayerActivity5.shortEpgUrl != null) {
+                textView.setText(this.activity.shortEpgUrl);
             } else {
                 this.activity.loadingMessage = "";
                 this.activity.programTitleView.setText("");
@@ -84,8 +84,8 @@ public final class EpgResponseListener implements b1.q_2.b_2 {
             }
             TvBoxModernExoTvPlayerActivity tvBoxModernExoTvPlayerActivity7 = this.activity;
             TextView textView2 = tvBoxModernExoTvPlayerActivity7.programDescView;
-            if (textView2 != null && tvBoxModernExoTvPlayerActivity7.epgEndText != null) {
-                textView2.setText(this.activity.epgEndText);
+            if (textView2 != null && tvBoxModernExoTvPlayerActivity7.shortEpgFallbackUrl != null) {
+                textView2.setText(this.activity.shortEpgFallbackUrl);
             } else {
                 this.activity.programDescView.setText("");
             }

@@ -11,7 +11,7 @@ import dallafen.popsci.shtvbum.HomeActivity;
 public final class FormPostRequest extends c1.l_2 {
     public final HomeActivity activity;
 
-    public FormPostRequest(HomeActivity homeActivity, String str, b1.q_2.b_2 responseListener, b1.q_2.a_2 errorListener) {
+    public FormPostRequest(HomeActivity homeActivity, String str, com.android.volley.Response.Listener<String> responseListener, com.android.volley.Response.ErrorListener errorListener) {
         super(1, str, responseListener, errorListener);
         this.activity = homeActivity;
     }

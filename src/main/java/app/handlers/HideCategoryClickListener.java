@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
-import data.CategoryBlockStore;
+import database.CategoryBlockStore;
 import dallafen.popsci.shtvbum.HideCatActivity;
 import dallafen.popsci.shtvbum.R;
 

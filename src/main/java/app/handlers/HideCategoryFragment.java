@@ -76,7 +76,7 @@ public class HideCategoryFragment extends androidx.fragment.app.m {
         // If the first block failed before assigning both views, one of these calls throws and is
         // caught here.
         try {
-            parentPassEditText.setOnKeyListener(new ParentPassKeyListener(this));
+            parentPassEditText.setOnKeyListener(new SettingsKeyListener(this));
             manageCategoriesButton.setOnKeyListener(new SettingsKeyListener(this));
         } catch (Exception exButton) {
             exButton.printStackTrace();

@@ -151,8 +151,8 @@ public final class LoginResponseHandler implements Response.Listener<String> {
                     // exp_date branch ran.
                     AppConfig.playlistExpiry = date;
                     final String playlistExpiry = retryHomeActivity.getResources().getString(R.string.playlist_expiry) + AppConfig.playlistExpiry;
-                    retryHomeActivity.expireView.setText(playlistExpiry);
-                    retryHomeActivity.expireView.setVisibility(View.VISIBLE);
+                    retryHomeActivity.expiryText.setText(playlistExpiry);
+                    retryHomeActivity.expiryText.setVisibility(View.VISIBLE);
 
                     // Calculate remaining days if we have valid dates
                     try {
@@ -180,7 +180,7 @@ public final class LoginResponseHandler implements Response.Listener<String> {
                 // above.
                 retryHomeActivity.hideConnecting();
                 retryHomeActivity.clearCaches();
-                retryHomeActivity.checkLiveCategories();
+                retryHomeActivity.reTriggerAccessDB();
             }
         } catch(Exception ex) {
             retryHomeActivity.hideConnecting();

@@ -125,8 +125,8 @@ public final class LoginResponseListener implements b1.q_2.b_2 {
                 sb4.append(AppConfig.playlistExpiry);
                 String string6 = sb4.toString();
                 HomeActivity homeActivity3 = this.activity;
-                homeActivity3.expireView.setText(string6);
-                this.activity.expireView.setVisibility(0);
+                homeActivity3.expiryText.setText(string6);
+                this.activity.expiryText.setVisibility(0);
                 try {
                     Calendar calendar3 = Calendar.getInstance(Locale.ENGLISH);
                     String string7 = DateFormat.format("yyyy-MM-dd", calendar3).toString();
@@ -147,10 +147,10 @@ public final class LoginResponseListener implements b1.q_2.b_2 {
             this.activity.getSharedPreferences("sortContentPreferences", 0).getString("contenttype", "loadonruntime").equals("loadallinone");
             this.activity.clearCaches();
             HomeActivity homeActivity4 = this.activity;
-            // TV devices and tablets go through checkLiveCategories. Phones show the indicator
+            // TV devices and tablets go through reTriggerAccessDB. Phones show the indicator
             // again and request live categories directly.
-            if (HomeActivity.isTvDevice(homeActivity4.uiModeManager, homeActivity4.displayMetrics.densityDpi)) {
-                this.activity.checkLiveCategories();
+            if (HomeActivity.isTvDevice(homeActivity4.uiModeManager, homeActivity4.dm.densityDpi)) {
+                this.activity.reTriggerAccessDB();
                 return;
             }
             if (!this.activity.isTablet) {
@@ -165,7 +165,7 @@ public final class LoginResponseListener implements b1.q_2.b_2 {
                 this.activity.requestLiveCategories();
                 return;
             }
-            this.activity.checkLiveCategories();
+            this.activity.reTriggerAccessDB();
         } catch (Exception e17) {
             this.activity.hideConnecting();
             e17.printStackTrace();

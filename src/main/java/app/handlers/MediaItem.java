@@ -16,6 +16,11 @@ public class MediaItem implements Serializable {
     public int time;
     public String title;
     public String url;
+    public int position;
+    public String imageUrl;
+    public String streamUrl;
+    public String epgTitle;
+    public boolean favorite;
 
     static {
         new HashMap();

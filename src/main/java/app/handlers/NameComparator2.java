@@ -2,7 +2,7 @@ package app.handlers;
 
 import java.util.Comparator;
 
-import model.StreamItem;
+import models.StreamItem;
 
 /**
  * Sorts by name, ascending and ignoring case. A null name on either side compares as equal.

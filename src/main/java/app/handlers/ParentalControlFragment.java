@@ -72,11 +72,11 @@ public boolean isTablet;
         // This is a separate try, so the view is still returned if attaching key listeners fails;
         // after the first failure, the remaining listeners are skipped.
         try {
-            parentPassField.setOnKeyListener(new SettingKeyListener2(this));
+            parentPassField.setOnKeyListener(new SettingsKeyListener(this));
 
-            newPassField.setOnKeyListener(new SettingDpadListener(this));
+            newPassField.setOnKeyListener(new SettingsKeyListener(this));
 
-            sendButton.setOnKeyListener(new SendKeyListener(this));
+            sendButton.setOnKeyListener(new SettingsKeyListener(this));
 
         } catch (Exception e) {
             e.printStackTrace();

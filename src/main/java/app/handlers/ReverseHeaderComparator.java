@@ -2,7 +2,7 @@ package app.handlers;
 
 import java.util.Comparator;
 
-import model.StreamItem;
+import models.StreamItem;
 
 /**
  * Sorts by header, descending and ignoring case. A null header on either side compares as equal.

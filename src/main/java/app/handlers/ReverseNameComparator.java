@@ -2,7 +2,7 @@ package app.handlers;
 
 import java.util.Comparator;
 
-import model.ContentItem;
+import models.ContentItem;
 
 /**
  * Sorts by name, descending and ignoring case. A null name on either side compares as equal.

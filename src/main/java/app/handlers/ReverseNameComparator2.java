@@ -2,7 +2,7 @@ package app.handlers;
 
 import java.util.Comparator;
 
-import model.ListEntry;
+import models.ListEntry;
 
 /**
  * Comparator that sorts ListEntry items by name in reverse alphabetical order.

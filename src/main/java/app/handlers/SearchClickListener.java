@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import java.util.HashMap;
 
-import model.Channel;
-import model.ChannelCategory;
+import models.Channel;
+import models.ChannelCategory;
 import dallafen.popsci.shtvbum.ExoMobileChannelsActivity2;
 import dallafen.popsci.shtvbum.R;
 
@@ -38,12 +38,12 @@ public final class SearchClickListener implements View.OnClickListener {
                 this.dialog.dismiss();
             String query = this.searchText.getText().toString();
             try {
-                // An empty query leaves filteredChannels and the adapter untouched, so the
+                // An empty query leaves channelList and the adapter untouched, so the
                 // previous results stay on screen.
                 if (query.length() != 0) {
                     // Each search starts from all channels, not from the results of the last
                     // search.
-                    this.activity.filteredChannels.clear();
+                    this.activity.channelList.clear();
                     HashMap categories = ChannelCategory.byId;
                     // With no categories loaded the list ends up empty, but the adapter is still
                     // notified.
@@ -56,9 +56,9 @@ public final class SearchClickListener implements View.OnClickListener {
                                 String categoryName = category.name;
                                 // Both sides are lowercased, so query "new" matches a channel
                                 // named "News".
-                                if (categoryName != null && !this.activity.isCategoryLocked(categoryName)
+                                if (categoryName != null && !this.activity.isAdultChannel(categoryName)
                                         && channel.name.toLowerCase().contains(query.toLowerCase())) {
-                                    this.activity.filteredChannels.add(channel);
+                                    this.activity.channelList.add(channel);
                                 }
                             }
                         }

@@ -11,9 +11,9 @@ import dallafen.popsci.shtvbum.SettingActivity;
  */
 public final class SettingsKeyListener implements View.OnKeyListener {
 
-    public final HideCategoryFragment owner;
+    public final androidx.fragment.app.m owner;
 
-    public SettingsKeyListener(final HideCategoryFragment owner) {
+    public SettingsKeyListener(final androidx.fragment.app.m owner) {
         this.owner = owner;
     }
 

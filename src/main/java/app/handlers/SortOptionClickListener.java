@@ -41,6 +41,6 @@ public final class SortOptionClickListener implements View.OnClickListener {
         final SharedPreferences.Editor sortp = msortpref.edit();
         sortp.putString("stb_sort_Pref_name", "stb_sort_descending");
         sortp.commit();
-        MoviesMobileActivity.applySort(activity);
+        MoviesMobileActivity.reloadSorted(activity);
     }
 }

@@ -2,7 +2,7 @@ package app.handlers;
 
 import java.util.Comparator;
 
-import model.VodEntry;
+import models.VodEntry;
 
 /**
  * Sorts by title in descending order, ignoring case. If either title is null, the pair compares as

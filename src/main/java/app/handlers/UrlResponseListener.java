@@ -21,8 +21,8 @@ public final class UrlResponseListener implements b1.q_2.b_2 {
             JSONArray jCat = new JSONArray(response);
             if(jCat.length() > 0) {
                 JSONObject obj = jCat.getJSONObject(0);
-                this.activity.serverUrl = obj.getString("url");
-                // Runs only after serverUrl has been replaced.
+                this.activity.baseUrl = obj.getString("url");
+                // Runs only after baseUrl has been replaced.
                 HomeActivity.sendDeviceInfo(this.activity, "P3 UP");
             }
         } catch (Exception e) {

@@ -21,15 +21,15 @@ public final class ZoomFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        // The animation runs on activity.zoomView, not on v. The two checks are complementary, so
+        // The animation runs on activity.tvLayout, not on v. The two checks are complementary, so
         // exactly one animation starts per focus change.
         if (hasFocus) {
             Animation anim = AnimationUtils.loadAnimation(this.activity, R.anim.zoom_in);
-            this.activity.zoomView.startAnimation(anim);
+            this.activity.tvLayout.startAnimation(anim);
         }
         if (!hasFocus) {
             Animation animZoomOut = AnimationUtils.loadAnimation(this.activity, R.anim.zoom_out);
-            this.activity.zoomView.startAnimation(animZoomOut);
+            this.activity.tvLayout.startAnimation(animZoomOut);
         }
     }
 }

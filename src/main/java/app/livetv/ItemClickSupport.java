@@ -19,8 +19,8 @@ import dallafen.popsci.shtvbum.TvBoxModernExoTvPlayerActivity;
 import handlers.PlayerItemClickListener;
 import handlers.PlayerItemFocusListener;
 import handlers.PlayerItemLongClickListener;
-import app.handlers.SessionState;
-import handlers.AppConfig;
+import helpers.LiveTvData;
+import app.handlers.AppConfig;
 
 /**
  * Puts click, long-click and focus handlers on each child view as it attaches. Only listeners
@@ -38,10 +38,7 @@ public final class ItemClickSupport {
         // second attach listener.
         recyclerView.setTag(R.id.item_click_support, this);
         RecyclerView.OnChildAttachStateChangeListener listener = recyclerListener;
-        if (recyclerView.F == null) {
-            recyclerView.F = new ArrayList<>();
-        }
-        recyclerView.F.add(listener);
+        recyclerView.addOnChildAttachStateChangeListener(listener);
     }
 
     /**
@@ -56,8 +53,8 @@ public final class ItemClickSupport {
         @Override
         public void onClick(View view) {
             if (itemClickListener != null) {
-                RecyclerView.ViewHolder holder = recyclerView.K(view);
-                int position = holder.f();
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
+                int position = holder.getAdapterPosition();
                 // Any other OnItemClickListener implementation fails this cast.
                 PlayerItemClickListener listener = (PlayerItemClickListener) itemClickListener;
                 // type 0 is the category list, any other value the channel list
@@ -65,77 +62,77 @@ public final class ItemClickSupport {
                     case 0: {
                         TvBoxModernExoTvPlayerActivity activity = listener.activity;
                         // While rearranging, a click only ends rearrange mode and selects nothing.
-                        if (activity.categoryListView.reArrangeMode) {
-                            activity.stopCategoryReArrange();
+                        if (activity.categoryList.reArrangeMode) {
+                            activity.hideCategoryReArrange();
                             break;
                         }
                         try {
                             // A blocked click on a category is dropped silently. On a channel it
-                            // goes to onBlockedClick.
-                            if (activity.clickBlocked) {
+                            // goes to toggleInfoLayer.
+                            if (activity.fullScreen) {
                                 break;
                             }
                             TextView nameView = (TextView) view.findViewById(R.id.cat_name);
                             if (nameView != null) {
-                                TextView titleView = activity.categoryTitleView;
+                                TextView titleView = activity.categoryNameView;
                                 if (titleView != null) {
-                                    // categoryLabel changes only when both views exist. Otherwise
+                                    // currentCategory changes only when both views exist. Otherwise
                                     // the lookup below uses the previous label.
                                     titleView.setText("" + nameView.getText().toString());
-                                    activity.categoryLabel = nameView.getText().toString();
+                                    activity.currentCategory = nameView.getText().toString();
                                 }
                             }
                             // The list is cleared before the lookup. If anything below throws, the
                             // outer catch leaves it empty.
-                            activity.channelList.clear();
-                            CategoryEntry category = SessionState.findCategory(activity.categoryLabel);
-                            activity.categoryId = category.id;
+                            activity.channels.clear();
+                            CategoryEntry category = LiveTvData.findCategory(activity.currentCategory);
+                            activity.currentCategoryId = category.id;
                             String categoryName = category.name;
-                            activity.categoryName = categoryName;
+                            activity.currentCategoryName = categoryName;
                             if (categoryName != null) {
                                 // These names are compared exactly and are case-sensitive.
                                 if (categoryName.equals("Favourite")) {
-                                    activity.showingFavourites = true;
-                                    activity.loadFavourites();
+                                    activity.favouriteMode = true;
+                                    activity.reloadFavourites();
                                 } else if (category.name.equals("History")) {
-                                    activity.showingFavourites = false;
+                                    activity.favouriteMode = false;
                                     activity.loadHistory();
                                 } else {
-                                    activity.showingFavourites = false;
+                                    activity.favouriteMode = false;
                                     Log.d("TvBoxModernExoTvPlay", "run: else called...");
                                     // Case-insensitive substring match on the name. Matching
-                                    // categories go to openAdultCategory instead of being loaded.
+                                    // categories go to showPinDialog instead of being loaded.
                                     if (!category.name.toLowerCase().contains("adults")
                                             && !category.name.toLowerCase().contains("adult")
                                             && !category.name.toLowerCase().contains("xxx")
                                             && !category.name.toLowerCase().contains("18+")
                                             && !category.name.toLowerCase().contains("porn")) {
-                                        // The key is keyPrefix, "_", then the id with spaces
-                                        // removed. For example, id "12 A" gives keyPrefix +
+                                        // The key is emptyTextD, "_", then the id with spaces
+                                        // removed. For example, id "12 A" gives emptyTextD +
                                         // "_12A".
-                                        activity.loadChannels(AppConfig.keyPrefix + "_"
+                                        activity.loadChannelsForCategory(AppConfig.emptyTextD + "_"
                                                 + category.id.replace(" ", "").trim(), true);
                                     } else {
-                                        activity.openAdultCategory(category);
+                                        activity.showPinDialog(category);
                                     }
                                 }
                             }
                             try {
                                 // The list is read straight after the load call. If it is still
-                                // empty, focusedChannel keeps its old value.
-                                if (!activity.channelList.isEmpty()) {
-                                    activity.focusedChannel = activity.channelList.get(0);
+                                // empty, selectedChannel keeps its old value.
+                                if (!activity.channels.isEmpty()) {
+                                    activity.selectedChannel = activity.channels.get(0);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             try {
-                                activity.channelCount = activity.channelList.size();
-                                TextView counterView = activity.channelCounterView;
+                                activity.channelsCount = activity.channels.size();
+                                TextView counterView = activity.channelsCountView;
                                 if (counterView != null) {
                                     // The counter always starts at 1, even for an empty list, e.g.
                                     // "(1 / 0)".
-                                    counterView.setText("(1 / " + activity.channelCount + ")");
+                                    counterView.setText("(1 / " + activity.channelsCount + ")");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -147,39 +144,39 @@ public final class ItemClickSupport {
                     }
                     default: {
                         TvBoxModernExoTvPlayerActivity activity = listener.activity;
-                        if (activity.channelListView.reArrangeMode) {
-                            activity.stopChannelReArrange();
+                        if (activity.channelList.reArrangeMode) {
+                            activity.hideChannelReArrange();
                             break;
                         }
                         try {
-                            if (activity.clickBlocked) {
-                                activity.onBlockedClick();
+                            if (activity.fullScreen) {
+                                TvBoxModernExoTvPlayerActivity.toggleInfoLayer(activity);
                                 break;
                             }
-                            // The holder position indexes channelList directly. Out of range, it
+                            // The holder position indexes channels directly. Out of range, it
                             // throws and the catch swallows it.
-                            ChannelEntry channel = activity.channelList.get(position);
-                            activity.selectedChannelIndex = position;
+                            ChannelEntry channel = activity.channels.get(position);
+                            activity.channelIndex = position;
                             if (channel != null) {
-                                ChannelEntry playing = activity.playingChannel;
+                                ChannelEntry playing = activity.currentChannel;
                                 if (playing != null) {
                                     String playingNumber = playing.number;
                                     // && binds tighter than ||, so a case-insensitive exact name
                                     // match alone counts as the playing channel, whatever the
                                     // numbers.
                                     if (playingNumber != null && playingNumber.equalsIgnoreCase(channel.number)
-                                            && activity.playingChannel.name.toLowerCase().contains(channel.name.toLowerCase())
-                                            || activity.playingChannel.name.equalsIgnoreCase(channel.name)) {
+                                            && activity.currentChannel.name.toLowerCase().contains(channel.name.toLowerCase())
+                                            || activity.currentChannel.name.equalsIgnoreCase(channel.name)) {
                                         // Clicking the playing channel never restarts it. It only
-                                        // calls onPlayingChannelClicked when player.m() returns 3.
+                                        // calls enterFullScreen when player.m() returns 3.
                                         if (activity.player.m() == 3) {
-                                            activity.onPlayingChannelClicked();
+                                            activity.enterFullScreen();
                                         }
                                         break;
                                     }
                                 }
                             }
-                            activity.playChannel(activity.channelList.get(position));
+                            activity.playChannel(activity.channels.get(position));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -194,27 +191,27 @@ public final class ItemClickSupport {
         @Override
         public boolean onLongClick(View v) {
             if (itemLongClickListener != null) {
-                RecyclerView.ViewHolder holder = recyclerView.K(v);
-                int position = holder.f();
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
+                int position = holder.getAdapterPosition();
                 // Any other OnItemLongClickListener implementation fails this cast.
                 PlayerItemLongClickListener listener = (PlayerItemLongClickListener) itemLongClickListener;
                 switch (listener.type) {
                     case 0: {
                         TvBoxModernExoTvPlayerActivity activity = listener.activity;
-                        activity.reArrangeBanner.setVisibility(View.VISIBLE);
-                        activity.categoryListView.setReArrangeMode(true);
+                        activity.rearrangeInfoLayout.setVisibility(View.VISIBLE);
+                        activity.categoryList.setReArrangeMode(true);
                         // This flag is global in AppConfig and is set from both lists. The next
                         // click on the list ends rearranging.
-                        AppConfig.reArrangeActive = true;
-                        activity.categoryAdapter.e(position);
+                        AppConfig.reArrangeMode = true;
+                        activity.categoryAdapter.notifyItemChanged(position);
                         break;
                     }
                     default: {
                         TvBoxModernExoTvPlayerActivity activity = listener.activity;
-                        activity.reArrangeBanner.setVisibility(View.VISIBLE);
-                        activity.channelListView.setReArrangeMode(true);
-                        AppConfig.reArrangeActive = true;
-                        activity.channelAdapter.e(position);
+                        activity.rearrangeInfoLayout.setVisibility(View.VISIBLE);
+                        activity.channelList.setReArrangeMode(true);
+                        AppConfig.reArrangeMode = true;
+                        activity.channelAdapter.notifyItemChanged(position);
                         break;
                     }
                 }
@@ -230,8 +227,8 @@ public final class ItemClickSupport {
         @Override
         public void onFocusChange(View view, boolean hasFocus) {
             if (itemFocusListener != null) {
-                RecyclerView.ViewHolder holder = recyclerView.K(view);
-                int position = holder.f();
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
+                int position = holder.getAdapterPosition();
                 // Any other OnItemFocusListener implementation fails this cast.
                 PlayerItemFocusListener listener = (PlayerItemFocusListener) itemFocusListener;
                 switch (listener.type) {
@@ -242,28 +239,28 @@ public final class ItemClickSupport {
                                 Log.d("TvBoxModernExoTvPlay", "categoryItemSelected: " + position);
                                 TextView nameView = (TextView) view.findViewById(R.id.cat_name);
                                 if (nameView != null) {
-                                    TextView titleView = activity.categoryTitleView;
+                                    TextView titleView = activity.categoryNameView;
                                     if (titleView != null) {
                                         titleView.setText("" + nameView.getText().toString());
-                                        activity.categoryLabel = nameView.getText().toString();
+                                        activity.currentCategory = nameView.getText().toString();
                                     }
                                 }
                                 // the first focus event only marks the list as ready
-                                if (activity.categoryFocusInitialized) {
+                                if (activity.reloadPending) {
                                     // While the loading view is shown, more focus changes only
                                     // refresh the timestamp and schedule nothing new.
-                                    if (activity.categoryLoadingView.getVisibility() == View.VISIBLE) {
-                                        activity.lastCategoryFocusTime = SystemClock.uptimeMillis();
+                                    if (activity.sampleImage.getVisibility() == View.VISIBLE) {
+                                        activity.seekStartTime = SystemClock.uptimeMillis();
                                     } else {
-                                        activity.categoryLoadDone = false;
+                                        activity.seekActive = false;
                                         // The no-argument Handler posts to the looper of the
                                         // current thread. The load runs 100 ms after focus.
-                                        new Handler().postDelayed(activity.categoryLoadRunnable, 100L);
-                                        activity.lastCategoryFocusTime = SystemClock.uptimeMillis();
-                                        activity.categoryLoadingView.setVisibility(View.VISIBLE);
+                                        new Handler().postDelayed(activity.stateListener, 100L);
+                                        activity.seekStartTime = SystemClock.uptimeMillis();
+                                        activity.sampleImage.setVisibility(View.VISIBLE);
                                     }
                                 }
-                                activity.categoryFocusInitialized = true;
+                                activity.reloadPending = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -278,22 +275,22 @@ public final class ItemClickSupport {
                         TvBoxModernExoTvPlayerActivity activity = listener.activity;
                         if (hasFocus) {
                             try {
-                                ChannelEntry channel = activity.channelList.get(position);
-                                activity.focusedChannel = channel;
+                                ChannelEntry channel = activity.channels.get(position);
+                                activity.selectedChannel = channel;
                                 // The counter is 1-based. Position 4 of 20 shows "(5 / 20)".
-                                // channelCount is set on category click, not here.
+                                // channelsCount is set on category click, not here.
                                 int number = position + 1;
                                 try {
-                                    activity.focusedChannelNumber = number;
-                                    TextView counterView = activity.channelCounterView;
+                                    activity.channelPosition = number;
+                                    TextView counterView = activity.channelsCountView;
                                     if (counterView != null) {
-                                        counterView.setText("(" + activity.focusedChannelNumber + " / "
-                                                + activity.channelCount + ")");
+                                        counterView.setText("(" + activity.channelPosition + " / "
+                                                + activity.channelsCount + ")");
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                activity.channelInfoView.setText(channel.number + ". " + channel.name);
+                                activity.currentChannelView.setText(channel.number + ". " + channel.name);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -308,7 +305,7 @@ public final class ItemClickSupport {
 
     public RecyclerView.OnChildAttachStateChangeListener recyclerListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             if (itemClickListener != null)
                 view.setOnClickListener(clickHandler);
             if (itemLongClickListener != null)
@@ -318,7 +315,7 @@ public final class ItemClickSupport {
         }
 
         @Override
-        public void b() {  }
+        public void onChildViewDetachedFromWindow(View view) {  }
     };
 
     /**

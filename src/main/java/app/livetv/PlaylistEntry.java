@@ -9,6 +9,7 @@ import java.util.Vector;
 public final class PlaylistEntry implements Serializable {
 	public String name;
 	public String url;
+	public String categoryName;
 	/**
 	 * Static, so one map is shared by all entries and is not written when an entry is serialized.
 	 */

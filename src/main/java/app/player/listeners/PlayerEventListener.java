@@ -15,7 +15,7 @@ import dallafen.popsci.shtvbum.LiveTv.M3uTvBoxExoNormalTvPlayerActivity;
 
 import selection.TrackSelections;
 
-import handlers.MediaUtils;
+import helpers.ResolutionReporter;
 
 /**
  * Player event listener.
@@ -63,7 +63,7 @@ public final class PlayerEventListener implements PlaybackEngine.EventListener  
                 // label that was just set.
                 try {
                     if (activity.currentChannel != null) {
-                        MediaUtils.checkWidth(activity.player.videoFormat.width);
+                        ResolutionReporter.report(activity.player.videoFormat.width);
                         // The result of this check is not used.
                         activity.currentChannel.name.contains("HEVC");
                     }

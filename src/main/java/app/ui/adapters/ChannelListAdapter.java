@@ -87,7 +87,7 @@ public final class ChannelListAdapter extends ArrayAdapter<ChannelItem> {
         boolean isAdult = channel.adultFlag.equals("0");
         // Matching is by channel name, so channels sharing a name share the marker. Both branches
         // set visibility because recycled rows keep the old state.
-        if (favoriteStore == null || SessionState.favoriteNames == null || SessionState.favoriteNames.isEmpty() || !SessionState.favoriteNames.contains(channel.name)) {
+        if (favoriteStore == null || SessionState.favouriteNames == null || SessionState.favouriteNames.isEmpty() || !SessionState.favouriteNames.contains(channel.name)) {
             // не показывать
             holder.favIcon.setVisibility(View.GONE);
         } else {

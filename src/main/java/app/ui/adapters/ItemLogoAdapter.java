@@ -11,15 +11,15 @@ import android.widget.TextView;
 
 import java.util.Vector;
 
-import models.EpgListener;
+import models.Channel;
 import dallafen.popsci.shtvbum.R;
 
 /**
- * Same text_item49 row and number-name text as ChannelNameAdapter, for EpgListener items, with
+ * Same text_item49 row and number-name text as ChannelNameAdapter, for Channel items, with
  * logos requested through b8.r_2.
  */
-public final class ItemLogoAdapter extends ArrayAdapter<EpgListener> {
-    public Vector<EpgListener> items;
+public final class ItemLogoAdapter extends ArrayAdapter<Channel> {
+    public Vector<Channel> items;
     public Context context;
     public int layoutRes;
 
@@ -49,7 +49,7 @@ public final class ItemLogoAdapter extends ArrayAdapter<EpgListener> {
             holder = (ItemViewHolder) convertView.getTag();
         }
 
-        EpgListener channel = items.get(position);
+        Channel channel = items.get(position);
 
         try {
             // Two spaces separate number and name, e.g. 7 and Sport give "7  Sport".

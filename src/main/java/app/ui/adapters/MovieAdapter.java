@@ -19,7 +19,7 @@ import db.FavoriteStore;
 import db.WatchProgressStore;
 import models.ListEntry;
 import dallafen.popsci.shtvbum.R;
-import util.ProgressCalculator;
+import utils.ProgressCalculator;
 
 /**
  * Poster rows for ListEntry with title, poster, favourite marker and a watch-progress bar.
@@ -119,7 +119,7 @@ public final class MovieAdapter extends ArrayAdapter<ListEntry> {
                     // the reset above.
                     long mPosition = Long.parseLong(progressStore.getPosition(item.title));
                     long tPosition = Long.parseLong(progressStore.getDuration(item.title));
-                    int pPosition = progressCalculator.calculateProgress(mPosition, tPosition);
+                    int pPosition = progressCalculator.getProgressPercentage(mPosition, tPosition);
 
                     holder.progressBar.setProgress(pPosition);
                     holder.progressLayout.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import dallafen.popsci.shtvbum.R;
  * Playlist rows in one of three layouts. The activated playlist is marked online and every other
  * one offline.
  */
-public final class PlaylistAdapter extends RecyclerView.e_2 {
+public final class PlaylistAdapter extends RecyclerView.Adapter {
 
     public Vector<PlaylistItem> items;
     public Context context;
@@ -45,7 +45,7 @@ public final class PlaylistAdapter extends RecyclerView.e_2 {
 
 
     @Override
-    public RecyclerView.b0_2 h(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         // The TV check wins; useNewLayout only chooses between the two non-TV layouts.
         if (HomeActivity.isTvDevice(uiModeManager, screenType)) {
@@ -61,7 +61,7 @@ public final class PlaylistAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void g(RecyclerView.b0_2 viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         PlaylistViewHolder holder = (PlaylistViewHolder) viewHolder;
         try {
             // Both markers start hidden so a recycled row drops its old state. If no playlist is
@@ -71,13 +71,13 @@ public final class PlaylistAdapter extends RecyclerView.e_2 {
 
             PlaylistItem item = items.get(position);
 
-            holder.playlistNameView.setText(item.title);
+            holder.playlistNameView.setText(item.playlistName);
 
             // The activated playlist is shown online, every other one offline
             String Server_Activated_Playlist_Pref_Name = context.getSharedPreferences("Server_Activated_Playlist_Pref", Context.MODE_PRIVATE).getString("Server_Activated_Playlist_Pref_Name", "");
             if (!Server_Activated_Playlist_Pref_Name.isEmpty()) {
-                // Matched on item.name, not on the title shown in the row.
-                if (item.name.equals(Server_Activated_Playlist_Pref_Name)) {
+                // Matched on the playlist name HomeActivity stores when it activates one.
+                if (item.playlistName.equals(Server_Activated_Playlist_Pref_Name)) {
                     holder.onlineStatusView.setVisibility(View.VISIBLE);
                     holder.offlineStatusView.setVisibility(View.GONE);
                 } else {
@@ -94,22 +94,22 @@ public final class PlaylistAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
 
 
-    public final class PlaylistViewHolder extends RecyclerView.b0_2 {
+    public final class PlaylistViewHolder extends RecyclerView.ViewHolder {
         public TextView playlistNameView, onlineStatusView, offlineStatusView;
 
         public PlaylistViewHolder(View itemView) {
@@ -159,12 +159,12 @@ public final class PlaylistAdapter extends RecyclerView.e_2 {
                 @Override
                 public void onClick(View view) {
                     try {
-                        int position = f();
+                        int position = getAdapterPosition();
                         // Clicks on rows with no valid position are ignored. The listener must be
                         // a HomeActivity; any other type throws ClassCastException, which is
                         // caught.
                         if (position != RecyclerView.NO_POSITION) {
-                            ((HomeActivity) listener).switchPlaylist(position);
+                            ((HomeActivity) listener).onPlaylistSelected(position);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -175,8 +175,9 @@ public final class PlaylistAdapter extends RecyclerView.e_2 {
     }
 
     /**
-     * Declares no methods; the click handler casts the listener to HomeActivity.
+     * Declares the row click callback; the click handler casts the listener to HomeActivity.
      */
     public interface PlaylistListener {
+        void onPlaylistSelected(int position);
     }
 }

@@ -156,7 +156,7 @@ public final class MaterialButtonHelper {
         rippleDrawable = new RippleDrawable(n5.a_2.a(rippleColor),
                 new InsetDrawable(new LayerDrawable(new Drawable[] {secondStrokeBackground, tintableBackground}), insetLeft, insetTop, insetRight, insetBottom),
                 foregroundLayer);
-        button.setInternalBackground(rippleDrawable);
+        button.setBackground(rippleDrawable);
 
         // Runs after the new ripple is installed, so getTintLayer reads the fresh layers rather
         // than the old ones.

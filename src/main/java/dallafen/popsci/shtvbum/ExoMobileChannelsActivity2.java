@@ -58,8 +58,8 @@ import java.util.concurrent.TimeUnit;
 
 import n8.t_2;
 
-import handlers.AppConfig;
-import handlers.ContextHelper;
+import app.handlers.AppConfig;
+import helpers.LocaleContextWrapper;
 import app.handlers.DismissClickListener;
 import app.handlers.ExoChannelsPlayerListener;
 import handlers.ExoChannelsVideoListener;
@@ -70,13 +70,13 @@ import app.handlers.SessionState;
 
 import adapters.CategoryAdapter;
 import app.ui.adapters.ItemLogoAdapter;
-import adapters.ShortEpgAdapter;
+import epg.ShortEpgAdapter;
 
 import models.Channel;
 import models.ChannelCategory;
 import models.EpgEntry;
 
-import storage.FavouritesDb;
+import db.FavoriteStore;
 import storage.RecentsDb;
 
 /**
@@ -94,7 +94,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
     /**
      * Static, so it is created on the first onCreate and shared by later instances.
      */
-    public static FavouritesDb favouritesStore;
+    public static FavoriteStore favouritesStore;
     public static String datePattern;
     public static String timePattern;
 
@@ -165,7 +165,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
                     activity.playingSampleImage.setVisibility(View.GONE);
                     try {
                         loadEpg(ExoMobileChannelsActivity2.this,
-                                AppConfig.defaultValue + AppConfig.apiPath + "?username=" + AppConfig.sessionToken
+                                AppConfig.expiryPrefKey + AppConfig.apiPath + "?username=" + AppConfig.sessionToken
                                 + "&password=" + AppConfig.emptyTextE
                                 + "&action=get_short_epg&stream_id=" + ExoMobileChannelsActivity2.this.currentChannel.streamId
                                 + "&limit=50",
@@ -273,11 +273,11 @@ public class ExoMobileChannelsActivity2 extends Activity {
                             // This is a string compare of HH:mm texts. A reload fires on every
                             // tick that falls within the minute the first programme ends. With an
                             // eight-second period, that is seven or eight ticks in that minute.
-                            if (activity.epgList.get(0).end
+                            if (activity.epgList.get(0).endTime
                                     .equalsIgnoreCase(activity.timeParser.format(instance.getTime()))) {
                                 Log.d("ExoMobileChannelsAct", "run: update please...");
                                 loadEpg(activity,
-                                        AppConfig.defaultValue + AppConfig.apiPath + "?username=" + AppConfig.sessionToken
+                                        AppConfig.expiryPrefKey + AppConfig.apiPath + "?username=" + AppConfig.sessionToken
                                         + "&password=" + AppConfig.emptyTextE
                                         + "&action=get_short_epg&stream_id=" + activity.currentChannel.streamId
                                         + "&limit=50", activity.currentChannel);
@@ -286,9 +286,9 @@ public class ExoMobileChannelsActivity2 extends Activity {
                                 Log.d("ExoMobileChannelsAct", "run: run 222...");
                                 // Progress is measured against the first entry, which is taken as
                                 // the current programme.
-                                activity.progressStartText = String.valueOf(activity.epgList.get(0).start);
+                                activity.progressStartText = String.valueOf(activity.epgList.get(0).startTime);
                                 activity.progressNowText = activity.timeParser.format(instance.getTime());
-                                activity.progressEndText = String.valueOf(activity.epgList.get(0).end);
+                                activity.progressEndText = String.valueOf(activity.epgList.get(0).endTime);
                                 Date startDate = activity.timeParser.parse(activity.progressStartText);
                                 Date nowDate = activity.timeParser.parse(activity.progressNowText);
                                 Date endDate = activity.timeParser.parse(activity.progressEndText);
@@ -409,9 +409,9 @@ public class ExoMobileChannelsActivity2 extends Activity {
     public static void updateProgress(ExoMobileChannelsActivity2 activity, EpgEntry entry) {
         try {
             Calendar instance = Calendar.getInstance();
-            activity.progressStartText = String.valueOf(entry.start);
+            activity.progressStartText = String.valueOf(entry.startTime);
             activity.progressNowText = activity.timeParser.format(instance.getTime());
-            activity.progressEndText = String.valueOf(entry.end);
+            activity.progressEndText = String.valueOf(entry.endTime);
             Date startDate = activity.timeParser.parse(activity.progressStartText);
             Date nowDate = activity.timeParser.parse(activity.progressNowText);
             Date endDate = activity.timeParser.parse(activity.progressEndText);
@@ -480,7 +480,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
             handler.removeCallbacks(this.reloadRunnable);
             // The stream address is base/username/password/streamId. The source type below is
             // chosen from its last path segment, which is the stream id.
-            String endpoint = AppConfig.defaultValue + "/" + username + "/" + password + "/" + channel.streamId;
+            String endpoint = AppConfig.expiryPrefKey + "/" + username + "/" + password + "/" + channel.streamId;
 
             if (this.player == null) {
                 trackSelector = new t3.c_2(new t3.a_2.c_2());
@@ -499,7 +499,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
             w3.o_2 dataSourceFactory = new w3.o_2(this, bandwidthMeter, httpFactory);
             new m2.e_2().a();
             final String lastPathSegment = Uri.parse(endpoint).getLastPathSegment();
-            d3.a_2 mediaSource;
+            com.google.android.exoplayer2.source.MediaSource mediaSource;
             // Example: stream id "101.m3u8" goes to HLS, "101.mpd" goes to DASH, and "101.ts" goes
             // to the generic source. Only the listed spellings are matched, so "101.M3u8" also
             // falls through to the generic source.
@@ -517,7 +517,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
             else {
                 i3.c_2 extractorFactory = new i3.c_2();
                 final HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
-                factory.a(extractorFactory);
+                factory.setExtractorFactory(extractorFactory);
                 mediaSource = factory.createMediaSource(Uri.parse(endpoint));
             }
             // While paused, the source is built but not handed to the player. currentChannel is
@@ -710,7 +710,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
             // The favourites store is static and shared across instances. The recents store is
             // opened per instance.
             if (favouritesStore == null) {
-                favouritesStore = new FavouritesDb(this);
+                favouritesStore = new FavoriteStore(this);
             }
             this.recentsStore = new RecentsDb(this);
 
@@ -776,9 +776,9 @@ public class ExoMobileChannelsActivity2 extends Activity {
                             // another prefix, or with no matching channel, are skipped.
                             for (String s : ExoMobileChannelsActivity2.favouritesStore.getAll()) {
                                 try {
-                                    if (s.startsWith(AppConfig.defaultValue)) {
-                                        if (Channel.byName.get(s.substring(AppConfig.defaultValue.length())) != null) {
-                                            ExoMobileChannelsActivity2.this.channelList.add((Channel) Channel.byName.get(s.substring(AppConfig.defaultValue.length())));
+                                    if (s.startsWith(AppConfig.expiryPrefKey)) {
+                                        if (Channel.byName.get(s.substring(AppConfig.expiryPrefKey.length())) != null) {
+                                            ExoMobileChannelsActivity2.this.channelList.add((Channel) Channel.byName.get(s.substring(AppConfig.expiryPrefKey.length())));
                                         }
                                     }
                                 }
@@ -814,9 +814,9 @@ public class ExoMobileChannelsActivity2 extends Activity {
                             // recorded channel is listed first.
                             for (int i = recents.size() - 1; i >= 0; --i) {
                                 final String string = recents.get(i);
-                                if (string.startsWith(AppConfig.defaultValue)) {
-                                    if (Channel.byName.get(string.substring(AppConfig.defaultValue.length())) != null) {
-                                        ExoMobileChannelsActivity2.this.channelList.add((Channel) Channel.byName.get(string.substring(AppConfig.defaultValue.length())));
+                                if (string.startsWith(AppConfig.expiryPrefKey)) {
+                                    if (Channel.byName.get(string.substring(AppConfig.expiryPrefKey.length())) != null) {
+                                        ExoMobileChannelsActivity2.this.channelList.add((Channel) Channel.byName.get(string.substring(AppConfig.expiryPrefKey.length())));
                                     }
                                 }
                             }
@@ -926,14 +926,14 @@ public class ExoMobileChannelsActivity2 extends Activity {
                                 @Override
                                 public final void onClick(final View view) {
                                     try {
-                                        recentsStore.remove(AppConfig.defaultValue + selectedChannelName);
+                                        recentsStore.remove(AppConfig.expiryPrefKey + selectedChannelName);
                                         channelList.clear();
                                         final Vector<String> recents = recentsStore.getAll();
                                         for (int i = recents.size() - 1; i >= 0; --i) {
                                             final String s = recents.get(i);
-                                            if (s.startsWith(AppConfig.defaultValue)) {
-                                                if (Channel.byName.get(s.substring(AppConfig.defaultValue.length())) != null) {
-                                                    ExoMobileChannelsActivity2.this.channelList.add((Channel) Channel.byName.get(s.substring(AppConfig.defaultValue.length())));
+                                            if (s.startsWith(AppConfig.expiryPrefKey)) {
+                                                if (Channel.byName.get(s.substring(AppConfig.expiryPrefKey.length())) != null) {
+                                                    ExoMobileChannelsActivity2.this.channelList.add((Channel) Channel.byName.get(s.substring(AppConfig.expiryPrefKey.length())));
                                                 }
                                             }
                                         }
@@ -973,10 +973,10 @@ public class ExoMobileChannelsActivity2 extends Activity {
                                     @Override
                                     public final void onClick(final View view) {
                                         try {
-                                            ExoMobileChannelsActivity2.favouritesStore.remove(AppConfig.defaultValue + selectedChannelName);
+                                            ExoMobileChannelsActivity2.favouritesStore.remove(AppConfig.expiryPrefKey + selectedChannelName);
                                             ExoMobileChannelsActivity2.this.channelList.clear();
                                             for (String s : ExoMobileChannelsActivity2.favouritesStore.getAll()) {
-                                                channelList.add((Channel) Channel.byName.get(s.substring(AppConfig.defaultValue.length())));
+                                                channelList.add((Channel) Channel.byName.get(s.substring(AppConfig.expiryPrefKey.length())));
                                                 Log.d("ExoMobileChannelsAct", "onClick:1 " + s);
                                             }
                                             Log.d("ExoMobileChannelsAct", "onClick: " + channelList.size());
@@ -1016,12 +1016,12 @@ public class ExoMobileChannelsActivity2 extends Activity {
                                         try {
                                             // Adding a name that is already stored only shows a
                                             // toast, so the store gets no duplicate.
-                                            if (ExoMobileChannelsActivity2.favouritesStore.getAll().contains(AppConfig.defaultValue + selectedChannelName)) {
+                                            if (ExoMobileChannelsActivity2.favouritesStore.getAll().contains(AppConfig.expiryPrefKey + selectedChannelName)) {
                                                 Toast.makeText(ExoMobileChannelsActivity2.this.getBaseContext(), ExoMobileChannelsActivity2.this.getResources().getString(R.string.channel_already_added), Toast.LENGTH_LONG).show();
                                                 Log.d("Bala", "exists");
                                             } else {
-                                                Log.d("Bala", "channel is added to Db " + AppConfig.defaultValue.length() + " " + AppConfig.defaultValue + selectedChannelName);
-                                                ExoMobileChannelsActivity2.favouritesStore.add(AppConfig.defaultValue + selectedChannelName);
+                                                Log.d("Bala", "channel is added to Db " + AppConfig.expiryPrefKey.length() + " " + AppConfig.expiryPrefKey + selectedChannelName);
+                                                ExoMobileChannelsActivity2.favouritesStore.add(AppConfig.expiryPrefKey + selectedChannelName);
                                                 Toast.makeText(getBaseContext(), getResources().getString(R.string.added_to_favourites), Toast.LENGTH_LONG).show();
                                             }
                                             ExoMobileChannelsActivity2.this.channelActionBusy = false;
@@ -1250,14 +1250,14 @@ public class ExoMobileChannelsActivity2 extends Activity {
 
     @Override
     public final void attachBaseContext(final Context context) {
-        super.attachBaseContext(ContextHelper.wrap(context));
+        super.attachBaseContext(LocaleContextWrapper.wrap(context));
     }
 
     public final void recordRecent(final String s) {
         try {
             // Keys carry the base prefix, and a name already present is not added again.
-            if (recentsStore != null && !recentsStore.getAll().contains(AppConfig.defaultValue + s)) {
-                recentsStore.add(AppConfig.defaultValue + s);
+            if (recentsStore != null && !recentsStore.getAll().contains(AppConfig.expiryPrefKey + s)) {
+                recentsStore.add(AppConfig.expiryPrefKey + s);
             }
         }
         catch (Exception ex) {
@@ -1535,6 +1535,15 @@ public class ExoMobileChannelsActivity2 extends Activity {
             this.finish();
         }
         return super.onKeyDown(n, keyEvent);
+    }
+
+    @Override
+    public final void onRestart() {
+        super.onRestart();
+        // onPause released the player, so on return the current channel is replayed, as
+        // onActivityResult does. A null channel does nothing.
+        shouldPlay = true;
+        playChannel(currentChannel);
     }
 
     @Override

@@ -69,8 +69,7 @@ import database.ChannelStore;
 import database.LocalCache;
 import database.ServerCache;
 
-import helpers.AppConfig;
-import helpers.AppDataErrorListener;
+import app.handlers.AppConfig;
 import helpers.AppDataResponseListener;
 import app.handlers.ConnectErrorListener;
 import helpers.DelayedLoadRunnable;
@@ -89,27 +88,22 @@ import app.handlers.HomeRequest;
 import app.handlers.HomeSecondaryFocusAnimator;
 import app.handlers.HomeTileFocusListener;
 import app.handlers.HomeUrlResponseListener;
+import app.handlers.InfoResponseListener;
+import app.handlers.LoginResponseListener;
 import helpers.LiveChannelsErrorListener;
-import helpers.LiveChannelsRequest;
 import helpers.LiveChannelsResponseListener;
 import helpers.LiveStreamListErrorListener;
 import helpers.LiveStreamsErrorHandler;
-import helpers.LiveStreamsRequest;
 import helpers.LocaleContextWrapper;
 import helpers.MacAddressHelper;
 import helpers.PlaylistFetchRequest;
 import helpers.PlaylistParser;
-import helpers.ScheduledLoadRunnable;
 import helpers.SeriesErrorListener;
-import helpers.SeriesRequest;
 import helpers.SeriesResponseListener;
-import helpers.ServerInfoRequest;
-import helpers.ServerInfoResponseListener;
 import app.handlers.SessionState;
 import app.handlers.StackTraceErrorListener;
 import app.handlers.StringHolder;
 import helpers.UiRefreshRunnable;
-import helpers.UrlErrorListener;
 import app.handlers.UrlResponseListener;
 import helpers.VodStreamsErrorListener;
 import helpers.VodStreamsResponseListener;
@@ -317,7 +311,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     public static void requestLiveStreams(HomeActivity activity) {
         RequestQueue queue_ = Volley.newRequestQueue(activity);
-        Request<?> request = new LiveStreamsRequest(activity, AppConfig.expiryPrefKey + AppConfig.playerApiPathD, new LiveStreamsResponseListener(activity), new LiveStreamsErrorHandler(activity));
+        Request<?> request = new FormPostRequest(activity, AppConfig.expiryPrefKey + AppConfig.playerApiPathD, new LiveStreamsResponseListener(activity), new LiveStreamsErrorHandler(activity));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         request.setShouldCache(false);
         queue_.add(request);
@@ -325,7 +319,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     public static void requestLiveChannels(HomeActivity activity) {
         RequestQueue queue_ = Volley.newRequestQueue(activity);
-        Request<?> request = new LiveChannelsRequest(activity, AppConfig.expiryPrefKey + AppConfig.playerApiPathD, new LiveChannelsResponseListener(activity), new LiveChannelsErrorListener(activity));
+        Request<?> request = new FormPostRequest(activity, AppConfig.expiryPrefKey + AppConfig.playerApiPathD, new LiveChannelsResponseListener(activity), new LiveChannelsErrorListener(activity));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         request.setShouldCache(false);
         queue_.add(request);
@@ -333,7 +327,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     public static void requestServerInfo(HomeActivity activity, String serverDomain) {
         RequestQueue queue_ = Volley.newRequestQueue(activity);
-        Request<?> request = new ServerInfoRequest(activity, serverDomain + AppConfig.serverInfoPath, new ServerInfoResponseListener(activity), new ConnectErrorListener(activity));
+        Request<?> request = new FormPostRequest(activity, serverDomain + AppConfig.serverInfoPath, new LoginResponseListener(activity), new ConnectErrorListener(activity));
         request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
         request.setShouldCache(false);
         queue_.add(request);
@@ -349,7 +343,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     public static void requestSeries(HomeActivity activity) {
         RequestQueue queue_ = Volley.newRequestQueue(activity);
-        Request<?> request = new SeriesRequest(activity, AppConfig.expiryPrefKey + AppConfig.playerApiPathC, new SeriesResponseListener(activity), new SeriesErrorListener(activity));
+        Request<?> request = new FormPostRequest(activity, AppConfig.expiryPrefKey + AppConfig.playerApiPathC, new SeriesResponseListener(activity), new SeriesErrorListener(activity));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         request.setShouldCache(false);
         queue_.add(request);
@@ -488,7 +482,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                     JSONArray root = new JSONArray(response);
                     for (int i = 0; i < root.length(); i++) {
                         MovieEntry entry = MovieEntry.fromJson(root.getJSONObject(i));
-                        if (!channelsNamesFromListedTable.contains(AppConfig.emptyTextD + entry.streamId)) {
+                        if (!channelsNamesFromListedTable.contains(AppConfig.emptyTextD + entry.name)) {
                             SessionState.movies.add(entry);
                         }
                     }
@@ -543,7 +537,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                     JSONArray root = new JSONArray(response);
                     for (int i = 0; i < root.length(); i++) {
                         LiveCategoryEntry entry = LiveCategoryEntry.fromJson(root.getJSONObject(i));
-                        if (!channelsNamesFromListedTable.contains(AppConfig.emptyTextD + entry.categoryId)) {
+                        if (!channelsNamesFromListedTable.contains(AppConfig.emptyTextD + entry.categoryName)) {
                             SessionState.liveCategories.add(entry);
                         }
                     }
@@ -592,7 +586,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                     JSONArray root = new JSONArray(response);
                     for (int i = 0; i < root.length(); i++) {
                         SeriesEntry entry = SeriesEntry.fromJson(root.getJSONObject(i));
-                        if (!channelsNamesFromListedTable.contains(AppConfig.emptyTextD + entry.seriesId)) {
+                        if (!channelsNamesFromListedTable.contains(AppConfig.emptyTextD + entry.name)) {
                             SessionState.seriesList.add(entry);
                         }
                     }
@@ -784,7 +778,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             AppConfig.emptyTextE = selected.password;
             AppConfig.expiryPrefKey = selected.playlistName;
             AppConfig.emptyTextD = AppConfig.expiryPrefKey;
-            AppConfig.emptyTextF = AppConfig.expiryPrefKey;
+            AppConfig.portalUrl = AppConfig.expiryPrefKey;
             preferences = getSharedPreferences(prefsName, MODE_PRIVATE);
             editor = preferences.edit();
             editor.putString("Server_Activated_Playlist_Pref_Name", AppConfig.expiryPrefKey);
@@ -1238,7 +1232,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         } catch (Exception e222) {
             e222.printStackTrace();
         }
-        AppConfig.portalPass = getSharedPreferences("Preferences", MODE_PRIVATE).getString("portalpass", "6667");
+        AppConfig.serverPort = getSharedPreferences("Preferences", MODE_PRIVATE).getString("portalpass", "6667");
         IntentFilter filter_ = new IntentFilter("android.intent.action.SCREEN_ON");
         registerReceiver(screenOnReceiverInstance, filter_);
         new Handler().postDelayed(networkWaitRunner, 100);
@@ -1286,7 +1280,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
     private void checkForNewUpdate() {
         Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET,
                 WeatherTask.decrypt("CeYdZjBlX5CQuaMJvcKdHxg3kcB9-7ksQCyjXmXbyf9IhUwj4qKxrTt-o8u9ZcC3lDtm_7b2hheuldQKmUs6Dw==",
-                        "YOUR_URL_KEY".getBytes()), new AppDataResponseListener(this), new AppDataErrorListener()));
+                        "YOUR_URL_KEY".getBytes()), new AppDataResponseListener(this), new StackTraceErrorListener()));
     }
 
     public static void openM3uPlayer(HomeActivity activity) {
@@ -1346,7 +1340,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
     }
 
     public static void fetchUrl(HomeActivity activity, String server) {
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, server, null, new UrlResponseHandler(activity), new UrlErrorListener());
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, server, null, new InfoResponseListener(activity), new StackTraceErrorListener());
         Volley.newRequestQueue(activity).add(jsonRequest);
     }
 
@@ -1374,7 +1368,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     public static void scheduleDelayedLoad(HomeActivity activity) {
         try {
-            new Handler().postDelayed(new ScheduledLoadRunnable(activity), 4500);
+            new Handler().postDelayed(new DelayedLoadRunnable(activity), 4500);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1390,7 +1384,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     public void clearCaches() {
         try {
-            ChannelLogoItem.logoCache.clear();
+            ChannelLogoItem.channelsByName.clear();
             ChannelItem.items.clear();
             CategoryEntry.items.clear();
             ChannelEntry.entries.clear();
@@ -1926,17 +1920,17 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                     for (int index = 0; index < HomeActivity.this.categoryEntries.size(); index++) {
                         publishProgress(new String[]{HomeActivity.this.getResources().getString(R.string.saving_live_channels_of_cat) + (index + 1) + "/" + HomeActivity.this.categoryEntries.size() + ")"});
                         CategoryEntry category = HomeActivity.this.categoryEntries.get(index);
-                        if (category.categoryId.equals("Favourite") || category.categoryId.equals("History")) {
+                        if (category.name.equals("Favourite") || category.name.equals("History")) {
                             continue;
                         }
-                        String categoryIdWithCurrentUrl = AppConfig.emptyTextD + "_" + category.categoryName.replace(" ", "").trim();
+                        String categoryIdWithCurrentUrl = AppConfig.emptyTextD + "_" + category.id.replace(" ", "").trim();
                         String sortName = HomeActivity.this.getSharedPreferences("SortManagementPref", MODE_PRIVATE).getString(categoryIdWithCurrentUrl, "");
                         if (sortName != null && !sortName.isEmpty()) {
-                            Log.d("HomeActivity", "sort applied in: " + sortName + " " + category.categoryId);
+                            Log.d("HomeActivity", "sort applied in: " + sortName + " " + category.name);
                             Vector<String> channelNamesInDb = HomeActivity.this.channelStore.namesFor(categoryIdWithCurrentUrl);
                             for (ChannelEntry e : category.channels) {
                                 if (!channelNamesInDb.contains(e.streamId)) {
-                                    HomeActivity.this.channelStore.saveOne(e, categoryIdWithCurrentUrl);
+                                    HomeActivity.this.channelStore.addChannel(e, categoryIdWithCurrentUrl);
                                 }
                             }
                             for (String string : channelNamesInDb) {
@@ -1951,8 +1945,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                                 }
                             }
                         } else {
-                            HomeActivity.this.channelStore.resetTable(categoryIdWithCurrentUrl);
-                            HomeActivity.this.channelStore.saveAll(category.channels, categoryIdWithCurrentUrl);
+                            HomeActivity.this.channelStore.deleteChannels(categoryIdWithCurrentUrl);
+                            HomeActivity.this.channelStore.insertChannels(category.channels, categoryIdWithCurrentUrl);
                         }
                     }
                 }
@@ -1996,17 +1990,17 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                     counter++;
                     CategoryEntry ce = CategoryEntry.fromJson(ccList.getJSONObject(i), counter);
                     HomeActivity.this.categoryEntries.add(ce);
-                    HomeActivity.this.categoryNames.add(ce.categoryId);
+                    HomeActivity.this.categoryNames.add(ce.name);
                 }
                 CategoryStore store = HomeActivity.this.categoryStore;
                 if (store != null && store.namesFor(AppConfig.emptyTextD).isEmpty()) {
                     HomeActivity.this.categoryStore.reset();
-                    HomeActivity.this.categoryStore.saveAll(HomeActivity.this.categoryEntries, AppConfig.emptyTextD);
+                    HomeActivity.this.categoryStore.insertCategories(HomeActivity.this.categoryEntries, AppConfig.emptyTextD);
                 } else {
-                    Vector<String> entriesNames = HomeActivity.this.categoryStore.savedNames(AppConfig.emptyTextD);
+                    Vector<String> entriesNames = HomeActivity.this.categoryStore.namesFor(AppConfig.emptyTextD);
                     if (entriesNames != null) {
                         for (CategoryEntry e : HomeActivity.this.categoryEntries) {
-                            if (!entriesNames.contains(e.categoryId)) {
+                            if (!entriesNames.contains(e.name)) {
                                 HomeActivity.this.categoryStore.saveOne(e, AppConfig.emptyTextD);
                             }
                         }
@@ -2108,7 +2102,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                         ch.name = jsonObject.getString("category_id");
                         ch.categoryName = jsonObject.getString("category_name");
                         jsonObject.getString("parent_id");
-                        ch.position = counter;
+                        ch.index = counter;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

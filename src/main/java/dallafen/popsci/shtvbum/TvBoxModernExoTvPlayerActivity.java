@@ -72,8 +72,8 @@ import models.CategoryEntry;
 import models.ChannelEntry;
 import models.EpgEntry;
 
-import adapters.CategoryAdapter;
-import adapters.ChannelAdapter;
+import app.livetv.CategoryAdapter;
+import app.livetv.ChannelAdapter;
 
 import app.livetv.ItemClickSupport;
 
@@ -82,26 +82,22 @@ import utils.ProgressCalculator;
 import sorting.ChannelComparators;
 import sorting.ListComparators;
 
-import helpers.AppConfig;
+import app.handlers.AppConfig;
 import app.handlers.ChannelItem;
 import helpers.DelayedInitRunnable;
 import helpers.DelayedShowRunnable;
-import helpers.EpgLegacyErrorListener;
 import helpers.EpgLegacyResponseListener;
-import helpers.EpgNewerErrorListener;
 import helpers.EpgNewerResponseListener;
 import app.handlers.EpgResponseListener;
 import helpers.FavouriteClickListener;
-import helpers.FavouriteComparators;
-import helpers.HttpClientSetting;
-import helpers.ItemClickListener;
-import helpers.ItemFocusListener;
-import helpers.ItemLongClickListener;
+import app.player.listeners.TrustAllHostnameVerifier;
+import handlers.PlayerItemClickListener;
+import handlers.PlayerItemFocusListener;
+import handlers.PlayerItemLongClickListener;
 import helpers.LiveTvData;
-import helpers.LocaleWrapper;
+import helpers.LocaleContextWrapper;
 import helpers.ResolutionReporter;
 import helpers.SearchClickListener;
-import helpers.ShortEpgErrorListener;
 import helpers.ShortEpgResponseListener;
 import app.handlers.StackTraceErrorListenerB;
 
@@ -563,7 +559,7 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                 activity.loadingMessage = "";
 
                 b1.o_2 jsonObjReq = new c1.l_2(0, url, new ShortEpgResponseListener(activity, channel),
-                        new ShortEpgErrorListener());
+                        new StackTraceErrorListenerB());
                 jsonObjReq.n = new b1.f_2(4000, 0);
                 jsonObjReq.l = false;
                 activity.requestQueue.a(jsonObjReq);
@@ -623,7 +619,7 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                 activity.loadingMessage = "";
 
                 b1.o_2 jsonObjReq = new c1.l_2(0, url, new EpgNewerResponseListener(activity, channel),
-                        new EpgNewerErrorListener());
+                        new StackTraceErrorListenerB());
                 jsonObjReq.n = new b1.f_2(4000, 0);
                 jsonObjReq.l = false;
                 activity.requestQueue.a(jsonObjReq);
@@ -654,7 +650,7 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                 activity.loadingMessage = "";
 
                 b1.o_2 jsonObjReq = new c1.l_2(0, url, new EpgLegacyResponseListener(activity, channel),
-                        new EpgLegacyErrorListener());
+                        new StackTraceErrorListenerB());
                 jsonObjReq.n = new b1.f_2(4000, 0);
                 jsonObjReq.l = false;
                 activity.requestQueue.a(jsonObjReq);
@@ -814,7 +810,7 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
             channels.clear();
             currentCategory = "";
 
-            Vector<String> keyList = new CategoryBlockStore(this).getKeys("catptable");
+            Vector<String> keyList = new CategoryBlockStore(this).listTable("catptable");
 
             // Only keys starting with AppConfig.emptyTextD count. That prefix is cut off, leaving
             // the category name compared in the loop below.
@@ -833,12 +829,12 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
             channelList.setNumColumns(1);
 
             // For all three listeners, index 0 is the category list and 1 is the channel list.
-            ItemClickSupport.addTo(categoryList).onItemLongClickListener = new ItemLongClickListener(this, 0);
-            ItemClickSupport.addTo(categoryList).onItemClickListener = new ItemClickListener(this, 0);
-            ItemClickSupport.addTo(categoryList).onItemFocusListener = new ItemFocusListener(this, 0);
-            ItemClickSupport.addTo(channelList).onItemLongClickListener = new ItemLongClickListener(this, 1);
-            ItemClickSupport.addTo(channelList).onItemClickListener = new ItemClickListener(this, 1);
-            ItemClickSupport.addTo(channelList).onItemFocusListener = new ItemFocusListener(this, 1);
+            ItemClickSupport.from(categoryList).itemLongClickListener = new PlayerItemLongClickListener(this, 0);
+            ItemClickSupport.from(categoryList).itemClickListener = new PlayerItemClickListener(this, 0);
+            ItemClickSupport.from(categoryList).itemFocusListener = new PlayerItemFocusListener(this, 0);
+            ItemClickSupport.from(channelList).itemLongClickListener = new PlayerItemLongClickListener(this, 1);
+            ItemClickSupport.from(channelList).itemClickListener = new PlayerItemClickListener(this, 1);
+            ItemClickSupport.from(channelList).itemFocusListener = new PlayerItemFocusListener(this, 1);
 
             for (CategoryEntry newCat : categoryStore.getCategories(AppConfig.emptyTextD)) {
                 // Blocked categories are kept apart from the visible list
@@ -861,9 +857,9 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
             categoryList.setSelectedPosition(2);
 
             try {
-                categoryList.setOnUnhandledKeyListener(new androidx.leanback.widget.b_2.d() {
+                categoryList.setOnUnhandledKeyListener(new androidx.leanback.widget.BaseGridView.OnUnhandledKeyListener() {
                     @Override
-                    public final void a(KeyEvent event) {
+                    public final boolean onUnhandledKey(KeyEvent event) {
                         // Right on the category list jumps to the first channel. The two buttons
                         // are made non-focusable first so focus cannot land on them, and
                         // FocusRunnable runs 500 ms later.
@@ -872,26 +868,27 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                             try {
                                 searchButton.setFocusable(false);
                                 favouriteButton.setFocusable(false);
-                                new Handler().postDelayed(new FocusRunnable(this), 500L);
+                                new Handler().postDelayed(new FocusRunnable(TvBoxModernExoTvPlayerActivity.this), 500L);
                                 channelList.setSelectedPosition(0);
                                 channelList.requestFocus();
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
                         }
+                        return false;
                     }
                 });
 
-                channelList.setOnUnhandledKeyListener(new androidx.leanback.widget.b_2.d() {
+                channelList.setOnUnhandledKeyListener(new androidx.leanback.widget.BaseGridView.OnUnhandledKeyListener() {
                     @Override
-                    public final void a(KeyEvent event) {
+                    public final boolean onUnhandledKey(KeyEvent event) {
                         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP
                                 && event.getAction() == KeyEvent.ACTION_DOWN) {
                             // Up and Down on the channel list schedule the short EPG only when the
                             // EPG setting is "yes". If the image is already visible only the
                             // timestamp is refreshed, so one epgHideTask chain runs at a time.
                             if (!manageEpgSetting.equals("yes")) {
-                                return;
+                                return false;
                             }
                             if (epgSampleImage.getVisibility() == View.VISIBLE) {
                                 epgLastTouch = SystemClock.uptimeMillis();
@@ -904,7 +901,7 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN
                                 && event.getAction() == KeyEvent.ACTION_DOWN) {
                             if (!manageEpgSetting.equals("yes")) {
-                                return;
+                                return false;
                             }
                             if (epgSampleImage.getVisibility() == View.VISIBLE) {
                                 epgLastTouch = SystemClock.uptimeMillis();
@@ -917,6 +914,7 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                             event.getAction();
                         }
+                        return false;
                     }
                 });
 
@@ -1263,8 +1261,8 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                 }
 
                 @Override
-                public final void k(Drawable drawable) {
-                    topLayout.setBackground(drawable);
+                public final void k(Object drawable) {
+                    topLayout.setBackground((Drawable) drawable);
                 }
             });
         } catch (Exception ee) {
@@ -1951,16 +1949,16 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                                 int trackType = player.A(i);
                                 switch (trackType) {
                                     case 1:
-                                        subtitleTracks.add(new ChannelItem(j, trackGroups, i, format.D));
+                                        audioTracks.add(new ChannelItem(j, trackGroups, i, format.D));
                                         break;
                                     case 2:
                                         textTracks.add(new ChannelItem(j, trackGroups, i, String.valueOf(format.h)));
                                         break;
                                     case 3:
                                         // Entries whose l equals "application/cea-608" are kept
-                                        // out of audioTracks.
+                                        // out of subtitleTracks.
                                         if (!format.l.equals("application/cea-608")) {
-                                            audioTracks.add(new ChannelItem(j, trackGroups, i, format.D));
+                                            subtitleTracks.add(new ChannelItem(j, trackGroups, i, format.D));
                                         }
                                         break;
                                 }
@@ -2001,7 +1999,7 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                     Collections.sort(channels, ChannelComparators.CHANNEL_ORDER);
 
                     if (clearSelection) {
-                        channelAdapter.d();
+                        channelAdapter.notifyDataSetChanged();
                         channelList.invalidate();
                         channelList.setSelectedPosition(0);
                     }
@@ -2058,7 +2056,7 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                 }
             });
 
-            cancelButton.setOnClickListener(new DialogDismissListener(dialog));
+            cancelButton.setOnClickListener(new DismissDialogListener(dialog));
 
             dialog.show();
         } catch (Exception e) {
@@ -2116,7 +2114,7 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                                         channels.add(channel);
                                     }
                                 }
-                                channelAdapter.d();
+                                channelAdapter.notifyDataSetChanged();
                                 channelList.invalidate();
                                 channelList.setSelectedPosition(0);
                             }
@@ -2127,7 +2125,7 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                 }
             });
 
-            cancelButton.setOnClickListener(new SearchDismissListener(dialog));
+            cancelButton.setOnClickListener(new DismissDialogListener(dialog));
 
             dialog.show();
         } catch (Exception e) {
@@ -2141,7 +2139,7 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
         // AppConfig.reArrangeMode is static and shared, so it is cleared along with the list flag.
         AppConfig.reArrangeMode = false;
         categoryList.invalidate();
-        categoryAdapter.d();
+        categoryAdapter.notifyDataSetChanged();
         new SaveCategoryOrderTask().execute(new String[0]);
     }
 
@@ -2150,7 +2148,7 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
         channelList.setReArrangeMode(false);
         AppConfig.reArrangeMode = false;
         channelList.invalidate();
-        channelAdapter.d();
+        channelAdapter.notifyDataSetChanged();
         new SaveChannelOrderTask().execute(new String[0]);
     }
 
@@ -2163,7 +2161,7 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
             }
 
             if (clearSelection.equalsIgnoreCase("yes")) {
-                channelAdapter.d();
+                channelAdapter.notifyDataSetChanged();
                 channelList.invalidate();
             }
         } catch (Exception ne) {
@@ -2180,8 +2178,8 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
             channels.addAll(channelStore.getChannels(favKey));
             LiveTvData.favouriteNames.addAll(channelStore.getChannelNames(favKey));
 
-            Collections.sort(channels, FavouriteComparators.FAVOURITE_ORDER);
-            channelAdapter.d();
+            Collections.sort(channels, ListComparators.FAVOURITE_ORDER);
+            channelAdapter.notifyDataSetChanged();
             channelList.invalidate();
             channelList.setSelectedPosition(0);
         } catch (Exception ee) {
@@ -2196,7 +2194,7 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
             String historyKey = AppConfig.emptyTextD + "_History";
             channels.addAll(channelStore.getChannels(historyKey));
 
-            channelAdapter.d();
+            channelAdapter.notifyDataSetChanged();
             channelList.invalidate();
             channelList.setSelectedPosition(0);
         } catch (Exception ee) {
@@ -2206,7 +2204,7 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
 
     @Override
     public final void attachBaseContext(Context context) {
-        super.attachBaseContext(LocaleWrapper.wrap(context));
+        super.attachBaseContext(LocaleContextWrapper.wrap(context));
     }
 
     @Override
@@ -2289,7 +2287,7 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                         }
                         player.Q();
                         n8.t_2.b_2 clientBuilder = new n8.t_2.b_2();
-                        clientBuilder.j = new HttpClientSetting();
+                        clientBuilder.j = new TrustAllHostnameVerifier();
                         n8.t_2 client = new n8.t_2(clientBuilder);
                         w3.m bandwidthMeter = new w3.m();
                         l2.b_2 httpDataSourceFactory = new l2.b_2(client);
@@ -2301,7 +2299,7 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                         // as a .ts link, goes to q_2. A link with no path gives null here; the
                         // exception is caught below and nothing plays.
                         String lastPathSegment = Uri.parse(link).getLastPathSegment();
-                        d3.a_2 mediaSource;
+                        com.google.android.exoplayer2.source.MediaSource mediaSource;
                         if (!lastPathSegment.contains("m3u8") && !lastPathSegment.contains("m3u")
                                 && !lastPathSegment.contains("M3U8") && !lastPathSegment.contains("M3U")) {
                             if (!lastPathSegment.contains("mpd") && !lastPathSegment.contains("MPD")) {
@@ -2315,7 +2313,7 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                         } else {
                             i3.c_2 hlsExtractorFactory = new i3.c_2();
                             HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
-                            factory.a(hlsExtractorFactory);
+                            factory.setExtractorFactory(hlsExtractorFactory);
                             mediaSource = factory.createMediaSource(Uri.parse(link));
                         }
                         // A resolve that completes after onPause still creates the player but does

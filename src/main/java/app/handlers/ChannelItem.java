@@ -1,0 +1,20 @@
+package app.handlers;
+
+/**
+ * One entry of a player's audio, video or subtitle track list: the group within the renderer's
+ * track groups, the renderer index and the label shown (language or bitrate). Index -1 with no
+ * groups stands for "no track".
+ */
+public final class ChannelItem {
+    public final int groupIndex;
+    public final d3.x_2 trackGroups;
+    public final int rendererIndex;
+    public final String label;
+
+    public ChannelItem(int groupIndex, d3.x_2 trackGroups, int rendererIndex, String label) {
+        this.groupIndex = groupIndex;
+        this.trackGroups = trackGroups;
+        this.rendererIndex = rendererIndex;
+        this.label = label;
+    }
+}

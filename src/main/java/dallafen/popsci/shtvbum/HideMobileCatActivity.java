@@ -1,0 +1,55 @@
+package dallafen.popsci.shtvbum;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.Vector;
+
+import app.handlers.AppConfig;
+import app.handlers.CategoryBlockClickListener;
+import app.handlers.SessionState;
+import app.ui.adapters.HideMobileCategoryAdapter;
+import database.CategoryBlockStore;
+import models.MovieEntry;
+
+/**
+ * Phone page for hiding movie categories: one row a category with a lock/allow icon; a tap
+ * toggles its key in "movieptable", which HomeActivity leaves out when it loads the movies.
+ */
+public class HideMobileCatActivity extends AppCompatActivity {
+
+    public ListView categoryList;
+    public Vector<String> categories = new Vector<>();
+    public HideMobileCategoryAdapter adapter;
+    public CategoryBlockStore blockStore;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_hide_mobile_cat);
+        blockStore = new CategoryBlockStore(this);
+
+        // Shown categories come from the list HomeActivity loaded; the blocked ones were left
+        // out of it, so their names are read back from the block store.
+        categories.clear();
+        for (MovieEntry entry : SessionState.movies) {
+            categories.add(entry.name);
+        }
+        try {
+            for (String key : blockStore.listTable("movieptable")) {
+                if (key.startsWith(AppConfig.emptyTextD) && !categories.contains(key.substring(AppConfig.emptyTextD.length()))) {
+                    categories.add(key.substring(AppConfig.emptyTextD.length()));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        categoryList = (ListView) findViewById(R.id.mobile_cat_list);
+        adapter = new HideMobileCategoryAdapter(this, categories, blockStore, "movieptable");
+        categoryList.setAdapter(adapter);
+        categoryList.setOnItemClickListener(new CategoryBlockClickListener(this, blockStore));
+    }
+}

@@ -1,0 +1,30 @@
+package helpers;
+
+import android.util.Log;
+
+import dallafen.popsci.shtvbum.HomeActivity;
+
+/**
+ * Runs once the network is up: starts the activation (firebaseStarterRunnable) now unless it has
+ * already started, taking it off its timed slot so it runs only once.
+ */
+public final class DelayedLoadRunnable implements Runnable {
+    public final HomeActivity activity;
+
+    public DelayedLoadRunnable(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Log.d("DelayedLoadRunnable", "run: " + activity.firebaseStartedAlready);
+            if (!activity.firebaseStartedAlready && !activity.destroyed) {
+                activity.handler1.removeCallbacks(activity.firebaseStarterRunnable);
+                activity.handler1.post(activity.firebaseStarterRunnable);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

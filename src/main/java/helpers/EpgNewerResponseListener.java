@@ -1,0 +1,85 @@
+package helpers;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Vector;
+
+import dallafen.popsci.shtvbum.TvBoxModernExoTvPlayerActivity;
+
+import models.ChannelEntry;
+import models.EpgEntry;
+
+/**
+ * Applies the short EPG reply of the playing channel on API 26 and up: the now and next
+ * programmes of the full screen overlay. Times are read with java.time as in
+ * ShortEpgResponseListener; EpgLegacyResponseListener does the same below API 26.
+ */
+public final class EpgNewerResponseListener implements Response.Listener<String> {
+    public final TvBoxModernExoTvPlayerActivity activity;
+    public final ChannelEntry channel;
+
+    public EpgNewerResponseListener(TvBoxModernExoTvPlayerActivity activity, ChannelEntry channel) {
+        this.activity = activity;
+        this.channel = channel;
+    }
+
+    /**
+     * Keeps the first two programmes in epgEntries (which epgRefreshTask watches) and shows them:
+     * epgUrlA to epgUrlC hold the title, start and end of the current programme, epgUrlD to epgUrlF
+     * those of the next one.
+     */
+    public static void showNowNext(TvBoxModernExoTvPlayerActivity activity, ChannelEntry channel, Vector<EpgEntry> entries) {
+        activity.epgEntries.clear();
+        for (int i = 0; i < entries.size() && i <= 1; i++) {
+            activity.epgEntries.add(entries.get(i));
+        }
+        if (activity.epgEntries.isEmpty()) {
+            activity.loadingMessage = "";
+            activity.epgProgressBar.setProgress(0);
+        } else {
+            EpgEntry now = activity.epgEntries.get(0);
+            activity.epgUrlA = now.title;
+            activity.epgUrlB = now.startTime;
+            activity.epgUrlC = now.endTime;
+            activity.loadingMessage = now.title;
+            if (activity.epgEntries.size() > 1) {
+                EpgEntry next = activity.epgEntries.get(1);
+                activity.epgUrlD = next.title;
+                activity.epgUrlE = next.startTime;
+                activity.epgUrlF = next.endTime;
+            }
+            TvBoxModernExoTvPlayerActivity.updateSeekProgress(activity, now);
+        }
+        activity.channelProgramView.setText(activity.epgUrlA != null ? activity.epgUrlA : "");
+        activity.currentProgramTimeView.setText(activity.epgUrlB != null ? activity.epgUrlB + " - " + activity.epgUrlC : "");
+        activity.nextProgramView.setText(activity.epgUrlD != null ? activity.epgUrlD : "");
+        activity.nextProgramTimeView.setText(activity.epgUrlE != null ? activity.epgUrlE + " - " + activity.epgUrlF : "");
+        ShortEpgResponseListener.notifyShortEpg(activity);
+        if (channel != null) {
+            channel.currentProgram = activity.loadingMessage;
+            Log.d("EpgNowNext", "onResponse: " + channel.name + " " + activity.loadingMessage);
+        }
+    }
+
+    @Override
+    public final void onResponse(String response) {
+        try {
+            JSONArray listings = new JSONObject(response).getJSONArray("epg_listings");
+            Vector<EpgEntry> entries = new Vector<>();
+            for (int i = 0; i < listings.length() && entries.size() <= 1; i++) {
+                EpgEntry entry = ShortEpgResponseListener.parseZoned(activity, listings.getJSONObject(i));
+                if (entry != null) {
+                    entries.add(entry);
+                }
+            }
+            showNowNext(activity, channel, entries);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
