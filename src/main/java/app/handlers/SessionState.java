@@ -89,12 +89,14 @@ public final class SessionState {
     }
 
     /**
-     * Empties the phone player's categories and channels, which HomeActivity.clearCaches does not
-     * name one by one.
+     * Empties the phone player's categories and channels and the movie and series categories,
+     * which HomeActivity.clearCaches does not name one by one.
      */
     public static void clearAll() {
         try {
             categories.clear();
+            movies.clear();
+            seriesList.clear();
             ChannelCategory.byId.clear();
             Channel.byName.clear();
             Channels.all.clear();

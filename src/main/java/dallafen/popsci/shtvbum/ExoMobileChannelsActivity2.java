@@ -1237,6 +1237,8 @@ public class ExoMobileChannelsActivity2 extends Activity {
             // The player is released here and rebuilt by the next playChannel. shouldPlay stays
             // false until onResume.
             this.shouldPlay = false;
+            // A replay still queued by the player listeners would rebuild the player while away.
+            handler.removeCallbacks(this.reloadRunnable);
             if (this.player != null) {
                 this.player.Q();
                 this.player.I();

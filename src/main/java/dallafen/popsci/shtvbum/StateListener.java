@@ -35,6 +35,11 @@ public final class StateListener implements Runnable {
             }
             activity.seekActive = true;
             activity.sampleImage.setVisibility(View.GONE);
+            // A row can take the focus for a moment while the channel list lays out again; only a
+            // category the focus still rests on is loaded.
+            if (!activity.categoryList.hasFocus()) {
+                return;
+            }
 
             CategoryEntry category = LiveTvData.findCategory(activity.currentCategory);
             if (category == null || category.name == null) {

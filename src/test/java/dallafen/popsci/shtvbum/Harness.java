@@ -65,11 +65,29 @@ public final class Harness {
         return current;
     }
 
-    /** Advances the main looper by ms of its clock in short steps, letting background threads answer; follows started activities. */
-    public static Activity run(long ms) throws Exception {
+    /** Advances the main looper by ms of its clock in short steps, letting background threads answer. */
+    public static void run(long ms) throws Exception {
         for (long t = 0; t < ms; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(15);
+        }
+    }
+
+    /** The next activity the app asked to start, skipping others; null when it asked for none of that kind. */
+    public static Intent started(Class<?> type) {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the app as Android would for ms: each activity it starts becomes the current screen. */
+    public static Activity follow(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 100) {
+            run(100);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next);

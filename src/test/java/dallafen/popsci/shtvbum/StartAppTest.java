@@ -37,7 +37,7 @@ public class StartAppTest {
             assertEquals(HomeActivity.class, home.getClass());
             Vector<String> homeTexts = Harness.texts(home);
             Harness.screenshot(home, "home-" + device[0]);
-            Activity screen = Harness.run(Long.getLong("seconds", 12) * 1000);
+            Activity screen = Harness.follow(Long.getLong("seconds", 12) * 1000);
             System.out.println("== " + device[0] + " home: " + homeTexts);
             System.out.println("== " + device[0] + " now on " + screen.getClass().getSimpleName() + ": " + Harness.texts(screen));
             System.out.println("== last toast: " + Harness.latestToast());
