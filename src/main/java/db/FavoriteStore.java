@@ -10,18 +10,24 @@ import java.util.Vector;
 
 /**
  * The favourite channels of the phone and M3U players: one row per key, the playlist key followed
- * by the channel's name.
+ * by the channel's name. storage.RecentsDb is the same store over another table.
  */
-public final class FavoriteStore extends SQLiteOpenHelper {
+public class FavoriteStore extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "FavouritesDB";
+    public final String table;
 
     public FavoriteStore(Context context) {
-        super(context, DATABASE_NAME, null, 1);
+        this(context, DATABASE_NAME, "favourites");
+    }
+
+    public FavoriteStore(Context context, String databaseName, String table) {
+        super(context, databaseName, null, 1);
+        this.table = table;
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS favourites (pk_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (pk_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT)");
     }
 
     @Override
@@ -34,7 +40,7 @@ public final class FavoriteStore extends SQLiteOpenHelper {
     public Vector<String> getAll() {
         Vector<String> keys = new Vector<>();
         try {
-            Cursor cursor = getReadableDatabase().rawQuery("SELECT name FROM favourites ORDER BY pk_id", null);
+            Cursor cursor = getReadableDatabase().rawQuery("SELECT name FROM " + table + " ORDER BY pk_id", null);
             while (cursor.moveToNext()) {
                 keys.add(cursor.getString(0));
             }
@@ -49,7 +55,7 @@ public final class FavoriteStore extends SQLiteOpenHelper {
         try {
             ContentValues values = new ContentValues();
             values.put("name", key);
-            getWritableDatabase().insert("favourites", null, values);
+            getWritableDatabase().insert(table, null, values);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,7 +63,7 @@ public final class FavoriteStore extends SQLiteOpenHelper {
 
     public void remove(String key) {
         try {
-            getWritableDatabase().delete("favourites", "name = ?", new String[]{key});
+            getWritableDatabase().delete(table, "name = ?", new String[]{key});
         } catch (Exception e) {
             e.printStackTrace();
         }

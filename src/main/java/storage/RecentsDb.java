@@ -1,65 +1,15 @@
 package storage;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
-import java.util.Vector;
+import db.FavoriteStore;
 
 /**
- * The channels the phone player played last: one row per key, the playlist key followed
- * by the channel's name.
+ * The channels the phone player played last: one row per key, the playlist key followed by the
+ * channel's name.
  */
-public final class RecentsDb extends SQLiteOpenHelper {
-    public static final String DATABASE_NAME = "RecentsDB";
-
+public final class RecentsDb extends FavoriteStore {
     public RecentsDb(Context context) {
-        super(context, DATABASE_NAME, null, 1);
-    }
-
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS recents (pk_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT)");
-    }
-
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    }
-
-    /**
-     * Every key, in the order they were added.
-     */
-    public Vector<String> getAll() {
-        Vector<String> keys = new Vector<>();
-        try {
-            Cursor cursor = getReadableDatabase().rawQuery("SELECT name FROM recents ORDER BY pk_id", null);
-            while (cursor.moveToNext()) {
-                keys.add(cursor.getString(0));
-            }
-            cursor.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return keys;
-    }
-
-    public void add(String key) {
-        try {
-            ContentValues values = new ContentValues();
-            values.put("name", key);
-            getWritableDatabase().insert("recents", null, values);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    public void remove(String key) {
-        try {
-            getWritableDatabase().delete("recents", "name = ?", new String[]{key});
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        super(context, "RecentsDB", "recents");
     }
 }

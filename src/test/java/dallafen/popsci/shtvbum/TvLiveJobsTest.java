@@ -34,14 +34,19 @@ import models.PlaylistItem;
 @RunWith(RobolectricTestRunner.class)
 public class TvLiveJobsTest {
     static final String TV = "w960dp-h540dp-land-television-xhdpi";
+    static final String TABLET = "sw800dp-w1280dp-h800dp-land-mdpi";
     HomeActivity home;
     ActivityController<TvBoxModernExoTvPlayerActivity> player;
 
     /** Home behind the check with demo/demo123 (on a remote: no touch mode), then the live TV tile; a restart ends the player first. */
     TvBoxModernExoTvPlayerActivity open(boolean login) throws Exception {
-        if (login) {
+        return open(login ? TV : null);
+    }
+
+    TvBoxModernExoTvPlayerActivity open(String device) throws Exception {
+        if (device != null) {
             Harness.servers();
-            Harness.device(TV);
+            Harness.device(device);
             InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
             home = (HomeActivity) Harness.launch();
             home.applyPlaylist(PlaylistItem.fromJson(new JSONObject().put("playlist_name", Harness.panel.address())
@@ -57,7 +62,8 @@ public class TvLiveJobsTest {
         return player.get();
     }
 
-    static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) throws Exception {
+        Harness.run(200); // lays the list out after a change
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -80,7 +86,6 @@ public class TvLiveJobsTest {
 
     /** The names the rows show, in list order. */
     static List<String> shown(RecyclerView list, int id) throws Exception {
-        Harness.run(300);
         Vector<String> out = new Vector<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             out.add(((TextView) row(list, i).findViewById(id)).getText().toString());
@@ -194,10 +199,10 @@ public class TvLiveJobsTest {
         row(tv.channelList, 1).performLongClick();
         key(tv, KeyEvent.KEYCODE_DPAD_UP);
         click(tv.channelList, 0); // ends rearranging and saves
-        focus(tv.categoryList, 3);
-        row(tv.categoryList, 3).performLongClick();
-        key(tv, KeyEvent.KEYCODE_DPAD_UP);
-        click(tv.categoryList, 2);
+        focus(tv.categoryList, 2);
+        row(tv.categoryList, 2).performLongClick();
+        key(tv, KeyEvent.KEYCODE_DPAD_DOWN);
+        click(tv.categoryList, 3);
         tv = open(false);
         assertEquals(asList("Favourite", "History", "Sports", "News", "Adults"), shown(tv.categoryList, R.id.cat_name));
         assertEquals(asList("World News", "News One"), shown(tv.channelList, R.id.chan_name));
@@ -238,5 +243,14 @@ public class TvLiveJobsTest {
         key(tv, KeyEvent.KEYCODE_BACK);
         assertFalse(tv.fullScreen);
         assertFalse(tv.isFinishing());
+    }
+
+    @Test
+    public void tabletPlaysInItsOwnLayoutWithGuideAndSearch() throws Exception {
+        TvBoxModernExoTvPlayerActivity tv = open(TABLET);
+        assertRequested("GET /demo/demo123/101");
+        assertTrue(Harness.texts(tv).toString(), Harness.texts(tv).containsAll(asList("News", "Sports", "News One", "World News", PhoneLiveJobsTest.onNow(0))));
+        search(tv, "one");
+        assertEquals(asList("News One"), shown(tv.channelList, R.id.chan_name));
     }
 }
