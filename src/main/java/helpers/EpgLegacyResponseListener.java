@@ -1,11 +1,6 @@
 package helpers;
 
-import com.android.volley.Response;
-
-import org.json.JSONArray;
 import org.json.JSONObject;
-
-import java.util.Vector;
 
 import dallafen.popsci.shtvbum.TvBoxModernExoTvPlayerActivity;
 
@@ -17,29 +12,13 @@ import models.EpgEntry;
  * overlay as EpgNewerResponseListener, with the times read by EpgEntry.parse into the activity's
  * HH:mm parser.
  */
-public final class EpgLegacyResponseListener implements Response.Listener<String> {
-    public final TvBoxModernExoTvPlayerActivity activity;
-    public final ChannelEntry channel;
-
+public final class EpgLegacyResponseListener extends EpgNewerResponseListener {
     public EpgLegacyResponseListener(TvBoxModernExoTvPlayerActivity activity, ChannelEntry channel) {
-        this.activity = activity;
-        this.channel = channel;
+        super(activity, channel);
     }
 
     @Override
-    public final void onResponse(String response) {
-        try {
-            JSONArray listings = new JSONObject(response).getJSONArray("epg_listings");
-            Vector<EpgEntry> entries = new Vector<>();
-            for (int i = 0; i < listings.length() && entries.size() <= 1; i++) {
-                EpgEntry entry = EpgEntry.parse(listings.getJSONObject(i), activity.timeParserEnglish);
-                if (entry != null) {
-                    entries.add(entry);
-                }
-            }
-            EpgNewerResponseListener.showNowNext(activity, channel, entries);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    public EpgEntry parse(JSONObject listing) {
+        return EpgEntry.parse(listing, activity.timeParserEnglish);
     }
 }

@@ -19,7 +19,7 @@ import models.EpgEntry;
  * programmes of the full screen overlay. Times are read with java.time as in
  * ShortEpgResponseListener; EpgLegacyResponseListener does the same below API 26.
  */
-public final class EpgNewerResponseListener implements Response.Listener<String> {
+public class EpgNewerResponseListener implements Response.Listener<String> {
     public final TvBoxModernExoTvPlayerActivity activity;
     public final ChannelEntry channel;
 
@@ -66,13 +66,20 @@ public final class EpgNewerResponseListener implements Response.Listener<String>
         }
     }
 
+    /**
+     * One programme of the reply, or null for one that cannot be read.
+     */
+    public EpgEntry parse(JSONObject listing) {
+        return ShortEpgResponseListener.parseZoned(activity, listing);
+    }
+
     @Override
     public final void onResponse(String response) {
         try {
             JSONArray listings = new JSONObject(response).getJSONArray("epg_listings");
             Vector<EpgEntry> entries = new Vector<>();
             for (int i = 0; i < listings.length() && entries.size() <= 1; i++) {
-                EpgEntry entry = ShortEpgResponseListener.parseZoned(activity, listings.getJSONObject(i));
+                EpgEntry entry = parse(listings.getJSONObject(i));
                 if (entry != null) {
                     entries.add(entry);
                 }

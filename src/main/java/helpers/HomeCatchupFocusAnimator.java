@@ -1,32 +1,20 @@
 package helpers;
 
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 
+import app.handlers.HomeButtonFocusListener;
 import dallafen.popsci.shtvbum.HomeActivity;
-import dallafen.popsci.shtvbum.R;
 
 /**
  * Zooms catchupLayout in on focus gain and out on focus loss.
  */
-public final class HomeCatchupFocusAnimator implements View.OnFocusChangeListener {
-    public final HomeActivity activity;
-
+public final class HomeCatchupFocusAnimator extends HomeButtonFocusListener {
     public HomeCatchupFocusAnimator(HomeActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
-    public final void onFocusChange(View view, boolean hasFocus) {
-        if (hasFocus) {
-            Animation anim = AnimationUtils.loadAnimation(activity, R.anim.zoom_in);
-            activity.catchupLayout.startAnimation(anim);
-        }
-
-        if (!hasFocus) {
-            Animation anim = AnimationUtils.loadAnimation(activity, R.anim.zoom_out);
-            activity.catchupLayout.startAnimation(anim);
-        }
+    public View tile() {
+        return activity.catchupLayout;
     }
 }

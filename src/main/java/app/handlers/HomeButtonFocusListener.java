@@ -10,23 +10,30 @@ import dallafen.popsci.shtvbum.R;
 /**
  * Zooms reloadLayout in on focus gain and out on focus loss.
  */
-public final class HomeButtonFocusListener implements View.OnFocusChangeListener {
+public class HomeButtonFocusListener implements View.OnFocusChangeListener {
     public final HomeActivity activity;
 
     public HomeButtonFocusListener(HomeActivity activity) {
         this.activity = activity;
     }
 
+    /**
+     * The tile that zooms.
+     */
+    public View tile() {
+        return activity.reloadLayout;
+    }
+
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             Animation anim = AnimationUtils.loadAnimation(activity, R.anim.zoom_in);
-            activity.reloadLayout.startAnimation(anim);
+            tile().startAnimation(anim);
         }
 
         if (!hasFocus) {
             Animation anim = AnimationUtils.loadAnimation(activity, R.anim.zoom_out);
-            activity.reloadLayout.startAnimation(anim);
+            tile().startAnimation(anim);
         }
     }
 }

@@ -18,7 +18,7 @@ import dallafen.popsci.shtvbum.R;
  * Category rows of HideCatActivity: a checkbox titled with the category name, checked while the
  * category is shown, unchecked while its key (AppConfig.emptyTextD + name) is in the block table.
  */
-public final class HideCategoryAdapter extends BaseAdapter {
+public class HideCategoryAdapter extends BaseAdapter {
 
     public LayoutInflater inflater;
     public Vector<String> items;

@@ -2,10 +2,8 @@ package app.ui.adapters;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,33 +18,10 @@ import dallafen.popsci.shtvbum.R;
  * description tells the state, "allowit" (allow_pic) while shown, "lockit" (lock_pic) while its
  * key (AppConfig.emptyTextD + name) is in the block table.
  */
-public final class HideMobileCategoryAdapter extends BaseAdapter {
-
-    public LayoutInflater inflater;
-    public Vector<String> items;
-    public CategoryBlockStore store;
-    public String table;
+public final class HideMobileCategoryAdapter extends HideCategoryAdapter {
 
     public HideMobileCategoryAdapter(Context context, Vector<String> items, CategoryBlockStore store, String table) {
-        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.items = items;
-        this.store = store;
-        this.table = table;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return position;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items, store, table);
     }
 
     @SuppressLint("ViewHolder")

@@ -1,6 +1,5 @@
 package dallafen.popsci.shtvbum;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -10,12 +9,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.source.ProgressiveMediaSource;
-import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import app.handlers.AdultPlayerEventListener;
 
@@ -57,15 +51,7 @@ public class AdultActivity extends AppCompatActivity {
             player = new SimpleExoPlayer.Builder(this).build();
             player.setVideoSurfaceView(surfaceView);
             player.addListener(new AdultPlayerEventListener(this));
-            DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true);
-            MediaItem mediaItem = MediaItem.fromUri(Uri.parse(channelUrl));
-            MediaSource mediaSource;
-            if (channelUrl.contains(".m3u8")) {
-                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
-            } else {
-                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
-            }
-            player.setMediaSource(mediaSource);
+            player.setMediaSource(ExoTvSeriesPlayerActivity.mediaSource(channelUrl));
             player.prepare();
             player.setPlayWhenReady(true);
         } catch (Exception e) {

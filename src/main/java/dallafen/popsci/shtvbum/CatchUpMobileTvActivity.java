@@ -10,19 +10,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.Map;
 import java.util.Vector;
 
 import app.handlers.AppConfig;
@@ -94,35 +88,15 @@ public class CatchUpMobileTvActivity extends AppCompatActivity {
     // A form POST to the panel's player_api.php with the playlist's user and the given action.
     public void post(String action, Response.Listener<String> listener) {
         try {
-            requestParams = new HashMap<>();
-            requestParams.put("username", AppConfig.sessionToken);
-            requestParams.put("password", AppConfig.emptyTextE);
-            requestParams.put("action", action);
-            final HashMap<String, String> params = requestParams;
-            RequestQueue queue_ = Volley.newRequestQueue(this);
-            Request<?> request = new StringRequest(Request.Method.POST, AppConfig.expiryPrefKey + AppConfig.playerApiPathD, listener, new Response.ErrorListener() {
+            requestParams = TvSeriesOneActivity.panelParams(action);
+            TvSeriesOneActivity.post(this, AppConfig.expiryPrefKey + AppConfig.playerApiPathD, requestParams, listener, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("CatchUpMobileTvActivity", "Volley error : " + error.getMessage());
                     loadingView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 }
-            }) {
-                @Override
-                protected Map<String, String> getParams() {
-                    return new HashMap<>(params);
-                }
-
-                @Override
-                public Map<String, String> getHeaders() {
-                    Map<String, String> h = new HashMap<>();
-                    h.put("Content-Type", "application/x-www-form-urlencoded");
-                    return h;
-                }
-            };
-            request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-            request.setShouldCache(false);
-            queue_.add(request);
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -132,13 +106,7 @@ public class CatchUpMobileTvActivity extends AppCompatActivity {
         loadingView.setVisibility(View.GONE);
         groups.clear();
         groupLabels.clear();
-        // Only the categories with catch-up channels (Favourite and History hold none).
-        for (PlaylistEntry group : SessionState.liveGroups) {
-            if (!group.listeners.isEmpty()) {
-                groups.add(group);
-                groupLabels.add(new LabelItem(group.categoryName + " (" + group.listeners.size() + ")"));
-            }
-        }
+        CatchUpTvActivity.listGroups(groups, groupLabels);
         groupAdapter.notifyDataSetChanged();
         emptyView.setVisibility(groups.isEmpty() ? View.VISIBLE : View.GONE);
     }

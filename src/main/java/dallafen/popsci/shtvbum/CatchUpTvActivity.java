@@ -54,6 +54,19 @@ public class CatchUpTvActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Adds the live categories that hold catch-up channels (Favourite and History hold none) to
+     * groups, and their labels, "name (channels)", to labels.
+     */
+    public static void listGroups(Vector<PlaylistEntry> groups, Vector<LabelItem> labels) {
+        for (PlaylistEntry group : SessionState.liveGroups) {
+            if (!group.listeners.isEmpty()) {
+                groups.add(group);
+                labels.add(new LabelItem(group.categoryName + " (" + group.listeners.size() + ")"));
+            }
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,13 +76,7 @@ public class CatchUpTvActivity extends AppCompatActivity {
         categoryList = (ListView) findViewById(R.id.catchup_cat_list);
         channelList = (ListView) findViewById(R.id.catchup_channel_list);
 
-        // Only the categories with catch-up channels (Favourite and History hold none).
-        for (PlaylistEntry group : SessionState.liveGroups) {
-            if (!group.listeners.isEmpty()) {
-                groups.add(group);
-                groupLabels.add(new LabelItem(group.categoryName + " (" + group.listeners.size() + ")"));
-            }
-        }
+        listGroups(groups, groupLabels);
         groupAdapter = new LabelAdapter(this, R.layout.vod_label_row, groupLabels);
         categoryList.setAdapter(groupAdapter);
         channelAdapter = new ChannelListAdapter(this, R.layout.vod_catchup_channel_row, channels);

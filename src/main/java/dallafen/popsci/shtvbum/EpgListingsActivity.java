@@ -2,7 +2,6 @@ package dallafen.popsci.shtvbum;
 
 import android.app.UiModeManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -171,10 +170,7 @@ public class EpgListingsActivity extends AppCompatActivity {
             startFormat.setTimeZone(TimeZone.getTimeZone(AppConfig.timezone));
             String url = AppConfig.expiryPrefKey + "/timeshift/" + AppConfig.sessionToken + "/" + AppConfig.emptyTextE + "/"
                     + item.duration + "/" + startFormat.format(new Date(item.startMillis - timeOffset)) + "/" + channelId + ".ts";
-            Intent intent = new Intent(this, ExoTvSeriesPlayerActivity.class);
-            intent.putExtra("url", url);
-            intent.putExtra("title", channelName + " - " + item.title);
-            startActivity(intent);
+            ExoTvSeriesPlayerActivity.play(this, url, channelName + " - " + item.title);
         } catch (Exception e) {
             e.printStackTrace();
         }

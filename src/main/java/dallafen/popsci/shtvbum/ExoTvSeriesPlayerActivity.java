@@ -1,5 +1,7 @@
 package dallafen.popsci.shtvbum;
 
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -43,6 +45,28 @@ public class ExoTvSeriesPlayerActivity extends AppCompatActivity {
     public String streamUrl;
     public String title;
     public WatchProgressStore progressStore;
+
+    /**
+     * Plays the stream at url in this player, named title.
+     */
+    public static void play(Context context, String url, String title) {
+        Intent intent = new Intent(context, ExoTvSeriesPlayerActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        context.startActivity(intent);
+    }
+
+    /**
+     * HLS for an .m3u8 address, else a progressive stream; redirects between http and https are followed.
+     */
+    public static MediaSource mediaSource(String url) {
+        DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true);
+        MediaItem mediaItem = MediaItem.fromUri(Uri.parse(url));
+        if (url.contains(".m3u8")) {
+            return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
+        }
+        return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -93,14 +117,7 @@ public class ExoTvSeriesPlayerActivity extends AppCompatActivity {
             player = new SimpleExoPlayer.Builder(this).build();
             player.setVideoSurfaceView(surfaceView);
             player.addListener(new SeriesPlayerListener());
-            DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true);
-            MediaItem mediaItem = MediaItem.fromUri(Uri.parse(streamUrl));
-            MediaSource mediaSource;
-            if (streamUrl.contains(".m3u8")) {
-                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
-            } else {
-                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
-            }
+            MediaSource mediaSource = mediaSource(streamUrl);
             // A title watched before goes on from where it was left.
             String position = progressStore.getPosition(title);
             if (position != null) {

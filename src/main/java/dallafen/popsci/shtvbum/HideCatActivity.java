@@ -47,12 +47,12 @@ public class HideCatActivity extends AppCompatActivity {
         for (MovieEntry entry : SessionState.movies) {
             movieCategories.add(entry.name);
         }
-        addBlocked(movieCategories, "movieptable");
+        addBlocked(blockStore, movieCategories, "movieptable");
         seriesCategories.clear();
         for (SeriesEntry entry : SessionState.seriesList) {
             seriesCategories.add(entry.name);
         }
-        addBlocked(seriesCategories, "seriesptable");
+        addBlocked(blockStore, seriesCategories, "seriesptable");
 
         allMoviesCheckBox = (CheckBox) findViewById(R.id.all_movies_checkbox);
         allSeriesCheckBox = (CheckBox) findViewById(R.id.all_series_checkbox);
@@ -83,7 +83,7 @@ public class HideCatActivity extends AppCompatActivity {
     }
 
     /** Adds the names of this playlist's blocked categories of table that are not listed yet. */
-    public void addBlocked(Vector<String> names, String table) {
+    public static void addBlocked(CategoryBlockStore blockStore, Vector<String> names, String table) {
         try {
             for (String key : blockStore.listTable(table)) {
                 if (key.startsWith(AppConfig.emptyTextD)) {

@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Vector;
 
-import app.handlers.AppConfig;
 import app.handlers.CategoryBlockClickListener;
 import app.handlers.SessionState;
 import app.ui.adapters.HideMobileCategoryAdapter;
@@ -37,15 +36,7 @@ public class HideMobileCatActivity extends AppCompatActivity {
         for (MovieEntry entry : SessionState.movies) {
             categories.add(entry.name);
         }
-        try {
-            for (String key : blockStore.listTable("movieptable")) {
-                if (key.startsWith(AppConfig.emptyTextD) && !categories.contains(key.substring(AppConfig.emptyTextD.length()))) {
-                    categories.add(key.substring(AppConfig.emptyTextD.length()));
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        HideCatActivity.addBlocked(blockStore, categories, "movieptable");
 
         categoryList = (ListView) findViewById(R.id.mobile_cat_list);
         adapter = new HideMobileCategoryAdapter(this, categories, blockStore, "movieptable");

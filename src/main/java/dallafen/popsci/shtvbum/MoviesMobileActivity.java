@@ -1,7 +1,6 @@
 package dallafen.popsci.shtvbum;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -167,9 +166,7 @@ public class MoviesMobileActivity extends AppCompatActivity {
             String streamId = movieRows.get(position).id;
             for (VodEntry movie : movies) {
                 if (movie.streamId.equals(streamId)) {
-                    Intent intent = new Intent(this, MoviesOneSingleActivity.class);
-                    MoviesOneSingleActivity.putMovie(intent, movie, categories.get(selectedCategory).name);
-                    startActivity(intent);
+                    MoviesOneSingleActivity.open(this, movie, categories.get(selectedCategory).name);
                     return;
                 }
             }

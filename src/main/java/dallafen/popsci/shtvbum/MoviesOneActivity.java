@@ -1,6 +1,5 @@
 package dallafen.popsci.shtvbum;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -100,9 +99,7 @@ public class MoviesOneActivity extends AppCompatActivity {
 
     public void openMovie(int position) {
         try {
-            Intent intent = new Intent(this, MoviesOneSingleActivity.class);
-            MoviesOneSingleActivity.putMovie(intent, movies.get(position), selectedCategory >= 0 ? categories.get(selectedCategory).name : "");
-            startActivity(intent);
+            MoviesOneSingleActivity.open(this, movies.get(position), selectedCategory >= 0 ? categories.get(selectedCategory).name : "");
         } catch (Exception e) {
             e.printStackTrace();
         }

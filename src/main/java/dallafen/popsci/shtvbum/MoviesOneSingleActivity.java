@@ -1,5 +1,6 @@
 package dallafen.popsci.shtvbum;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -23,7 +24,7 @@ import models.VodEntry;
 
 /**
  * The details of one movie (title, rating, date added, category, plot) over its picture, and the
- * button that plays it in ExoTvSeriesPlayerActivity. The movie comes in the extras putMovie sets.
+ * button that plays it in ExoTvSeriesPlayerActivity. The movie comes in the extras open sets.
  */
 public class MoviesOneSingleActivity extends AppCompatActivity {
     public RelativeLayout backgroundView;
@@ -42,7 +43,9 @@ public class MoviesOneSingleActivity extends AppCompatActivity {
         return AppConfig.expiryPrefKey + "/movie/" + AppConfig.sessionToken + "/" + AppConfig.emptyTextE + "/" + movie.streamId + "." + movie.containerExtension;
     }
 
-    public static void putMovie(Intent intent, VodEntry movie, String categoryName) {
+    // Opens the details of the movie, of the category named categoryName.
+    public static void open(Context context, VodEntry movie, String categoryName) {
+        Intent intent = new Intent(context, MoviesOneSingleActivity.class);
         intent.putExtra("name", movie.title);
         intent.putExtra("logo", movie.logo);
         intent.putExtra("rating", movie.rating);
@@ -50,6 +53,7 @@ public class MoviesOneSingleActivity extends AppCompatActivity {
         intent.putExtra("plot", movie.plot);
         intent.putExtra("category", categoryName);
         intent.putExtra("url", streamUrl(movie));
+        context.startActivity(intent);
     }
 
     @Override
@@ -98,10 +102,7 @@ public class MoviesOneSingleActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent playIntent = new Intent(MoviesOneSingleActivity.this, ExoTvSeriesPlayerActivity.class);
-                    playIntent.putExtra("url", movieUrl);
-                    playIntent.putExtra("title", movieTitle);
-                    startActivity(playIntent);
+                    ExoTvSeriesPlayerActivity.play(MoviesOneSingleActivity.this, movieUrl, movieTitle);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,6 +1,5 @@
 package dallafen.popsci.shtvbum;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,15 +11,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
-import java.util.Map;
 import java.util.Vector;
 
 import app.handlers.AppConfig;
@@ -122,33 +115,14 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
     public void openSeries(VodEntry entry) {
         try {
             selectedSeries = entry;
-            requestParams = new HashMap<>();
-            requestParams.put("username", AppConfig.sessionToken);
-            requestParams.put("password", AppConfig.emptyTextE);
-            requestParams.put("action", "get_series_info");
+            requestParams = TvSeriesOneActivity.panelParams("get_series_info");
             requestParams.put("series_id", entry.streamId);
-            RequestQueue queue_ = Volley.newRequestQueue(this);
-            Request<?> request = new StringRequest(Request.Method.POST, AppConfig.expiryPrefKey + AppConfig.playerApiPathC, new Response.Listener<String>() {
+            TvSeriesOneActivity.post(this, AppConfig.expiryPrefKey + AppConfig.playerApiPathC, requestParams, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     showEpisodes(response);
                 }
-            }, new TvSeriesErrorListener()) {
-                @Override
-                protected Map<String, String> getParams() {
-                    return new HashMap<>(TvSeriesMobileActivity.this.requestParams);
-                }
-
-                @Override
-                public Map<String, String> getHeaders() {
-                    Map<String, String> h = new HashMap<>();
-                    h.put("Content-Type", "application/x-www-form-urlencoded");
-                    return h;
-                }
-            };
-            request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-            request.setShouldCache(false);
-            queue_.add(request);
+            }, new TvSeriesErrorListener());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -175,10 +149,7 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
     public void playEpisode(int position) {
         try {
             ListEntry episode = episodes.get(position);
-            Intent intent = new Intent(this, ExoTvSeriesPlayerActivity.class);
-            intent.putExtra("url", episode.url);
-            intent.putExtra("title", episode.title);
-            startActivity(intent);
+            ExoTvSeriesPlayerActivity.play(this, episode.url, episode.title);
         } catch (Exception e) {
             e.printStackTrace();
         }

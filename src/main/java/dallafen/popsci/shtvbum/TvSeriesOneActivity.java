@@ -1,6 +1,6 @@
 package dallafen.popsci.shtvbum;
 
-import android.content.Intent;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -67,6 +67,40 @@ public class TvSeriesOneActivity extends AppCompatActivity {
     public String categoryName = "";
     public TvSeriesBackgroundLoader backgroundLoader;
     public Handler handler = new Handler();
+
+    /**
+     * The playlist's user and the action: the form a request to the panel starts from.
+     */
+    public static HashMap<String, String> panelParams(String action) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("username", AppConfig.sessionToken);
+        params.put("password", AppConfig.emptyTextE);
+        params.put("action", action);
+        return params;
+    }
+
+    /**
+     * A form POST of params to the panel's player_api.php (url), as HomeActivity sends its requests.
+     */
+    public static void post(Context context, String url, final HashMap<String, String> params, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        RequestQueue queue_ = Volley.newRequestQueue(context);
+        Request<?> request = new StringRequest(Request.Method.POST, url, listener, errorListener) {
+            @Override
+            protected Map<String, String> getParams() {
+                return new HashMap<>(params);
+            }
+
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> h = new HashMap<>();
+                h.put("Content-Type", "application/x-www-form-urlencoded");
+                return h;
+            }
+        };
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        request.setShouldCache(false);
+        queue_.add(request);
+    }
 
     // Xtream episode address: <host>/series/<user>/<pass>/<episode id>.<container_extension>
     public static String episodeUrl(String episodeId, String extension) {
@@ -198,13 +232,9 @@ public class TvSeriesOneActivity extends AppCompatActivity {
             showBackground(entry);
             headerView.setText(entry.title);
             plotView.setText(entry.plot);
-            requestParams = new HashMap<>();
-            requestParams.put("username", AppConfig.sessionToken);
-            requestParams.put("password", AppConfig.emptyTextE);
-            requestParams.put("action", "get_series_info");
+            requestParams = panelParams("get_series_info");
             requestParams.put("series_id", entry.streamId);
-            RequestQueue queue_ = Volley.newRequestQueue(this);
-            Request<?> request = new StringRequest(Request.Method.POST, AppConfig.expiryPrefKey + AppConfig.playerApiPathC, new Response.Listener<String>() {
+            post(this, AppConfig.expiryPrefKey + AppConfig.playerApiPathC, requestParams, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     showEpisodes(response);
@@ -215,22 +245,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
                     Log.d("TvSeriesOneActivity", "Volley error : " + error.getMessage());
                     Toast.makeText(TvSeriesOneActivity.this, getResources().getString(R.string.vod_no_episodes), Toast.LENGTH_SHORT).show();
                 }
-            }) {
-                @Override
-                protected Map<String, String> getParams() {
-                    return new HashMap<>(TvSeriesOneActivity.this.requestParams);
-                }
-
-                @Override
-                public Map<String, String> getHeaders() {
-                    Map<String, String> h = new HashMap<>();
-                    h.put("Content-Type", "application/x-www-form-urlencoded");
-                    return h;
-                }
-            };
-            request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-            request.setShouldCache(false);
-            queue_.add(request);
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -256,10 +271,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
     public void playEpisode(int position) {
         try {
             ListEntry episode = episodes.get(position);
-            Intent intent = new Intent(this, ExoTvSeriesPlayerActivity.class);
-            intent.putExtra("url", episode.url);
-            intent.putExtra("title", episode.title);
-            startActivity(intent);
+            ExoTvSeriesPlayerActivity.play(this, episode.url, episode.title);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,5 @@
 package dallafen.popsci.shtvbum.LiveTv;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -16,12 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
-import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.source.ProgressiveMediaSource;
-import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -35,6 +29,7 @@ import app.player.listeners.PlayerEventListener;
 import app.player.listeners.TrackListBuilder;
 import app.ui.adapters.ChannelLogoAdapter;
 import app.ui.adapters.LabelAdapter;
+import dallafen.popsci.shtvbum.ExoTvSeriesPlayerActivity;
 import dallafen.popsci.shtvbum.R;
 import db.FavoriteStore;
 import models.ChannelGroup;
@@ -191,15 +186,7 @@ public class M3uTvBoxExoNormalTvPlayerActivity extends AppCompatActivity {
             favouriteButton.setText(getResources().getString(favourites.getAll().contains(AppConfig.emptyTextD + channel.name)
                     ? R.string.remove_from_favourites : R.string.add_to_favourite));
             progressView.setVisibility(View.VISIBLE);
-            DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true);
-            MediaItem mediaItem = MediaItem.fromUri(Uri.parse(channel.url));
-            MediaSource mediaSource;
-            if (channel.url.contains(".m3u8")) {
-                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
-            } else {
-                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
-            }
-            player.setMediaSource(mediaSource);
+            player.setMediaSource(ExoTvSeriesPlayerActivity.mediaSource(channel.url));
             player.prepare();
             player.setPlayWhenReady(true);
         } catch (Exception e) {

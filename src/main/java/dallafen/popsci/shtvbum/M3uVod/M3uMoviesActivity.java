@@ -1,6 +1,5 @@
 package dallafen.popsci.shtvbum.M3uVod;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -93,10 +92,7 @@ public class M3uMoviesActivity extends AppCompatActivity {
     public void playMovie(ListEntry movie) {
         try {
             Log.d("M3uMoviesActivity", "playMovie: " + movie.url);
-            Intent intent = new Intent(this, ExoTvSeriesPlayerActivity.class);
-            intent.putExtra("url", movie.url);
-            intent.putExtra("title", movie.title);
-            startActivity(intent);
+            ExoTvSeriesPlayerActivity.play(this, movie.url, movie.title);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,5 @@
 package dallafen.popsci.shtvbum.M3uVod;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -141,10 +140,7 @@ public class M3uTvSeriesActivity extends AppCompatActivity {
     public void playEpisode(ListEntry episode) {
         try {
             Log.d("M3uTvSeriesActivity", "playEpisode: " + episode.url);
-            Intent intent = new Intent(this, ExoTvSeriesPlayerActivity.class);
-            intent.putExtra("url", episode.url);
-            intent.putExtra("title", episode.title);
-            startActivity(intent);
+            ExoTvSeriesPlayerActivity.play(this, episode.url, episode.title);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import androidx.leanback.widget.VerticalGridView;
 
 import java.util.Collections;
+import java.util.List;
 
 import app.livetv.CategoryAdapter;
 
@@ -34,19 +35,26 @@ public class ModernRearrangeLiveTvCat extends VerticalGridView {
         this.reArrangeMode = reArrangeMode;
     }
 
+    /**
+     * The list of the adapter's rows, or null while the adapter is not the one of this list.
+     */
+    public List<?> rows() {
+        return getAdapter() instanceof CategoryAdapter ? ((CategoryAdapter) getAdapter()).categories : null;
+    }
+
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
-        if (reArrangeMode && getAdapter() instanceof CategoryAdapter
+        List<?> rows = rows();
+        if (reArrangeMode && rows != null
                 && (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN)) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 try {
-                    CategoryAdapter adapter = (CategoryAdapter) getAdapter();
                     int from = getSelectedPosition();
                     int to = keyCode == KeyEvent.KEYCODE_DPAD_UP ? from - 1 : from + 1;
-                    if (from >= 0 && to >= 0 && to < adapter.categories.size()) {
-                        Collections.swap(adapter.categories, from, to);
-                        adapter.notifyItemMoved(from, to);
+                    if (from >= 0 && to >= 0 && to < rows.size()) {
+                        Collections.swap(rows, from, to);
+                        getAdapter().notifyItemMoved(from, to);
                         setSelectedPosition(to);
                     }
                 } catch (Exception e) {

@@ -2,22 +2,16 @@ package dallafen.popsci.shtvbum.ModernRearrange;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 
-import androidx.leanback.widget.VerticalGridView;
-
-import java.util.Collections;
+import java.util.List;
 
 import app.livetv.ChannelAdapter;
 
 /**
- * The channel list of the TV player. In rearrange mode (a long press turns it on, the next click
- * or Back turns it off) Up and Down move the selected row one place in the adapter's list
- * instead of moving the selection; the activity saves the new order when the mode ends.
+ * The channel list of the TV player, rearranged as ModernRearrangeLiveTvCat rearranges the
+ * category list.
  */
-public class ModernRearrangeLiveTvChannels extends VerticalGridView {
-    public boolean reArrangeMode = false;
-
+public class ModernRearrangeLiveTvChannels extends ModernRearrangeLiveTvCat {
     public ModernRearrangeLiveTvChannels(Context context) {
         super(context);
     }
@@ -30,31 +24,8 @@ public class ModernRearrangeLiveTvChannels extends VerticalGridView {
         super(context, attrs, defStyle);
     }
 
-    public void setReArrangeMode(boolean reArrangeMode) {
-        this.reArrangeMode = reArrangeMode;
-    }
-
     @Override
-    public boolean dispatchKeyEvent(KeyEvent event) {
-        int keyCode = event.getKeyCode();
-        if (reArrangeMode && getAdapter() instanceof ChannelAdapter
-                && (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN)) {
-            if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                try {
-                    ChannelAdapter adapter = (ChannelAdapter) getAdapter();
-                    int from = getSelectedPosition();
-                    int to = keyCode == KeyEvent.KEYCODE_DPAD_UP ? from - 1 : from + 1;
-                    if (from >= 0 && to >= 0 && to < adapter.channels.size()) {
-                        Collections.swap(adapter.channels, from, to);
-                        adapter.notifyItemMoved(from, to);
-                        setSelectedPosition(to);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            return true;
-        }
-        return super.dispatchKeyEvent(event);
+    public List<?> rows() {
+        return getAdapter() instanceof ChannelAdapter ? ((ChannelAdapter) getAdapter()).channels : null;
     }
 }
