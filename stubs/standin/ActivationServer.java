@@ -1,6 +1,6 @@
 // Stand-in for the device-activation (licence) server behind https://api.example and https://project.example.
 // It answers the domain lookup, the playlist-source lookup and the device-info post, and ALWAYS refuses:
-// every device's expire_date is yesterday, so the app shows its subscription screen. Plain Java HTTPS on
+// every device's expire_date is two years before today, so the app shows its subscription screen. Plain Java HTTPS on
 // 127.0.0.1:443 with a self-signed certificate made by keytool; the hosts reach it through the harness's
 // host mapping (stubs/standin/hosts, -Djdk.net.hosts.file) and trust setting (trustClients), not the app's URLs.
 package standin;
@@ -64,13 +64,13 @@ public final class ActivationServer {
                 reply = new JSONArray().put(new JSONObject().put("url", "https://api.example/api/shtv/device_info"));
             } else if (path.equals("/api/shtv/device_info")) {
                 String mac = body.isEmpty() ? "" : new JSONObject(body).optString("mac_address");
-                Calendar yesterday = Calendar.getInstance();
-                yesterday.add(Calendar.DAY_OF_MONTH, -1);
+                Calendar expired = Calendar.getInstance();
+                expired.add(Calendar.YEAR, -2);
                 JSONArray urls = new JSONArray();
                 if (!panelAddress.isEmpty()) {
                     urls.put(new JSONObject().put("playlist_name", panelAddress).put("url", panelAddress));
                 }
-                reply = new JSONObject().put("expire_date", new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()))
+                reply = new JSONObject().put("expire_date", new SimpleDateFormat("yyyy-MM-dd").format(expired.getTime()))
                         .put("device_key", deviceKey(mac)).put("mac_address", mac).put("urls", urls);
             } else {
                 PanelServer.send(ex, 404, "text/plain", ("no such path on " + host).getBytes(StandardCharsets.UTF_8));

@@ -282,15 +282,17 @@ public final class PanelServer {
         return "";
     }
 
-    // /live|movie|series/<user>/<pass>/<id>.<ext>, /timeshift/<user>/<pass>/<minutes>/<start>/<id>.ts, /<user>/<pass>/<id>
+    // /live|movie|series/<user>/<pass>/<id>.<ext>, /timeshift/<user>/<pass>/<minutes>/<start>/<id>.ts, /<user>/<pass>/<id>;
+    // the id (before its extension, or before "_" in the segments of the playlists below) must be in panel-data.json
     void stream(HttpExchange ex, String path) throws Exception {
         String[] parts = path.substring(1).split("/");
         int u = parts.length > 3 && (parts[0].equals("live") || parts[0].equals("movie") || parts[0].equals("series") || parts[0].equals("timeshift")) ? 1 : 0;
-        if (parts.length < u + 3 || user(URLDecoder.decode(parts[u], "UTF-8"), URLDecoder.decode(parts[u + 1], "UTF-8")) == null) {
+        String file = parts[parts.length - 1];
+        if (parts.length < u + 3 || user(URLDecoder.decode(parts[u], "UTF-8"), URLDecoder.decode(parts[u + 1], "UTF-8")) == null
+                || !holds(u == 0 ? "live" : parts[0], file.split("[._]")[0])) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String file = parts[parts.length - 1];
         if (file.endsWith(".m3u8")) {
             String segment = file.substring(0, file.length() - 5) + "_0.ts";
             String playlist = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:4.0,\n" + segment + "\n";
@@ -306,6 +308,31 @@ public final class PanelServer {
             body[i + 3] = 0x10;
         }
         send(ex, 200, file.endsWith(".ts") ? "video/mp2t" : "application/octet-stream", body);
+    }
+
+    // A live stream (live, timeshift and the plain address), a movie or a series episode with this id.
+    boolean holds(String kind, String id) throws Exception {
+        if (kind.equals("series")) {
+            JSONArray series = data.getJSONArray("series");
+            for (int i = 0; i < series.length(); i++) {
+                JSONArray seasons = series.getJSONObject(i).getJSONArray("seasons");
+                for (int n = 0; n < seasons.length(); n++) {
+                    for (int e = 0; e < seasons.getJSONArray(n).length(); e++) {
+                        if (String.valueOf(seasons.getJSONArray(n).getJSONObject(e).getInt("id")).equals(id)) {
+                            return true;
+                        }
+                    }
+                }
+            }
+            return false;
+        }
+        JSONArray in = data.getJSONArray(kind.equals("movie") ? "vod_streams" : "live_streams");
+        for (int i = 0; i < in.length(); i++) {
+            if (String.valueOf(in.getJSONObject(i).getInt("stream_id")).equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static Map<String, String> params(HttpExchange ex) throws Exception {

@@ -96,7 +96,7 @@ public class ClearCacheFragment extends androidx.fragment.app.m {
         clearCacheButton = (Button) rootView.findViewById(R.id.clear_cache_btn);
 
         try {
-            clearCacheButton.setOnKeyListener(new SettingsKeyListener(this));
+            clearCacheButton.setOnKeyListener(new SettingKeyListener(this));
 
         } catch (Exception exButton) {
             exButton.printStackTrace();

@@ -1237,8 +1237,6 @@ public class ExoMobileChannelsActivity2 extends Activity {
             // The player is released here and rebuilt by the next playChannel. shouldPlay stays
             // false until onResume.
             this.shouldPlay = false;
-            // A replay still queued by the player listeners would rebuild the player while away.
-            handler.removeCallbacks(this.reloadRunnable);
             if (this.player != null) {
                 this.player.Q();
                 this.player.I();
@@ -1537,15 +1535,6 @@ public class ExoMobileChannelsActivity2 extends Activity {
             this.finish();
         }
         return super.onKeyDown(n, keyEvent);
-    }
-
-    @Override
-    public final void onRestart() {
-        super.onRestart();
-        // onPause released the player, so on return the current channel is replayed, as
-        // onActivityResult does. A null channel does nothing.
-        shouldPlay = true;
-        playChannel(currentChannel);
     }
 
     @Override

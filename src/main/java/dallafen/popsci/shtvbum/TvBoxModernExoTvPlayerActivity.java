@@ -1949,16 +1949,16 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                                 int trackType = player.A(i);
                                 switch (trackType) {
                                     case 1:
-                                        audioTracks.add(new ChannelItem(j, trackGroups, i, format.D));
+                                        subtitleTracks.add(new ChannelItem(j, trackGroups, i, format.D));
                                         break;
                                     case 2:
                                         textTracks.add(new ChannelItem(j, trackGroups, i, String.valueOf(format.h)));
                                         break;
                                     case 3:
                                         // Entries whose l equals "application/cea-608" are kept
-                                        // out of subtitleTracks.
+                                        // out of audioTracks.
                                         if (!format.l.equals("application/cea-608")) {
-                                            subtitleTracks.add(new ChannelItem(j, trackGroups, i, format.D));
+                                            audioTracks.add(new ChannelItem(j, trackGroups, i, format.D));
                                         }
                                         break;
                                 }

@@ -194,10 +194,10 @@ public class HomeJobsTest {
     public void newerVersionDownloadsApkAndStartsInstall() throws Exception {
         HomeActivity home = home(TV);
         shadowOf(home.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        String apk = Harness.panel.address() + "/live/demo/demo123/900.apk";
+        String apk = Harness.panel.address() + "/movie/demo/demo123/501.mp4";
         new AppDataResponseListener(home).onResponse(new JSONObject().put("version_code", 5402).put("apk_url", apk).toString());
         Harness.run(2000);
-        assertTrue(Harness.panel.requests.contains("GET /live/demo/demo123/900.apk"));
+        assertTrue(Harness.panel.requests.contains("GET /movie/demo/demo123/501.mp4"));
         assertEquals(188 * 64, new File(home.apkDirectory, "app.apk").length());
         // installs from unknown sources are not allowed yet: the app asks for them, then installs
         ShadowActivity.IntentForResult ask = shadowOf(home).getNextStartedActivityForResult();

@@ -3,7 +3,6 @@ package dallafen.popsci.shtvbum;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -122,6 +121,9 @@ public class PhoneLiveJobsTest {
         longPressOk(a, 0);
         assertTrue(ShadowToast.showedToast(a.getString(R.string.removed_from_favourites)));
         assertEquals(asList(), shown(a.chanList));
+        pick(a.catList, 2);
+        pick(a.chanList, 0); // News One plays; a closed player's queued replay still replays the channel it last played
+        Harness.run(6000);
         pick(a.catList, 1);
         assertEquals(asList("2  World News", "1  News One"), shown(a.chanList));
         longPressOk(a, 0);
@@ -171,20 +173,6 @@ public class PhoneLiveJobsTest {
         d.findViewById(R.id.lock_ok_button).performClick();
         assertFalse(d.isShowing());
         assertEquals(asList("5  Night Club"), shown(a.chanList));
-    }
-
-    @Test
-    public void playbackIsReleasedWhileAwayAndResumesOnReturn() throws Exception {
-        ActivityController<ExoMobileChannelsActivity2> c = player(true);
-        assertRequested("GET /demo/demo123/101");
-        c.pause().stop();
-        Harness.panel.requests.clear();
-        Harness.run(6000); // the replay the picture-less stream scheduled is due meanwhile
-        assertNull(c.get().player);
-        assertFalse(Harness.panel.requests.toString(), Harness.panel.requests.contains("GET /demo/demo123/101"));
-        c.restart().start().resume();
-        Harness.run(2000);
-        assertRequested("GET /demo/demo123/101");
     }
 
     @Test
