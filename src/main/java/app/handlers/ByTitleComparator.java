@@ -16,7 +16,7 @@ public final class ByTitleComparator implements Comparator {
             e.printStackTrace();
         }
 
-        // A null title on either side compares as equal, so such pairs keep their relative order.
-        return 0;
+        // A null title sorts before every title, and two null titles compare as equal.
+        return (first.title == null ? 0 : 1) - (second.title == null ? 0 : 1);
     }
 }

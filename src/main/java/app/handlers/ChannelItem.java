@@ -2,17 +2,19 @@ package app.handlers;
 
 /**
  * One entry of a player's audio, video or subtitle track list: the group within the renderer's
- * track groups, the renderer index and the label shown (language or bitrate). Index -1 with no
- * groups stands for "no track".
+ * track groups, the track within that group, the renderer index and the label shown (language or
+ * bitrate). Index -1 with no groups stands for "no track".
  */
 public final class ChannelItem {
     public final int groupIndex;
+    public final int trackIndex;
     public final d3.x_2 trackGroups;
     public final int rendererIndex;
     public final String label;
 
-    public ChannelItem(int groupIndex, d3.x_2 trackGroups, int rendererIndex, String label) {
+    public ChannelItem(int groupIndex, int trackIndex, d3.x_2 trackGroups, int rendererIndex, String label) {
         this.groupIndex = groupIndex;
+        this.trackIndex = trackIndex;
         this.trackGroups = trackGroups;
         this.rendererIndex = rendererIndex;
         this.label = label;

@@ -178,6 +178,10 @@ public class ClearCacheFragment extends androidx.fragment.app.m {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // A page left or rotated away in the meantime has no context for the toast.
+                                if (!ClearCacheFragment.this.isAdded()) {
+                                    return;
+                                }
                                 // isShowing avoids dismissing a dialog the user already cancelled.
                                 if (finalMProgressDialog.isShowing() && finalMProgressDialog != null) {
                                     finalMProgressDialog.dismiss();

@@ -20,10 +20,11 @@ public final class EpgLocationErrorListener implements b1.q_2.a_2 {
 
         b1.l_2 response = error.d;
 
-        // Only 301, 302 and 303 are followed; other errors are just logged.
-        if (HttpURLConnection.HTTP_MOVED_PERM == response.a
+        // Only 301, 302 and 303 are followed; other errors, and failures with no response such as a
+        // timeout, are just logged.
+        if (response != null && (HttpURLConnection.HTTP_MOVED_PERM == response.a
                 || response.a == HttpURLConnection.HTTP_MOVED_TEMP
-                || response.a == HttpURLConnection.HTTP_SEE_OTHER) {
+                || response.a == HttpURLConnection.HTTP_SEE_OTHER)) {
             //Update URL and request again
 
             String newLocation = response.c.get("Location");

@@ -20,7 +20,6 @@ public class MediaItem implements Serializable {
     public String imageUrl;
     public String streamUrl;
     public String epgTitle;
-    public boolean favorite;
 
     static {
         new HashMap();

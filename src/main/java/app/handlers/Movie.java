@@ -107,9 +107,9 @@ public final class Movie extends MediaItem {
                 // "censored" is required; a missing or non-numeric value throws and the partial
                 // movie is returned.
                 if (Integer.parseInt(jObj.getString("censored")) == 1) {
-                    m.favorite = true;
+                    m.fav = true;
                 } else {
-                    m.favorite = false;
+                    m.fav = false;
                 }
                 // The protocol is trimmed so the "custom" comparison in isCustomSource is not
                 // broken by surrounding whitespace.

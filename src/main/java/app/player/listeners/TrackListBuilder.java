@@ -29,7 +29,7 @@ public final class TrackListBuilder implements PlayerListener {
 
     /**
      * Rebuilds the audio, video and subtitle lists from the selector's current mapped track info,
-     * with one entry per track format.
+     * with one entry per track format, which its group and track index pick out.
      */
     @Override
     public final void onTrackInfoAvailable() {
@@ -57,13 +57,13 @@ public final class TrackListBuilder implements PlayerListener {
                     // with the language as label, 2 to video with the bitrate, 3 to subtitles.
                     int rendererType = activity.player.getRendererType(renderer);
                     if (rendererType == 1) {
-                        activity.audioTracks.add(new ChannelItem(groupIndex, trackGroups, renderer, format.language));
+                        activity.audioTracks.add(new ChannelItem(groupIndex, trackIndex, trackGroups, renderer, format.language));
                     } else if (rendererType == 2) {
-                        activity.videoTracks.add(new ChannelItem(groupIndex, trackGroups, renderer, String.valueOf(format.bitrate)));
+                        activity.videoTracks.add(new ChannelItem(groupIndex, trackIndex, trackGroups, renderer, String.valueOf(format.bitrate)));
                     } else if (rendererType == 3) {
                         // CEA-608 captions are not listed
                         if (!format.mimeType.equals("application/cea-608")) {
-                            activity.subtitleTracks.add(new ChannelItem(groupIndex, trackGroups, renderer, format.language));
+                            activity.subtitleTracks.add(new ChannelItem(groupIndex, trackIndex, trackGroups, renderer, format.language));
                         }
                     }
                 }
@@ -73,7 +73,7 @@ public final class TrackListBuilder implements PlayerListener {
             // The placeholder with -1 indices and no group is added only when at least one
             // subtitle exists. A non-empty list therefore has one more entry than there are real
             // subtitle tracks.
-            activity.subtitleTracks.add(0, new ChannelItem(-1, null, -1, "dddddd"));
+            activity.subtitleTracks.add(0, new ChannelItem(-1, -1, null, -1, "dddddd"));
         }
     }
 

@@ -71,7 +71,7 @@ public final class MovieAdapter extends ArrayAdapter<ListEntry> {
 
         holder.titleView.setText(item.title);
 
-        if(!item.subtitle.equals("null")) {
+        if(!"null".equals(item.subtitle)) {
             String subtitle = item.subtitle;
             if(subtitle != null) {
                 Objects.requireNonNull(subtitle);

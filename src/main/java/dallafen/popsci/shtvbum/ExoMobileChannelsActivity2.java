@@ -330,6 +330,8 @@ public class ExoMobileChannelsActivity2 extends Activity {
                                         // minutes after, so 3 600 000 ms.
                                         long untilMidnight = dayEnd.getTime() - startDate.getTime();
                                         long wrappedDuration = endDate.getTime() - dayStart.getTime() + untilMidnight;
+                                        // Past midnight the clock reads earlier than the start, so a day is added.
+                                        elapsedMillis = elapsedMillis < 0L ? elapsedMillis + 86400000L : elapsedMillis;
                                         progress = activity.epgProgressCalc.e(elapsedMillis, wrappedDuration);
                                     } else {
                                         progress = activity.epgProgressCalc.e(elapsedMillis, durationMillis);
@@ -439,6 +441,8 @@ public class ExoMobileChannelsActivity2 extends Activity {
                     Date dayStart = activity.timeParser.parse("00:00");
                     long untilMidnight = dayEnd.getTime() - startDate.getTime();
                     long wrappedDuration = endDate.getTime() - dayStart.getTime() + untilMidnight;
+                    // Past midnight the clock reads earlier than the start, so a day is added.
+                    elapsedMillis = elapsedMillis < 0L ? elapsedMillis + 86400000L : elapsedMillis;
                     progress = activity.epgProgressCalc.e(elapsedMillis, wrappedDuration);
                 } else {
                     progress = activity.epgProgressCalc.e(elapsedMillis, durationMillis);
@@ -852,10 +856,11 @@ public class ExoMobileChannelsActivity2 extends Activity {
                         }
                         final Channel clickedChannel = ExoMobileChannelsActivity2.this.channelList.get(n);
                         selectedIndex = n;
-                        if (clickedChannel != null && currentChannel != null) {
+                        if (clickedChannel != null && currentChannel != null && player != null) {
                             // The click counts as the same channel if the numbers match and the
                             // current name contains the clicked name, or if the names match
-                            // ignoring case. In that case playback is not restarted.
+                            // ignoring case. In that case playback is not restarted, unless onPause
+                            // released the player.
                             if (currentChannel.number != null && currentChannel.number.equalsIgnoreCase(clickedChannel.number)
                                     && currentChannel.name.toLowerCase().contains(clickedChannel.name.toLowerCase())
                                     || currentChannel.name.equalsIgnoreCase(clickedChannel.name)) {
@@ -976,7 +981,10 @@ public class ExoMobileChannelsActivity2 extends Activity {
                                             ExoMobileChannelsActivity2.favouritesStore.remove(AppConfig.expiryPrefKey + selectedChannelName);
                                             ExoMobileChannelsActivity2.this.channelList.clear();
                                             for (String s : ExoMobileChannelsActivity2.favouritesStore.getAll()) {
-                                                channelList.add((Channel) Channel.byName.get(s.substring(AppConfig.expiryPrefKey.length())));
+                                                // As when the list is loaded, only this playlist's favourites that name a known channel.
+                                                if (s.startsWith(AppConfig.expiryPrefKey) && Channel.byName.get(s.substring(AppConfig.expiryPrefKey.length())) != null) {
+                                                    channelList.add((Channel) Channel.byName.get(s.substring(AppConfig.expiryPrefKey.length())));
+                                                }
                                                 Log.d("ExoMobileChannelsAct", "onClick:1 " + s);
                                             }
                                             Log.d("ExoMobileChannelsAct", "onClick: " + channelList.size());

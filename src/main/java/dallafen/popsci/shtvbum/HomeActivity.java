@@ -236,7 +236,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         public void run() {
             try {
                 Calendar c = Calendar.getInstance();
-                DateFormat timeformatter = new SimpleDateFormat("HH:mm a");
+                DateFormat timeformatter = new SimpleDateFormat("hh:mm a");
                 DateFormat dateformatter = new SimpleDateFormat("dd/MM/yyyy");
                 HomeActivity.this.showTime.setText(timeformatter.format(c.getTime()));
                 HomeActivity.this.showDate.setText(dateformatter.format(c.getTime()));
@@ -1082,7 +1082,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(networkReceiver, filter);
         Calendar c = Calendar.getInstance();
-        showTime.setText(new SimpleDateFormat("HH:mm a").format(c.getTime()));
+        showTime.setText(new SimpleDateFormat("hh:mm a").format(c.getTime()));
         showDate.setText(new SimpleDateFormat("dd/MM/yyyy").format(c.getTime()));
         new Handler().postDelayed(clockRunnable, 20000L);
         try {
@@ -1424,7 +1424,6 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             connection.setReadTimeout(5000);
             connection.setConnectTimeout(5000);
             connection.setInstanceFollowRedirects(false);
-            HttpURLConnection.setFollowRedirects(false);
             String location;
             URL url;
             int responseCode = connection.getResponseCode();
@@ -1737,6 +1736,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
     public final class EmptyErrorHandler implements Response.ErrorListener {
         @Override
         public void onErrorResponse(VolleyError error) {
+            HomeActivity.this.hideConnecting();
         }
     }
 
@@ -1785,7 +1785,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                 connection.connect();
                 int fileLength = connection.getContentLength();
                 if (fileLength != -1) {
-                    apkDirectory = Environment.getExternalStorageDirectory() + "/download/";
+                    // From Android 7 the APK stays in the app's own files and FileProvider hands it to the installer.
+                    apkDirectory = (Build.VERSION.SDK_INT >= 24 ? getFilesDir() : Environment.getExternalStorageDirectory()) + "/download/";
                     Log.d("app Path", apkDirectory);
                     File mainDirectory = new File(apkDirectory);
                     mainDirectory.mkdirs();
@@ -1793,21 +1794,20 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                     if (file.exists()) {
                         file.delete();
                     }
-                    FileOutputStream output = new FileOutputStream(file);
-                    InputStream input = connection.getInputStream();
-                    byte[] data = new byte[1024];
-                    long total = 0;
-                    while (true) {
-                        int count = input.read(data);
-                        if (count == -1 || isCancelled()) {
-                            break;
+                    try (FileOutputStream output = new FileOutputStream(file);
+                         InputStream input = connection.getInputStream()) {
+                        byte[] data = new byte[1024];
+                        long total = 0;
+                        while (true) {
+                            int count = input.read(data);
+                            if (count == -1 || isCancelled()) {
+                                break;
+                            }
+                            total += (long) count;
+                            publishProgress(new String[]{"" + ((int) ((100 * total) / fileLength))});
+                            output.write(data, 0, count);
                         }
-                        total += (long) count;
-                        publishProgress(new String[]{"" + ((int) ((100 * total) / fileLength))});
-                        output.write(data, 0, count);
                     }
-                    output.close();
-                    input.close();
                     if (!isCancelled()) {
                         installApkProgramatically();
                     }
@@ -1815,6 +1815,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                 }
                 result = "shut";
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return result;
         }

@@ -129,6 +129,8 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
     public ModernRearrangeLiveTvChannels channelList;
     public ChannelAdapter channelAdapter;
     public Vector<ChannelEntry> channelsFromStore;
+    /** The resolver of the latest playChannel; an earlier one that finishes later loads nothing. */
+    public StreamUrlResolver streamResolver;
     public CategoryStore categoryStore;
     public boolean activityActive;
     public ChannelStore channelStore;
@@ -513,6 +515,8 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                                     // 7,200,000.
                                     long untilMidnight = midnight.getTime() - startDate.getTime();
                                     long overnightMilli = endDate.getTime() - dayStart.getTime() + untilMidnight;
+                                    // Past midnight the clock reads earlier than the start, so a day is added.
+                                    elapsedMilli = elapsedMilli < 0L ? elapsedMilli + 86400000L : elapsedMilli;
                                     seekProgress = seekTimeCalculator.getProgressPercentage(elapsedMilli, overnightMilli);
                                 } else {
                                     seekProgress = seekTimeCalculator.getProgressPercentage(elapsedMilli, totalMilli);
@@ -716,6 +720,8 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                     Date dayStart = activity.timeParser.parse("00:00");
                     long untilMidnight = midnight.getTime() - startDate.getTime();
                     long overnightMilli = endDate.getTime() - dayStart.getTime() + untilMidnight;
+                    // Past midnight the clock reads earlier than the start, so a day is added.
+                    elapsedMilli = elapsedMilli < 0L ? elapsedMilli + 86400000L : elapsedMilli;
                     seekProgress = activity.seekTimeCalculator.getProgressPercentage(elapsedMilli, overnightMilli);
                 } else {
                     seekProgress = activity.seekTimeCalculator.getProgressPercentage(elapsedMilli, totalMilli);
@@ -786,6 +792,8 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                         Date dayStart = activity.timeParser.parse("00:00");
                         long untilMidnight = midnight.getTime() - startDate.getTime();
                         long overnightMilli = endDate.getTime() - dayStart.getTime() + untilMidnight;
+                        // Past midnight the clock reads earlier than the start, so a day is added.
+                        elapsedMilli = elapsedMilli < 0L ? elapsedMilli + 86400000L : elapsedMilli;
                         seekProgress = activity.seekTimeCalculator.getProgressPercentage(elapsedMilli, overnightMilli);
                     } else {
                         seekProgress = activity.seekTimeCalculator.getProgressPercentage(elapsedMilli, totalMilli);
@@ -972,11 +980,11 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                 ee.printStackTrace();
             }
 
-            // Playback starts from the first entry of channelsFromStore, which is in store order.
-            // The label above uses the sorted channels list.
+            // Playback starts from the first entry of the sorted channels list, the one the label
+            // above shows.
             if (channelsFromStore != null && !channelsFromStore.isEmpty()) {
                 channelIndex = 0;
-                playChannel(channelsFromStore.get(0));
+                playChannel(channels.get(0));
             }
         } catch (Exception ee) {
             ee.printStackTrace();
@@ -1037,10 +1045,11 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
             }
 
             // The stream address is resolved on a worker thread because following a redirect needs
-            // network I/O, which Android forbids on the main thread. The resolver posts player
+            // network I/O, which Android forbids on the main thread. The latest resolver posts player
             // setup back to the UI thread. currentChannel is assigned right after because the
             // resolver does not read it.
-            new Thread(new StreamUrlResolver(this, link)).start();
+            streamResolver = new StreamUrlResolver(this, link);
+            new Thread(streamResolver).start();
             Log.d("Jorin", "ijkVideoView Actually Starts ");
             currentChannel = channel;
 
@@ -1589,6 +1598,8 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
     public final void onDestroy() {
         // Setting destroyed stops clockTask and epgRefreshTask from posting themselves again.
         destroyed = true;
+        // A replay still pending for a stalled stream would build a player nothing releases.
+        uiHandler.removeCallbacks(hideProgressTask);
 
         // The null check makes release happen once even though onPause releases as well.
         if (player != null) {
@@ -1949,16 +1960,16 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                                 int trackType = player.A(i);
                                 switch (trackType) {
                                     case 1:
-                                        subtitleTracks.add(new ChannelItem(j, trackGroups, i, format.D));
+                                        subtitleTracks.add(new ChannelItem(j, k, trackGroups, i, format.D));
                                         break;
                                     case 2:
-                                        textTracks.add(new ChannelItem(j, trackGroups, i, String.valueOf(format.h)));
+                                        textTracks.add(new ChannelItem(j, k, trackGroups, i, String.valueOf(format.h)));
                                         break;
                                     case 3:
                                         // Entries whose l equals "application/cea-608" are kept
                                         // out of audioTracks.
                                         if (!format.l.equals("application/cea-608")) {
-                                            audioTracks.add(new ChannelItem(j, trackGroups, i, format.D));
+                                            audioTracks.add(new ChannelItem(j, k, trackGroups, i, format.D));
                                         }
                                         break;
                                 }
@@ -1969,7 +1980,7 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                     // is added only when at least one real track was found, so real tracks start
                     // at index 1.
                     if (audioTracks.size() > 0) {
-                        audioTracks.add(0, new ChannelItem(-1, null, -1, "dddddd"));
+                        audioTracks.add(0, new ChannelItem(-1, -1, null, -1, "dddddd"));
                     }
                 }
             }
@@ -2259,9 +2270,9 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                         case 303:
                             location = connection.getHeaderField("Location");
                             // A Location starting with "/" is relative to the same server. It is
-                            // made absolute from the protocol and host of the request.
+                            // made absolute from the protocol, host and port of the request.
                             if (location.startsWith("/")) {
-                                location = address.getProtocol() + "://" + address.getHost() + location;
+                                location = new URL(address, location).toString();
                             }
                             break;
                         default:
@@ -2279,6 +2290,10 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                 @Override
                 public final void run() {
                     String link = url;
+                    // A later channel switch, or the screen's end, makes this resolve stale.
+                    if (destroyed || streamResolver != StreamUrlResolver.this) {
+                        return;
+                    }
                     try {
                         // onPause and onDestroy release the player and set it to null, so it is
                         // rebuilt here on the next play.
@@ -2364,14 +2379,18 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
 
     public final class SaveChannelOrderTask extends AsyncTask<String, Void, String> {
         public String sortKey = "";
+        // The list and its category as they stand when rearranging ends, so that switching
+        // category while the save runs changes neither.
+        public Vector<ChannelEntry> channelOrder = new Vector<>(channels);
+        public String orderCategory = currentCategory;
 
         @Override
         public final String doInBackground(String... params) {
             try {
                 if (channelStore != null) {
-                    Vector<ChannelEntry> channelVector = channels;
+                    Vector<ChannelEntry> channelVector = channelOrder;
                     if (channelVector != null && !channelVector.isEmpty()) {
-                        String categoryName = currentCategory;
+                        String categoryName = orderCategory;
                         if (categoryName != null) {
                             CategoryEntry category = LiveTvData.findCategory(categoryName);
                             if (category != null) {
@@ -2388,9 +2407,9 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                                         sortKey = AppConfig.emptyTextD + "_" + category.id.replace(" ", "").trim();
                                     }
                                     // Delete then insert replaces the stored order completely with
-                                    // the list as it stands now.
+                                    // the list as it stood when rearranging ended.
                                     channelStore.deleteChannels(sortKey);
-                                    channelStore.insertChannels(channels, sortKey);
+                                    channelStore.insertChannels(channelVector, sortKey);
                                     // Also stores the category id under its own key in
                                     // SortManagementPref.
                                     SharedPreferences.Editor editor = getSharedPreferences("SortManagementPref", 0).edit();

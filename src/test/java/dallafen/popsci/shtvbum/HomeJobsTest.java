@@ -198,7 +198,7 @@ public class HomeJobsTest {
         new AppDataResponseListener(home).onResponse(new JSONObject().put("version_code", 5402).put("apk_url", apk).toString());
         Harness.run(2000);
         assertTrue(Harness.panel.requests.contains("GET /movie/demo/demo123/501.mp4"));
-        assertEquals(188 * 64, new File(home.apkDirectory, "app.apk").length());
+        assertEquals(188 * 64, new File(home.getFilesDir(), "download/app.apk").length()); // the app's own files, not shared storage
         // installs from unknown sources are not allowed yet: the app asks for them, then installs
         ShadowActivity.IntentForResult ask = shadowOf(home).getNextStartedActivityForResult();
         assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", ask.intent.getAction());

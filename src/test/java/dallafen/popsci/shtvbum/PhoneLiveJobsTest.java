@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.Vector;
 
+import app.handlers.AppConfig;
 import models.PlaylistItem;
 
 /** The phone live player (issue 7), each job from the home screen's live TV tile with the panel stand-in's playlist. */
@@ -118,8 +119,10 @@ public class PhoneLiveJobsTest {
         a = c.get();
         pick(a.catList, 0);
         assertEquals(asList("2  World News"), shown(a.chanList));
+        ExoMobileChannelsActivity2.favouritesStore.add(AppConfig.expiryPrefKey + "Closed Channel"); // no longer on the panel
         longPressOk(a, 0);
         assertTrue(ShadowToast.showedToast(a.getString(R.string.removed_from_favourites)));
+        assertEquals(asList(), a.channelList);
         assertEquals(asList(), shown(a.chanList));
         pick(a.catList, 2);
         pick(a.chanList, 0); // News One plays; a closed player's queued replay still replays the channel it last played
@@ -180,6 +183,16 @@ public class PhoneLiveJobsTest {
         player(true);
         Harness.panel.requests.clear();
         Harness.run(6000);
+        assertRequested("GET /demo/demo123/101");
+    }
+
+    @Test
+    public void tappingThePlayingChannelAfterReturnPlaysItAgain() throws Exception {
+        ActivityController<ExoMobileChannelsActivity2> c = player(true); // News One plays
+        c.pause().resume(); // away and back: onPause released the player
+        Harness.panel.requests.clear();
+        pick(c.get().chanList, 0);
+        Harness.run(1000);
         assertRequested("GET /demo/demo123/101");
     }
 

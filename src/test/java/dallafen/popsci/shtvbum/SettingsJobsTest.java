@@ -120,6 +120,10 @@ public class SettingsJobsTest {
         assertFalse(cached.exists() || kept.exists());
         Harness.run(3100);
         assertEquals(s.getString(R.string.all_data_refreshed), Harness.latestToast());
+        s.findViewById(R.id.clear_cache_btn).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        s.settingGrid.performItemClick(null, 0, 0); // leaves the page before its toast is due
+        Harness.run(3100);
     }
 
     @Test

@@ -3,10 +3,13 @@ package dallafen.popsci.shtvbum;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +30,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+
+import app.handlers.AppConfig;
 
 import models.PlaylistItem;
 
@@ -209,6 +215,28 @@ public class TvLiveJobsTest {
     }
 
     @Test
+    public void rearrangedOrderIsSavedForItsCategoryWhenTheCategoryChangesDuringTheSave() throws Exception {
+        TvBoxModernExoTvPlayerActivity tv = open(true);
+        focus(tv.channelList, 1);
+        row(tv.channelList, 1).performLongClick();
+        key(tv, KeyEvent.KEYCODE_DPAD_UP);
+        CountDownLatch busy = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> { // the save waits behind other background work
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        });
+        click(tv.channelList, 0); // ends rearranging and saves
+        click(tv.categoryList, 3);
+        busy.countDown();
+        Harness.run(1000);
+        tv = open(false);
+        assertEquals(asList("World News", "News One"), shown(tv.channelList, R.id.chan_name));
+    }
+
+    @Test
     public void rightInFullScreenOpensGuideOfHighlightedChannelByDay() throws Exception {
         TvBoxModernExoTvPlayerActivity tv = open(true);
         focus(tv.channelList, 0);
@@ -224,6 +252,28 @@ public class TvLiveJobsTest {
         long now = System.currentTimeMillis();
         // News One keeps 3 days of archive before today
         assertTrue(Harness.texts(epg).containsAll(asList(day.format(new Date(now)), day.format(new Date(now - 3 * 86400000L)), "Morning Bulletin", "Evening Report")));
+    }
+
+    @Test
+    public void onlyTheLatestChannelSwitchLoadsItsStream() throws Exception {
+        TvBoxModernExoTvPlayerActivity tv = open(true);
+        TvBoxModernExoTvPlayerActivity.StreamUrlResolver late = tv.new StreamUrlResolver(tv, AppConfig.serverUrl + "/demo/demo123/101");
+        click(tv.channelList, 1);
+        Harness.panel.requests.clear();
+        late.run(); // News One's resolve ends after the switch to World News
+        Harness.run(1000);
+        assertFalse(Harness.panel.requests.toString(), Harness.panel.requests.contains("GET /demo/demo123/101"));
+        assertEquals("2. World News", text(tv.channelNameView));
+    }
+
+    @Test
+    public void closingWhileAStalledChannelAwaitsItsReplayLeavesNoPlayer() throws Exception {
+        TvBoxModernExoTvPlayerActivity tv = open(true); // News One stalls: its replay is pending
+        TvBoxModernExoTvPlayerActivity.StreamUrlResolver last = tv.streamResolver;
+        player.pause().stop().destroy();
+        Harness.run(6000);
+        assertSame(last, tv.streamResolver);
+        assertNull(tv.player);
     }
 
     @Test

@@ -178,7 +178,10 @@ public class VodJobsTest {
         pick(catchUp, R.id.catchup_mobile_cat_list, 1);
         assertEquals(asList("3  Sport Live"), shown(catchUp.channelList));
         pick(catchUp, R.id.catchup_mobile_channel_list, 0);
-        assertEquals("201", follow(EpgListingsActivity.class).channelId);
+        EpgListingsActivity epg = follow(EpgListingsActivity.class);
+        assertEquals("201", epg.channelId);
+        EpgListingsActivity.fetchListings(epg, "http://127.0.0.1:1/"); // a guide that can't be reached gives no response
+        Harness.run(2000);
     }
 
     @Test
