@@ -1,12 +1,14 @@
 package handlers;
 
+import com.google.android.exoplayer2.video.VideoListener;
+
 import dallafen.popsci.shtvbum.ExoMobileChannelsActivity2;
 
 /**
  * Video events of the phone live player: the first rendered frame cancels a pending replay, and
  * each video size change is shown as "width x height".
  */
-public final class ExoChannelsVideoListener implements y3.h {
+public final class ExoChannelsVideoListener implements VideoListener {
     public final ExoMobileChannelsActivity2 activity;
 
     public ExoChannelsVideoListener(ExoMobileChannelsActivity2 activity) {
@@ -14,12 +16,12 @@ public final class ExoChannelsVideoListener implements y3.h {
     }
 
     @Override
-    public final void c() {
+    public final void onRenderedFirstFrame() {
         this.activity.handler.removeCallbacks(this.activity.reloadRunnable);
     }
 
     @Override
-    public final void b(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public final void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
         try {
             if (this.activity.resolutionText != null) {
                 this.activity.resolutionText.setText(width + " x " + height);
@@ -30,6 +32,6 @@ public final class ExoChannelsVideoListener implements y3.h {
     }
 
     @Override
-    public final void z(int width, int height) {
+    public final void onSurfaceSizeChanged(int width, int height) {
     }
 }

@@ -25,7 +25,7 @@ public final class DeviceInfoResponseListener implements Response.Listener<Strin
         try {
             Log.d("DeviceInfoResponseListener", "onResponse: " + response);
             JSONObject root = new JSONObject(response);
-            new HomeStatusCallback(activity).a(response);
+            new HomeStatusCallback(activity).onResponse(response);
             if (!root.optString("status").equals("0")) {
                 HomeActivity.checkExpiry(activity, root);
             } else {

@@ -2,13 +2,16 @@ package helpers;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import dallafen.popsci.shtvbum.HomeActivity;
 
 /**
  * The live streams request of the TV/tablet preload (get_live_streams) failed: hides the
  * connecting indicator.
  */
-public final class LiveStreamListErrorListener implements b1.q_2.a_2 {
+public final class LiveStreamListErrorListener implements Response.ErrorListener {
     public final HomeActivity activity;
 
     public LiveStreamListErrorListener(HomeActivity activity) {
@@ -16,7 +19,7 @@ public final class LiveStreamListErrorListener implements b1.q_2.a_2 {
     }
 
     @Override
-    public final void a(b1.s_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         activity.hideConnecting();
         Log.d("LiveStreamListErrorListener", "Volley error : " + error.getMessage());
     }

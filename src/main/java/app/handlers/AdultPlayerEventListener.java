@@ -4,13 +4,20 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+
 import dallafen.popsci.shtvbum.AdultActivity;
 
 /**
  * Restarts playback after player errors and hides the loading view once playback reaches the ready
  * state.
  */
-public final class AdultPlayerEventListener implements f2.f0_2.a_2 {
+public final class AdultPlayerEventListener implements Player.Listener {
     public final AdultActivity adultActivity;
 
     public AdultPlayerEventListener(AdultActivity activity) {
@@ -18,12 +25,12 @@ public final class AdultPlayerEventListener implements f2.f0_2.a_2 {
     }
 
     @Override
-    public final void d() {
+    public final void onRenderedFirstFrame() {
 
     }
 
     @Override
-    public final void m(f2.h error) {
+    public final void onPlayerError(ExoPlaybackException error) {
         Log.d("AdultActivity", "onPlayerError: called ");
         // Errors are ignored until a player and a channel URL are both set.
         if (adultActivity.player != null && adultActivity.channelUrl != null) {
@@ -47,32 +54,32 @@ public final class AdultPlayerEventListener implements f2.f0_2.a_2 {
     }
 
     @Override
-    public final void s(f2.d0_2 params) {
+    public final void onPlaybackParametersChanged(PlaybackParameters params) {
         // Intentionally left blank
     }
 
     @Override
-    public final void B(f2.l0_2 timeline, int reason) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
         // Intentionally left blank
     }
 
     @Override
-    public final void o(int repeatMode) {
+    public final void onRepeatModeChanged(int repeatMode) {
         // Intentionally left blank
     }
 
     @Override
-    public final void l(int shuffleModeEnabled) {
+    public final void onPositionDiscontinuity(int shuffleModeEnabled) {
         // Intentionally left blank
     }
 
     @Override
-    public final void E(d3.x_2 trackGroups, t3.j_2 trackSelections) {
+    public final void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         // Intentionally left blank
     }
 
     @Override
-    public final void f(boolean playWhenReady, int playbackState) {
+    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 3 is the ready state
         if (playbackState == 3) {
             // The loading view may be absent, hence the null check.
@@ -83,12 +90,12 @@ public final class AdultPlayerEventListener implements f2.f0_2.a_2 {
     }
 
     @Override
-    public final void y(boolean isPlaying) {
+    public final void onShuffleModeEnabledChanged(boolean isPlaying) {
         // Intentionally left blank
     }
 
     @Override
-    public final void k(boolean loading) {
+    public final void onLoadingChanged(boolean loading) {
         // Intentionally left blank
     }
 }

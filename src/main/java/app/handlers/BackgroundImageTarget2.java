@@ -2,6 +2,11 @@ package app.handlers;
 
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import dallafen.popsci.shtvbum.R;
 import dallafen.popsci.shtvbum.TvSeriesOneActivity;
 
@@ -9,7 +14,7 @@ import dallafen.popsci.shtvbum.TvSeriesOneActivity;
  * Image target that sets the background of the TvSeriesOneActivity layout.
  * Falls back to the settings background colour when no image is available.
  */
-public final class BackgroundImageTarget2 extends a2.c_2<Drawable> {
+public final class BackgroundImageTarget2 extends CustomTarget<Drawable> {
 
     public final TvSeriesBackgroundLoader owner;
 
@@ -18,25 +23,25 @@ public final class BackgroundImageTarget2 extends a2.c_2<Drawable> {
     }
 
     @Override
-    public final void j(Drawable placeholder) {
+    public final void onLoadCleared(Drawable placeholder) {
         // No placeholder handling needed
     }
 
     @Override
-    public final void f(Drawable errorDrawable) {
+    public final void onLoadFailed(Drawable errorDrawable) {
         final TvSeriesOneActivity activity = this.owner.activity;
-        activity.backgroundView.setBackgroundColor(y.a_2.b(activity, R.color.colorSettingBackground));
+        activity.backgroundView.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorSettingBackground));
     }
 
     @Override
-    public final void h(Drawable placeholder) {
+    public final void onLoadStarted(Drawable placeholder) {
         final TvSeriesOneActivity activity = this.owner.activity;
-        activity.backgroundView.setBackgroundColor(y.a_2.b(activity, R.color.colorSettingBackground));
+        activity.backgroundView.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorSettingBackground));
     }
 
     @Override
-    public final void k(Object resource) {
+    public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         TvSeriesOneActivity activity = this.owner.activity;
-        activity.backgroundView.setBackground((Drawable) resource);
+        activity.backgroundView.setBackground(resource);
     }
 }

@@ -11,6 +11,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import dallafen.popsci.shtvbum.HomeActivity;
 import dallafen.popsci.shtvbum.R;
 import dallafen.popsci.shtvbum.SettingActivity;
@@ -20,29 +25,29 @@ import dallafen.popsci.shtvbum.SettingActivity;
  * Displays 12 wallpaper thumbnails and saves
  * the selected background to SharedPreferences.
  */
-public class BackgroundPickerFragment extends androidx.fragment.app.m implements View.OnClickListener  {
+public class BackgroundPickerFragment extends Fragment implements View.OnClickListener  {
 
     public boolean isTablet = false;
     public DisplayMetrics displayMetrics;
 
     @Override
-    public final void A(Bundle bundle) {
-        super.A(bundle);
-        if (this.i != null) {
-            this.i.getString("param1");
-            this.i.getString("param2");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
     @Override
-    public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        final boolean isTablet = t().getBoolean(R.bool.isTablet);
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        final boolean isTablet = getResources().getBoolean(R.bool.isTablet);
         this.isTablet = isTablet;
         displayMetrics = new DisplayMetrics();
-        g().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int layoutId = 0;
         // The TV check runs first, so a TV gets the TV layout even when isTablet is true.
-        if (HomeActivity.isTvDevice((UiModeManager) g().getSystemService(Context.UI_MODE_SERVICE), displayMetrics.densityDpi)) {
+        if (HomeActivity.isTvDevice((UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE), displayMetrics.densityDpi)) {
             layoutId = R.layout.fragment_change_background_tv;
         } else if (isTablet) {
             layoutId = R.layout.fragment_change_background;
@@ -81,19 +86,19 @@ public class BackgroundPickerFragment extends androidx.fragment.app.m implements
         // Only the thumbnail loads are guarded; a failure stops the remaining thumbnails, but the
         // view is still returned with its listeners set.
         try {
-            d1.c_2.h(g()).m(R.drawable.back111).p().f(j1.l_2.a).j(300, 169).y(bg1);
-            d1.c_2.h(g()).m(R.drawable.back112).p().f(j1.l_2.a).j(300, 169).y(bg2);
-            d1.c_2.h(g()).m(R.drawable.back113).p().f(j1.l_2.a).j(300, 169).y(bg3);
-            d1.c_2.h(g()).m(R.drawable.back114).p().f(j1.l_2.a).j(300, 169).y(bg4);
-            d1.c_2.h(g()).m(R.drawable.back115).p().f(j1.l_2.a).j(300, 169).y(bg5);
-            d1.c_2.h(g()).m(R.drawable.back116).p().f(j1.l_2.a).j(300, 169).y(bg6);
+            Glide.with(getActivity()).load(R.drawable.back111).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 169).into(bg1);
+            Glide.with(getActivity()).load(R.drawable.back112).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 169).into(bg2);
+            Glide.with(getActivity()).load(R.drawable.back113).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 169).into(bg3);
+            Glide.with(getActivity()).load(R.drawable.back114).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 169).into(bg4);
+            Glide.with(getActivity()).load(R.drawable.back115).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 169).into(bg5);
+            Glide.with(getActivity()).load(R.drawable.back116).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 169).into(bg6);
             // The seventh drawable is back1177, not back117; onClick must save the same name.
-            d1.c_2.h(g()).m(R.drawable.back1177).p().f(j1.l_2.a).j(300, 169).y(bg7);
-            d1.c_2.h(g()).m(R.drawable.back118).p().f(j1.l_2.a).j(300, 169).y(bg8);
-            d1.c_2.h(g()).m(R.drawable.back119).p().f(j1.l_2.a).j(300, 169).y(bg9);
-            d1.c_2.h(g()).m(R.drawable.back120).p().f(j1.l_2.a).j(300, 169).y(bg10);
-            d1.c_2.h(g()).m(R.drawable.back121).p().f(j1.l_2.a).j(300, 169).y(bg11);
-            d1.c_2.h(g()).m(R.drawable.back122).p().f(j1.l_2.a).j(300, 169).y(bg12);
+            Glide.with(getActivity()).load(R.drawable.back1177).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 169).into(bg7);
+            Glide.with(getActivity()).load(R.drawable.back118).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 169).into(bg8);
+            Glide.with(getActivity()).load(R.drawable.back119).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 169).into(bg9);
+            Glide.with(getActivity()).load(R.drawable.back120).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 169).into(bg10);
+            Glide.with(getActivity()).load(R.drawable.back121).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 169).into(bg11);
+            Glide.with(getActivity()).load(R.drawable.back122).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 169).into(bg12);
         }catch(Exception ex) {
             ex.printStackTrace();
         }
@@ -106,14 +111,14 @@ public class BackgroundPickerFragment extends androidx.fragment.app.m implements
      */
     public final void saveBackground(String backgroundName) {
         try {
-            Context context = g();
+            Context context = getActivity();
             int position = SettingActivity.currentPosition;
             SharedPreferences settingsPref = context.getSharedPreferences(
                     "backgroundPref11", Context.MODE_PRIVATE);
             final SharedPreferences.Editor settingsEditor = settingsPref.edit();
             settingsEditor.putString("newbackgroundis1", backgroundName);
             settingsEditor.commit();
-            Toast.makeText(g(), "You have changed the main screen wallpaper.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "You have changed the main screen wallpaper.", Toast.LENGTH_SHORT).show();
         }catch(Exception ex){
             ex.printStackTrace();
         }

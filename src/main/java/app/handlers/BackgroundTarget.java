@@ -2,14 +2,18 @@ package app.handlers;
 
 import android.graphics.drawable.Drawable;
 
-import a2.c_2;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import dallafen.popsci.shtvbum.HomeActivity;
 import dallafen.popsci.shtvbum.R;
 
 /**
  * Image target that sets the home screen's top layout background.
  */
-public final class BackgroundTarget extends c_2<Drawable> {
+public final class BackgroundTarget extends CustomTarget<Drawable> {
     public final BackgroundLoader host;
 
     public BackgroundTarget(BackgroundLoader backgroundLoader) {
@@ -17,24 +21,24 @@ public final class BackgroundTarget extends c_2<Drawable> {
     }
 
     @Override
-    public final void f(Drawable drawable) {
+    public final void onLoadFailed(Drawable drawable) {
         HomeActivity homeActivity = this.host.activity;
-        homeActivity.topLayout.setBackgroundColor(y.a_2.b(homeActivity, R.color.colorSettingBackground));
+        homeActivity.topLayout.setBackgroundColor(ContextCompat.getColor(homeActivity, R.color.colorSettingBackground));
     }
 
     @Override
-    public final void h(Drawable drawable) {
+    public final void onLoadStarted(Drawable drawable) {
         HomeActivity homeActivity = this.host.activity;
-        homeActivity.topLayout.setBackgroundColor(y.a_2.b(homeActivity, R.color.colorSettingBackground));
+        homeActivity.topLayout.setBackgroundColor(ContextCompat.getColor(homeActivity, R.color.colorSettingBackground));
     }
 
     @Override
-    public final void j(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 
     @Override
-    public final void k(Object obj) {
-        // The delivered object is cast to Drawable and used as the background.
-        this.host.activity.topLayout.setBackground((Drawable) obj);
+    public final void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
+        // The delivered Drawable is used as the background.
+        this.host.activity.topLayout.setBackground(obj);
     }
 }

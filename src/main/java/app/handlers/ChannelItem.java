@@ -1,5 +1,7 @@
 package app.handlers;
 
+import com.google.android.exoplayer2.source.TrackGroupArray;
+
 /**
  * One entry of a player's audio, video or subtitle track list: the group within the renderer's
  * track groups, the track within that group, the renderer index and the label shown (language or
@@ -8,11 +10,11 @@ package app.handlers;
 public final class ChannelItem {
     public final int groupIndex;
     public final int trackIndex;
-    public final d3.x_2 trackGroups;
+    public final TrackGroupArray trackGroups;
     public final int rendererIndex;
     public final String label;
 
-    public ChannelItem(int groupIndex, int trackIndex, d3.x_2 trackGroups, int rendererIndex, String label) {
+    public ChannelItem(int groupIndex, int trackIndex, TrackGroupArray trackGroups, int rendererIndex, String label) {
         this.groupIndex = groupIndex;
         this.trackIndex = trackIndex;
         this.trackGroups = trackGroups;

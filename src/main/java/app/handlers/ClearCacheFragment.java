@@ -15,6 +15,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import java.io.File;
 
 import dallafen.popsci.shtvbum.HomeActivity;
@@ -26,7 +28,7 @@ import database.ChannelStore;
  * Settings page whose single button clears the app's preferences, its cache, downloaded .apk files
  * and top-level data files.
  */
-public class ClearCacheFragment extends androidx.fragment.app.m {
+public class ClearCacheFragment extends Fragment {
     public DisplayMetrics displayMetrics;
     public boolean isTablet;
     public Button clearCacheButton;
@@ -58,22 +60,22 @@ public class ClearCacheFragment extends androidx.fragment.app.m {
     }
 
     @Override
-    public final void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
-        if (this.i != null) {
-            String mParam1 = this.i.getString("param1");
-            String mParam2 = this.i.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        isTablet = t().getBoolean(R.bool.isTablet);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        isTablet = getResources().getBoolean(R.bool.isTablet);
 
         displayMetrics = new DisplayMetrics();
-        g().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        UiModeManager uiManager = (UiModeManager) g().getSystemService(Context.UI_MODE_SERVICE);
+        UiModeManager uiManager = (UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE);
         boolean g_isTv = HomeActivity.isTvDevice(uiManager, displayMetrics.densityDpi);
 
         int viewId;
@@ -90,9 +92,9 @@ public class ClearCacheFragment extends androidx.fragment.app.m {
         }
 
         View  rootView = inflater.inflate(viewId, container, false);
-        cacheStore = new CategoryStore(g());
-        prefsStore = new ChannelStore(g());
-        InputMethodManager imm = (InputMethodManager) g().getSystemService(Context.INPUT_METHOD_SERVICE);
+        cacheStore = new CategoryStore(getActivity());
+        prefsStore = new ChannelStore(getActivity());
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         clearCacheButton = (Button) rootView.findViewById(R.id.clear_cache_btn);
 
         try {
@@ -113,26 +115,26 @@ public class ClearCacheFragment extends androidx.fragment.app.m {
 
                     // These names must match the preference files the rest of the app writes; a
                     // renamed file would survive the reset. apply() writes to disk asynchronously.
-                    ClearCacheFragment.this.g().getSharedPreferences("sortContentPreferences", Activity.MODE_PRIVATE).edit().clear().apply();
-                    ClearCacheFragment.this.g().getSharedPreferences("LiveScreenPreferences", Activity.MODE_PRIVATE).edit().clear().apply();
+                    ClearCacheFragment.this.getActivity().getSharedPreferences("sortContentPreferences", Activity.MODE_PRIVATE).edit().clear().apply();
+                    ClearCacheFragment.this.getActivity().getSharedPreferences("LiveScreenPreferences", Activity.MODE_PRIVATE).edit().clear().apply();
 
-                    ClearCacheFragment.this.g().getSharedPreferences("Preferences", Activity.MODE_PRIVATE).edit().clear().apply();
-                    ClearCacheFragment.this.g().getSharedPreferences("StbHwPreferences", Activity.MODE_PRIVATE).edit().clear().apply();
-                    ClearCacheFragment.this.g().getSharedPreferences("livetvPreferences", Activity.MODE_PRIVATE).edit().clear().apply();
-                    ClearCacheFragment.this.g().getSharedPreferences("vodPreferences", Activity.MODE_PRIVATE).edit().clear().apply();
+                    ClearCacheFragment.this.getActivity().getSharedPreferences("Preferences", Activity.MODE_PRIVATE).edit().clear().apply();
+                    ClearCacheFragment.this.getActivity().getSharedPreferences("StbHwPreferences", Activity.MODE_PRIVATE).edit().clear().apply();
+                    ClearCacheFragment.this.getActivity().getSharedPreferences("livetvPreferences", Activity.MODE_PRIVATE).edit().clear().apply();
+                    ClearCacheFragment.this.getActivity().getSharedPreferences("vodPreferences", Activity.MODE_PRIVATE).edit().clear().apply();
 
-                    ClearCacheFragment.this.g().getSharedPreferences("liveplayerPreferences1", Activity.MODE_PRIVATE).edit().clear().apply();
-                    ClearCacheFragment.this.g().getSharedPreferences("playerPreferences", Activity.MODE_PRIVATE).edit().clear().apply();
-                    ClearCacheFragment.this.g().getSharedPreferences("Preferences", Activity.MODE_PRIVATE).edit().clear().apply();
-                    ClearCacheFragment.this.g().getSharedPreferences("MainScreenPreferences", Activity.MODE_PRIVATE).edit().clear().apply();
-                    ClearCacheFragment.this.g().getSharedPreferences("SortManagementPref", Activity.MODE_PRIVATE).edit().clear().apply();
-                    ClearCacheFragment.this.g().getSharedPreferences("stblanguagepref", Activity.MODE_PRIVATE).edit().clear().apply();
-                    ClearCacheFragment.this.g().getSharedPreferences("loginprefis", Activity.MODE_PRIVATE).edit().clear().apply();
-                    ClearCacheFragment.this.g().getSharedPreferences("backgroundPref11", Activity.MODE_PRIVATE).edit().clear().apply();
+                    ClearCacheFragment.this.getActivity().getSharedPreferences("liveplayerPreferences1", Activity.MODE_PRIVATE).edit().clear().apply();
+                    ClearCacheFragment.this.getActivity().getSharedPreferences("playerPreferences", Activity.MODE_PRIVATE).edit().clear().apply();
+                    ClearCacheFragment.this.getActivity().getSharedPreferences("Preferences", Activity.MODE_PRIVATE).edit().clear().apply();
+                    ClearCacheFragment.this.getActivity().getSharedPreferences("MainScreenPreferences", Activity.MODE_PRIVATE).edit().clear().apply();
+                    ClearCacheFragment.this.getActivity().getSharedPreferences("SortManagementPref", Activity.MODE_PRIVATE).edit().clear().apply();
+                    ClearCacheFragment.this.getActivity().getSharedPreferences("stblanguagepref", Activity.MODE_PRIVATE).edit().clear().apply();
+                    ClearCacheFragment.this.getActivity().getSharedPreferences("loginprefis", Activity.MODE_PRIVATE).edit().clear().apply();
+                    ClearCacheFragment.this.getActivity().getSharedPreferences("backgroundPref11", Activity.MODE_PRIVATE).edit().clear().apply();
 
                     // Each step has its own try, so a failure in one step does not stop the next.
                     try {
-                        deleteRecursively(ClearCacheFragment.this.g().getCacheDir());
+                        deleteRecursively(ClearCacheFragment.this.getActivity().getCacheDir());
                     } catch (Exception e2) {
                     }
                     try {
@@ -157,7 +159,7 @@ public class ClearCacheFragment extends androidx.fragment.app.m {
                     try {
                         // Only top-level entries go; File.delete fails on non-empty
                         // subdirectories, which remain.
-                        File TARGET = new File(ClearCacheFragment.this.g().getFilesDir().getAbsolutePath());
+                        File TARGET = new File(ClearCacheFragment.this.getActivity().getFilesDir().getAbsolutePath());
                         if (TARGET.exists()) {
                             File[] files = TARGET.listFiles();
                             if (files != null) {
@@ -169,8 +171,8 @@ public class ClearCacheFragment extends androidx.fragment.app.m {
 
                         // All clearing has already run by now. The dialog only stays up for 3000
                         // ms before the toast, and it can be cancelled sooner.
-                        ProgressDialog mProgressDialog = new ProgressDialog(ClearCacheFragment.this.g());
-                        mProgressDialog.setMessage(ClearCacheFragment.this.t().getString(R.string.refreshing_please_wait));
+                        ProgressDialog mProgressDialog = new ProgressDialog(ClearCacheFragment.this.getActivity());
+                        mProgressDialog.setMessage(ClearCacheFragment.this.getResources().getString(R.string.refreshing_please_wait));
                         mProgressDialog.setIndeterminate(false);
                         mProgressDialog.setCancelable(true);
                         mProgressDialog.show();
@@ -186,7 +188,7 @@ public class ClearCacheFragment extends androidx.fragment.app.m {
                                 if (finalMProgressDialog.isShowing() && finalMProgressDialog != null) {
                                     finalMProgressDialog.dismiss();
                                 }
-                                Toast.makeText(ClearCacheFragment.this.g(), ClearCacheFragment.this.t().getString(R.string.all_data_refreshed), Toast.LENGTH_LONG).show();
+                                Toast.makeText(ClearCacheFragment.this.getActivity(), ClearCacheFragment.this.getResources().getString(R.string.all_data_refreshed), Toast.LENGTH_LONG).show();
                             }
                         }, 3000);
                     } catch (Exception exception) {
@@ -203,7 +205,7 @@ public class ClearCacheFragment extends androidx.fragment.app.m {
     }
 
     @Override
-    public final void E() {
-        F = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 }

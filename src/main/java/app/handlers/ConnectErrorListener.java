@@ -1,5 +1,12 @@
 package app.handlers;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+
 import java.util.Objects;
 
 import dallafen.popsci.shtvbum.HomeActivity;
@@ -8,15 +15,15 @@ import dallafen.popsci.shtvbum.LoginErrorListener;
 /**
  * On a connection error, retries the login against portalUrl.
  */
-public final class ConnectErrorListener implements b1.q_2.a_2 {
+public final class ConnectErrorListener implements Response.ErrorListener {
     public final HomeActivity activity;
 
     public ConnectErrorListener(HomeActivity homeActivity) {
         this.activity = homeActivity;
     }
 
-    @Override // b1.q_2.a_2
-    public final void a(b1.s_2 volleyError) {
+    @Override // com.android.volley.Response.ErrorListener
+    public final void onErrorResponse(VolleyError volleyError) {
         this.activity.hideConnecting();
         // Both expiryPrefKey and emptyTextD now hold portalUrl. That changes the preference key
         // and the category block prefix used elsewhere.
@@ -24,12 +31,12 @@ public final class ConnectErrorListener implements b1.q_2.a_2 {
         String str = AppConfig.emptyTextD = AppConfig.portalUrl;
         HomeActivity homeActivity = this.activity;
         Objects.requireNonNull(homeActivity);
-        b1.p requestQueue = c1.n_2.a(homeActivity);
+        RequestQueue requestQueue = Volley.newRequestQueue(homeActivity);
         // The retry uses LoginResponseHandler, not LoginResponseListener.
-        b1.o_2 request = new FormPostRequest(homeActivity, android.support.v4.media.b_2.f(str).append(AppConfig.playerApiPathA).toString(),
+        Request<String> request = new FormPostRequest(homeActivity, str + AppConfig.playerApiPathA,
                 new LoginResponseHandler(homeActivity), new LoginErrorListener(homeActivity));
-        request.n = new b1.f_2(10000, 2);
-        request.l = false;
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 }

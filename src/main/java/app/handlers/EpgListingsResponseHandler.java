@@ -1,5 +1,7 @@
 package app.handlers;
 
+import com.android.volley.Response;
+
 import java.util.Collections;
 
 import org.json.JSONArray;
@@ -14,7 +16,7 @@ import dallafen.popsci.shtvbum.EpgListingsActivity;
  * Parses the "epg_listings" response into the activity's program list, then fills the day list and
  * the programs of the selected day.
  */
-public final class EpgListingsResponseHandler implements b1.q_2.b_2 {
+public final class EpgListingsResponseHandler implements Response.Listener<String> {
     public final EpgListingsActivity activity;
 
     public EpgListingsResponseHandler(EpgListingsActivity activity) {
@@ -22,10 +24,7 @@ public final class EpgListingsResponseHandler implements b1.q_2.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
-        // The cast sits outside the try, so a non-String argument throws instead of being logged.
-        String response = (String)o;
-
+    public final void onResponse(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray epg_listings= jsonObject.getJSONArray("epg_listings");

@@ -2,11 +2,15 @@ package app.handlers;
 
 import android.util.Log;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.net.HttpURLConnection;
 
 import dallafen.popsci.shtvbum.EpgListingsActivity;
 
-public final class EpgLocationErrorListener implements b1.q_2.a_2 {
+public final class EpgLocationErrorListener implements Response.ErrorListener {
     public final EpgListingsActivity activity;
 
     public EpgLocationErrorListener(EpgListingsActivity activity) {
@@ -14,20 +18,20 @@ public final class EpgLocationErrorListener implements b1.q_2.a_2 {
     }
 
     @Override
-    public final void a(b1.s_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         // Errors are logged under the "mylog" tag before any redirect handling.
-        android.support.v4.media.b_2.g(error, android.support.v4.media.b_2.f("Volley error : "), "mylog");
+        Log.d("mylog", "Volley error : " + error);
 
-        b1.l_2 response = error.d;
+        NetworkResponse response = error.networkResponse;
 
         // Only 301, 302 and 303 are followed; other errors, and failures with no response such as a
         // timeout, are just logged.
-        if (response != null && (HttpURLConnection.HTTP_MOVED_PERM == response.a
-                || response.a == HttpURLConnection.HTTP_MOVED_TEMP
-                || response.a == HttpURLConnection.HTTP_SEE_OTHER)) {
+        if (response != null && (HttpURLConnection.HTTP_MOVED_PERM == response.statusCode
+                || response.statusCode == HttpURLConnection.HTTP_MOVED_TEMP
+                || response.statusCode == HttpURLConnection.HTTP_SEE_OTHER)) {
             //Update URL and request again
 
-            String newLocation = response.c.get("Location");
+            String newLocation = response.headers.get("Location");
             Log.d("EpgListingsActivity", "Location: " + newLocation);
 
             try {

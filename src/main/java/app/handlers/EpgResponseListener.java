@@ -3,6 +3,8 @@ package app.handlers;
 import android.util.Log;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -15,7 +17,7 @@ import dallafen.popsci.shtvbum.TvBoxModernExoTvPlayerActivity;
  * Applies a channel's short EPG reply to the player screen. At most the first two listings are
  * kept, and the first is shown as the current programme.
  */
-public final class EpgResponseListener implements b1.q_2.b_2 {
+public final class EpgResponseListener implements Response.Listener<String> {
     public final TvBoxModernExoTvPlayerActivity activity;
     public final ChannelEntry epgInfo;
 
@@ -24,9 +26,8 @@ public final class EpgResponseListener implements b1.q_2.b_2 {
         this.epgInfo = channelEntry;
     }
 
-    @Override // b1.q_2.b_2
-    public final void a(Object obj) {
-        String str = (String) obj;
+    @Override // com.android.volley.Response.Listener
+    public final void onResponse(String str) {
         try {
             JSONArray jSONArray = new JSONObject(str).getJSONArray("epg_listings");
             // Entries are cleared as soon as epg_listings parses, so the previous channel's

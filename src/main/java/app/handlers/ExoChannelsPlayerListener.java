@@ -2,6 +2,13 @@ package app.handlers;
 
 import android.util.Log;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+
 import dallafen.popsci.shtvbum.ExoMobileChannelsActivity2;
 
 /**
@@ -9,7 +16,7 @@ import dallafen.popsci.shtvbum.ExoMobileChannelsActivity2;
  * size; buffering (2), ended (4) and errors schedule a replay of the current channel, which
  * playChannel cancels again when it runs.
  */
-public final class ExoChannelsPlayerListener implements f2.f0_2.a_2 {
+public final class ExoChannelsPlayerListener implements Player.Listener {
     public final ExoMobileChannelsActivity2 activity;
 
     public ExoChannelsPlayerListener(ExoMobileChannelsActivity2 activity) {
@@ -17,13 +24,13 @@ public final class ExoChannelsPlayerListener implements f2.f0_2.a_2 {
     }
 
     @Override
-    public final void f(boolean playWhenReady, int playbackState) {
+    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if (playbackState == 3) {
             this.activity.handler.removeCallbacks(this.activity.reloadRunnable);
             if (this.activity.player != null && this.activity.resolutionText != null) {
                 try {
                     // The label reads "width x height", e.g. "1920 x 1080".
-                    this.activity.resolutionText.setText(this.activity.player.o.q + " x " + this.activity.player.o.r);
+                    this.activity.resolutionText.setText(this.activity.player.getVideoFormat().width + " x " + this.activity.player.getVideoFormat().height);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -39,7 +46,7 @@ public final class ExoChannelsPlayerListener implements f2.f0_2.a_2 {
     }
 
     @Override
-    public final void m(f2.h error) {
+    public final void onPlayerError(ExoPlaybackException error) {
         Log.d("ExoChannelsPlayerListener", "onPlayerError: called ");
         if (this.activity.player != null && this.activity.currentChannel != null) {
             this.activity.handler.postDelayed(this.activity.reloadRunnable, 5000L);
@@ -47,34 +54,34 @@ public final class ExoChannelsPlayerListener implements f2.f0_2.a_2 {
     }
 
     @Override
-    public final void d() {
+    public final void onRenderedFirstFrame() {
     }
 
     @Override
-    public final void s(f2.d0_2 params) {
+    public final void onPlaybackParametersChanged(PlaybackParameters params) {
     }
 
     @Override
-    public final void B(f2.l0_2 timeline, int reason) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
-    public final void o(int repeatMode) {
+    public final void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public final void l(int reason) {
+    public final void onPositionDiscontinuity(int reason) {
     }
 
     @Override
-    public final void E(d3.x_2 trackGroups, t3.j_2 trackSelections) {
+    public final void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public final void y(boolean shuffleModeEnabled) {
+    public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     @Override
-    public final void k(boolean loading) {
+    public final void onLoadingChanged(boolean loading) {
     }
 }

@@ -2,6 +2,8 @@ package app.handlers;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -15,7 +17,7 @@ import models.EpgEntry;
  * progress) and the second the next one. A reply for a channel that is no longer the current one
  * is dropped.
  */
-public final class ExoEpgResponseListener implements b1.q_2.b_2 {
+public final class ExoEpgResponseListener implements Response.Listener<String> {
     public final ExoMobileChannelsActivity2 activity;
     public final Channel channel;
 
@@ -25,8 +27,7 @@ public final class ExoEpgResponseListener implements b1.q_2.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
-        String response = (String) o;
+    public final void onResponse(String response) {
         try {
             if (this.channel != this.activity.currentChannel) {
                 Log.d("ExoEpgResponseListener", "reply for an earlier channel dropped");

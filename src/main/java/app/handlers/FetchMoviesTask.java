@@ -1,5 +1,8 @@
 package app.handlers;
 
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 import dallafen.popsci.shtvbum.MoviesOneActivity;
 import dallafen.popsci.shtvbum.StringCipher;
 
@@ -22,7 +25,7 @@ public final class FetchMoviesTask implements Runnable {
             if (!moviesOneActivity.fetchCancelled) {
                 String strA = StringCipher.decode(moviesOneActivity.encodedUrl, moviesOneActivity.urlKey.getBytes());
                 try {
-                    c1.n_2.a(moviesOneActivity).a(new c1.l_2(0, strA, new MoviesResponseListener(moviesOneActivity), new StackTraceErrorListener2()));
+                    Volley.newRequestQueue(moviesOneActivity).add(new StringRequest(0, strA, new MoviesResponseListener(moviesOneActivity), new StackTraceErrorListener2()));
                 } catch (Exception e5) {
                     e5.printStackTrace();
                 }

@@ -1,5 +1,7 @@
 package app.handlers;
 
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -8,7 +10,7 @@ import dallafen.popsci.shtvbum.HomeActivity;
 /**
  * POST request (method 1) whose form body is built from the activity's requestParams.
  */
-public final class FormPostRequest extends c1.l_2 {
+public final class FormPostRequest extends StringRequest {
     public final HomeActivity activity;
 
     public FormPostRequest(HomeActivity homeActivity, String str, com.android.volley.Response.Listener<String> responseListener, com.android.volley.Response.ErrorListener errorListener) {
@@ -17,12 +19,14 @@ public final class FormPostRequest extends c1.l_2 {
     }
 
     @Override
-    public final Map<String, String> z() {
-        return androidx.fragment.app.y_2.f("Content-Type", "application/x-www-form-urlencoded");
+    public final Map<String, String> getHeaders() {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/x-www-form-urlencoded");
+        return headers;
     }
 
     @Override
-    public final Map<String, String> A() {
+    public final Map<String, String> getParams() {
         // A null requestParams gives a null body. Otherwise the entries are copied when the body
         // is built.
         if (this.activity.requestParams == null) {

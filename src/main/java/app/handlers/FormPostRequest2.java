@@ -28,7 +28,9 @@ public final class FormPostRequest2 extends StringRequest {
     @Override
     public final Map<String, String> getHeaders() {
         // Content-Type matches the form-encoded body Volley builds from getParams.
-        return androidx.fragment.app.y_2.f("Content-Type", "application/x-www-form-urlencoded");
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/x-www-form-urlencoded");
+        return headers;
     }
 
     @Override

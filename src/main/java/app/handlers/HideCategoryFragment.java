@@ -10,13 +10,15 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
 import dallafen.popsci.shtvbum.HomeActivity;
 import dallafen.popsci.shtvbum.R;
 
 /**
  * Settings page that reuses the password layout as a single "Manage Categories" button.
  */
-public class HideCategoryFragment extends androidx.fragment.app.m {
+public class HideCategoryFragment extends Fragment {
     public EditText parentPassEditText;
     public Button manageCategoriesButton;
     public DisplayMetrics displayMetrics;
@@ -27,22 +29,22 @@ public class HideCategoryFragment extends androidx.fragment.app.m {
     }
 
     @Override
-    public final void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
-        if (this.i != null) {
-            String mParam1 = this.i.getString("param1");
-            String mParam2 = this.i.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        isTablet = t().getBoolean(R.bool.isTablet);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        isTablet = getResources().getBoolean(R.bool.isTablet);
 
         displayMetrics = new DisplayMetrics();
-        g().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        UiModeManager uiManager = (UiModeManager) g().getSystemService(Context.UI_MODE_SERVICE);
+        UiModeManager uiManager = (UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE);
         boolean g_isTv = HomeActivity.isTvDevice(uiManager, displayMetrics.densityDpi);
 
         int viewId;
@@ -87,7 +89,7 @@ public class HideCategoryFragment extends androidx.fragment.app.m {
     }
 
     @Override
-    public final void E() {
-        F = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 }

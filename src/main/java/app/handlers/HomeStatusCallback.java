@@ -1,5 +1,7 @@
 package app.handlers;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
 import dallafen.popsci.shtvbum.HomeActivity;
@@ -7,7 +9,7 @@ import dallafen.popsci.shtvbum.HomeActivity;
 /**
  * Shows the blocked dialog when the response reports status "0".
  */
-public final class HomeStatusCallback implements b1.q_2.b_2 {
+public final class HomeStatusCallback implements Response.Listener<String> {
     public final HomeActivity activity;
 
     public HomeStatusCallback(HomeActivity activity) {
@@ -15,8 +17,7 @@ public final class HomeStatusCallback implements b1.q_2.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
-        String response = (String) o;
+    public final void onResponse(String response) {
         try {
             JSONObject jObject = new JSONObject(response);
 

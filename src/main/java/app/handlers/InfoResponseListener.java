@@ -2,6 +2,8 @@ package app.handlers;
 
 import android.widget.TextView;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
 import dallafen.popsci.shtvbum.HomeActivity;
@@ -10,16 +12,15 @@ import dallafen.popsci.shtvbum.R;
 /**
  * Fills the scrolling info text, the email and the phone views from the reply.
  */
-public final class InfoResponseListener implements b1.q_2.b_2 {
+public final class InfoResponseListener implements Response.Listener<JSONObject> {
     public final HomeActivity activity;
 
     public InfoResponseListener(HomeActivity homeActivity) {
         this.activity = homeActivity;
     }
 
-    @Override // b1.q_2.b_2
-    public final void a(Object obj) {
-        JSONObject jSONObject = (JSONObject) obj;
+    @Override // com.android.volley.Response.Listener
+    public final void onResponse(JSONObject jSONObject) {
         try {
             TextView textView = (TextView) this.activity.findViewById(R.id.scrollText);
             // A marquee TextView scrolls only while it is selected.

@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 import android.text.format.DateFormat;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -20,18 +22,17 @@ import dallafen.popsci.shtvbum.R;
  * Handles the login reply. It records the server address, stops on rejected or expired accounts,
  * and stores the expiry and registration dates. It then starts loading live categories.
  */
-public final class LoginResponseListener implements b1.q_2.b_2 {
+public final class LoginResponseListener implements Response.Listener<String> {
     public final HomeActivity activity;
 
     public LoginResponseListener(HomeActivity homeActivity) {
         this.activity = homeActivity;
     }
 
-    @Override // b1.q_2.b_2
-    public final void a(Object obj) {
+    @Override // com.android.volley.Response.Listener
+    public final void onResponse(String response) {
         // The reply is parsed as a JSON string. A parse failure or a missing "user_info" falls to
         // the outer catch, which hides the connecting indicator.
-        String response = (String) obj;
         try {
             this.activity.showConnecting();
             JSONObject jSONObject = new JSONObject(response);

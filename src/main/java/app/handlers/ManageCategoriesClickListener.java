@@ -23,12 +23,12 @@ public final class ManageCategoriesClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         try {
-            boolean isTv = HomeActivity.isTvDevice((UiModeManager) fragment.g().getSystemService(Context.UI_MODE_SERVICE),
+            boolean isTv = HomeActivity.isTvDevice((UiModeManager) fragment.getActivity().getSystemService(Context.UI_MODE_SERVICE),
                     fragment.displayMetrics.densityDpi);
             if (isTv || fragment.isTablet) {
-                fragment.g().startActivity(new Intent(fragment.g(), HideCatActivity.class));
+                fragment.getActivity().startActivity(new Intent(fragment.getActivity(), HideCatActivity.class));
             } else {
-                fragment.g().startActivity(new Intent(fragment.g(), HideMobileCatActivity.class));
+                fragment.getActivity().startActivity(new Intent(fragment.getActivity(), HideMobileCatActivity.class));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,26 +1,31 @@
 package app.handlers;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
 import dallafen.popsci.shtvbum.MoviesOneActivity;
 
-public final class MoviesRequest extends c1.l_2 {
+public final class MoviesRequest extends StringRequest {
     public final MoviesOneActivity activity;
 
-    public MoviesRequest(MoviesOneActivity activity, String url, b1.q_2.b_2 listener, b1.q_2.a_2 errorListener) {
+    public MoviesRequest(MoviesOneActivity activity, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(1, url, listener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public Map<String, String> z() {
+    public Map<String, String> getHeaders() {
         // Declares the body as form-encoded.
-        return androidx.fragment.app.y_2.f("Content-Type", "application/x-www-form-urlencoded");
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/x-www-form-urlencoded");
+        return headers;
     }
 
     @Override
-    public Map<String, String> A() {
+    public Map<String, String> getParams() {
         // When requestParams is null, this returns null instead of an empty map.
         if(this.activity.requestParams == null)
             return null;

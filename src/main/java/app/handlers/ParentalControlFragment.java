@@ -8,11 +8,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
 import dallafen.popsci.shtvbum.HomeActivity;
 import dallafen.popsci.shtvbum.R;
 
 /** Parental control fragment. */
-public class ParentalControlFragment extends androidx.fragment.app.m {
+public class ParentalControlFragment extends Fragment {
 
 public boolean isTablet;
 
@@ -24,32 +26,32 @@ public boolean isTablet;
     }
 
     @Override
-    public void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (this.i != null) {
-            String mParam1 = this.i.getString("param1");
-            String mParam2 = this.i.getString("param2");
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
     public android.util.DisplayMetrics displayMetrics;
 
     @Override
-    public View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Read before choosing a layout; the TV check below still takes priority over it.
-        isTablet = t().getBoolean(R.bool.isTablet);
+        isTablet = getResources().getBoolean(R.bool.isTablet);
         displayMetrics = new android.util.DisplayMetrics();
         // The TV check below needs densityDpi, so the metrics must be filled in before any layout
         // is inflated.
-        g().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         View view;
 
         // Order matters: a TV device gets the TV layout even when isTablet is true, then tablet,
         // then mobile.
-        if (HomeActivity.isTvDevice(((android.app.UiModeManager) g().getSystemService(Context.UI_MODE_SERVICE)), displayMetrics.densityDpi))
+        if (HomeActivity.isTvDevice(((android.app.UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE)), displayMetrics.densityDpi))
             view = inflater.inflate(R.layout.fragment_parental_control_tv, container, false);
         else if (isTablet)
             view = inflater.inflate(R.layout.fragment_parental_control, container, false);
@@ -86,8 +88,8 @@ public boolean isTablet;
     }
 
     @Override
-    public void E() {
-        F = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
 }

@@ -2,13 +2,16 @@ package app.handlers;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import dallafen.popsci.shtvbum.MoviesOneSingleActivity;
 
 /**
  * This target is used to load an external resource and set it as the
  * activities background
  */
-public final class PosterTarget extends a2.c_2<Drawable> {
+public final class PosterTarget extends CustomTarget<Drawable> {
     public final MoviesOneSingleActivity activity;
 
     public PosterTarget(MoviesOneSingleActivity activity) {
@@ -16,25 +19,24 @@ public final class PosterTarget extends a2.c_2<Drawable> {
     }
 
     @Override
-    public final void f(Drawable drawable) {
+    public final void onLoadFailed(Drawable drawable) {
         // Falls back to the activity's default background.
         activity.showDefaultBackground();
     }
 
     @Override
-    public final void h(Drawable drawable) {
+    public final void onLoadStarted(Drawable drawable) {
 
     }
 
     @Override
-    public final void j(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
 
     }
 
     @Override
-    public final void k(Object o) {
-        // The argument must be a Drawable; it becomes the background view's background.
-        Drawable drawable = (Drawable) o;
+    public final void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
+        // The loaded Drawable becomes the background view's background.
         activity.backgroundView.setBackground(drawable);
     }
 }

@@ -29,9 +29,9 @@ public final class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // When the helper returns true, only the no-text toast is shown; the dialog stays open and
+        // When the text is blank, only the no-text toast is shown; the dialog stays open and
         // the list is unchanged.
-        if (this.searchText != null && android.support.v4.media.b_2.h(this.searchText)) {
+        if (this.searchText != null && this.searchText.getText().toString().trim().isEmpty()) {
             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.no_text_found_to_search), Toast.LENGTH_SHORT).show();
         } else {
             if (this.dialog.isShowing())

@@ -26,12 +26,12 @@ public final class SendClickListener implements View.OnClickListener {
             String oldPin = fragment.parentPassField.getText().toString();
             String newPin = fragment.newPassField.getText().toString();
             if (oldPin.equals("") || newPin.equals("")) {
-                Toast.makeText(fragment.g(), fragment.t().getString(R.string.field_cannot_empty), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.field_cannot_empty), Toast.LENGTH_SHORT).show();
                 return;
             }
-            SharedPreferences preferences = fragment.g().getSharedPreferences("Preferences", Context.MODE_PRIVATE);
+            SharedPreferences preferences = fragment.getActivity().getSharedPreferences("Preferences", Context.MODE_PRIVATE);
             if (!oldPin.equals(preferences.getString("portalpass", "6667"))) {
-                Toast.makeText(fragment.g(), fragment.t().getString(R.string.incorrect_pin), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.incorrect_pin), Toast.LENGTH_SHORT).show();
                 return;
             }
             SharedPreferences.Editor editor = preferences.edit();
@@ -41,7 +41,7 @@ public final class SendClickListener implements View.OnClickListener {
             fragment.parentPassField.setText("");
             fragment.newPassField.setText("");
             Log.d("SendClickListener", "parental PIN changed");
-            Toast.makeText(fragment.g(), "Parental control PIN has been changed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "Parental control PIN has been changed.", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ public final class SettingKeyListener implements View.OnKeyListener {
         // DPAD_LEFT moves focus to the settings menu. Returning false still lets the view handle
         // the key. The host must be a SettingActivity or the cast throws.
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
-            ((SettingActivity) fragment.g()).backToMenu();
+            ((SettingActivity) fragment.getActivity()).backToMenu();
         }
 
         return false;

@@ -3,6 +3,8 @@ package app.handlers;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import dallafen.popsci.shtvbum.SettingActivity;
 
 /**
@@ -11,9 +13,9 @@ import dallafen.popsci.shtvbum.SettingActivity;
  */
 public final class SettingsKeyListener implements View.OnKeyListener {
 
-    public final androidx.fragment.app.m owner;
+    public final Fragment owner;
 
-    public SettingsKeyListener(final androidx.fragment.app.m owner) {
+    public SettingsKeyListener(final Fragment owner) {
         this.owner = owner;
     }
 
@@ -22,7 +24,7 @@ public final class SettingsKeyListener implements View.OnKeyListener {
         // Handled on key-down only, so the matching key-up does not call backToMenu again.
         // Returning false lets the event reach other handlers.
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
-            SettingActivity activity = (SettingActivity) this.owner.g();
+            SettingActivity activity = (SettingActivity) this.owner.getActivity();
             activity.backToMenu();
             return false;
         }

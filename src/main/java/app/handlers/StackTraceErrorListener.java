@@ -1,11 +1,14 @@
 package app.handlers;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * This error callback only prints the stack trace. The failed request gets no other handling.
  */
-public final class StackTraceErrorListener implements b1.q_2.a_2 {
-    @Override // b1.q_2.a_2
-    public final void a(b1.s_2 volleyError) {
+public final class StackTraceErrorListener implements Response.ErrorListener {
+    @Override // com.android.volley.Response.ErrorListener
+    public final void onErrorResponse(VolleyError volleyError) {
         volleyError.printStackTrace();
     }
 }

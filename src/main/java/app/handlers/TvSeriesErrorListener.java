@@ -1,11 +1,16 @@
 package app.handlers;
 
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
- * Passes each error, with a "Volley error : " prefix and the TvSeriesMobileActivity tag, to b_2.g.
+ * Passes each error, with a "Volley error : " prefix and the TvSeriesMobileActivity tag, to Log.d.
  */
-public final class TvSeriesErrorListener implements b1.q_2.a_2 {
+public final class TvSeriesErrorListener implements Response.ErrorListener {
     @Override
-    public final void a(b1.s_2 error) {
-        android.support.v4.media.b_2.g(error, android.support.v4.media.b_2.f("Volley error : "), "TvSeriesMobileActivity");
+    public final void onErrorResponse(VolleyError error) {
+        Log.d("TvSeriesMobileActivity", "Volley error : " + error);
     }
 }

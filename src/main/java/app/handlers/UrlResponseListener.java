@@ -1,11 +1,13 @@
 package app.handlers;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import dallafen.popsci.shtvbum.HomeActivity;
 
-public final class UrlResponseListener implements b1.q_2.b_2 {
+public final class UrlResponseListener implements Response.Listener<String> {
     public final HomeActivity activity;
 
     public UrlResponseListener(HomeActivity activity) {
@@ -13,10 +15,9 @@ public final class UrlResponseListener implements b1.q_2.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(String response) {
         // The response must be a JSON array. Only "url" from the first element is used, and an
         // empty array changes nothing.
-        String response = (String) o;
         try {
             JSONArray jCat = new JSONArray(response);
             if(jCat.length() > 0) {

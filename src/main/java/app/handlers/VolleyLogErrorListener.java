@@ -1,12 +1,17 @@
 package app.handlers;
 
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * The VolleyLogErrorListener logs any volley error.
  */
-public final class VolleyLogErrorListener implements b1.q_2.a_2 {
+public final class VolleyLogErrorListener implements Response.ErrorListener {
     @Override
-    public final void a(b1.s_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         // Uses the "mylog" tag, the same as EpgLocationErrorListener.
-        android.support.v4.media.b_2.g(error, android.support.v4.media.b_2.f("Volley error : "), "mylog");
+        Log.d("mylog", "Volley error : " + error);
     }
 }

@@ -1,12 +1,15 @@
 package app.handlers;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * The VolleyPrintErrorListener calls the volley error's printStackTrace
  * method when it receives an error.
  */
-public final class VolleyPrintErrorListener implements b1.q_2.a_2 {
+public final class VolleyPrintErrorListener implements Response.ErrorListener {
     @Override
-    public final void a(b1.s_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         // Only the trace is printed; no retry or message follows.
         error.printStackTrace();
     }

@@ -168,8 +168,8 @@ public final class ItemClickSupport {
                                             && activity.currentChannel.name.toLowerCase().contains(channel.name.toLowerCase())
                                             || activity.currentChannel.name.equalsIgnoreCase(channel.name)) {
                                         // Clicking the playing channel never restarts it. It only
-                                        // calls enterFullScreen when player.m() returns 3.
-                                        if (activity.player.m() == 3) {
+                                        // calls enterFullScreen when player.getPlaybackState() returns 3.
+                                        if (activity.player.getPlaybackState() == 3) {
                                             activity.enterFullScreen();
                                         }
                                         break;

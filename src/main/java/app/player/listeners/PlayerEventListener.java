@@ -4,23 +4,23 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import tracks.TrackGroupList;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
-import playback.PlaybackSettings;
-import playback.PlaybackEngine;
-import playback.PlaybackError;
-import playback.MediaTimeline;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Timeline;
 
 import dallafen.popsci.shtvbum.LiveTv.M3uTvBoxExoNormalTvPlayerActivity;
 
-import selection.TrackSelections;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import helpers.ResolutionReporter;
 
 /**
  * Player event listener.
  */
-public final class PlayerEventListener implements PlaybackEngine.EventListener  {
+public final class PlayerEventListener implements Player.Listener  {
 
     /** Host activity. */
     public final M3uTvBoxExoNormalTvPlayerActivity activity;
@@ -30,11 +30,11 @@ public final class PlayerEventListener implements PlaybackEngine.EventListener  
     }
 
     @Override
-    public final void onTimelineChanged(MediaTimeline timeline, int reason) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
-    public final void onTracksChanged(TrackGroupList trackGroups, TrackSelections trackSelections) {
+    public final void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     @Override
@@ -57,13 +57,13 @@ public final class PlayerEventListener implements PlaybackEngine.EventListener  
             try {
                 // The label reads "width x height", e.g. "1920 x 1080". If this throws, the
                 // exception is printed and the label keeps its previous text.
-                activity.resolution = activity.player.videoFormat.width + " x " + activity.player.videoFormat.height;
+                activity.resolution = activity.player.getVideoFormat().width + " x " + activity.player.getVideoFormat().height;
                 activity.resolutionText.setText(activity.resolution);
                 // The inner try means a failure in the width check is only printed and leaves the
                 // label that was just set.
                 try {
                     if (activity.currentChannel != null) {
-                        ResolutionReporter.report(activity.player.videoFormat.width);
+                        ResolutionReporter.report(activity.player.getVideoFormat().width);
                         // The result of this check is not used.
                         activity.currentChannel.name.contains("HEVC");
                     }
@@ -86,7 +86,7 @@ public final class PlayerEventListener implements PlaybackEngine.EventListener  
     }
 
     @Override
-    public final void onPlayerError(PlaybackError error) {
+    public final void onPlayerError(ExoPlaybackException error) {
         Log.d("NormalExoTvAPlayerct", "onPlayerError: called ");
         // Errors that arrive before both a player and a current channel exist show nothing and
         // schedule nothing.
@@ -114,7 +114,7 @@ public final class PlayerEventListener implements PlaybackEngine.EventListener  
     }
 
     @Override
-    public final void onPlaybackParametersChanged(PlaybackSettings playbackParameters) {
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override

@@ -3,22 +3,22 @@ package app.player.listeners;
 import android.util.Log;
 import android.view.View;
 
-import tracks.TrackSet;
-import tracks.TrackGroupList;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import java.util.ArrayList;
 
-import playback.StreamFormat;
+import com.google.android.exoplayer2.Format;
 
 import dallafen.popsci.shtvbum.LiveTv.M3uTvBoxExoNormalTvPlayerActivity;
 
-import selection.TrackMapper;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
-import video.PlayerListener;
+import com.google.android.exoplayer2.video.VideoListener;
 
 import app.handlers.ChannelItem;
 
-public final class TrackListBuilder implements PlayerListener {
+public final class TrackListBuilder implements VideoListener {
 
     /** Host activity. */
     public final M3uTvBoxExoNormalTvPlayerActivity activity;
@@ -32,12 +32,12 @@ public final class TrackListBuilder implements PlayerListener {
      * with one entry per track format, which its group and track index pick out.
      */
     @Override
-    public final void onTrackInfoAvailable() {
+    public final void onRenderedFirstFrame() {
         Log.e("NormalExoTvAPlayerct", "play");
         if (activity.progressView != null) {
             activity.progressView.setVisibility(View.GONE);
         }
-        TrackMapper.MappedInfo mappedInfo = activity.trackSelector.currentTrackInfo;
+        MappingTrackSelector.MappedTrackInfo mappedInfo = activity.trackSelector.getCurrentMappedTrackInfo();
         // All three lists are replaced before the null check, so missing track info leaves them
         // empty rather than holding old entries.
         activity.subtitleTracks = new ArrayList<>();
@@ -46,13 +46,13 @@ public final class TrackListBuilder implements PlayerListener {
         if (mappedInfo == null) {
             return;
         }
-        int rendererCount = mappedInfo.rendererCount;
+        int rendererCount = mappedInfo.getRendererCount();
         for (int renderer = 0; renderer < rendererCount; renderer++) {
-            TrackGroupList trackGroups = mappedInfo.rendererTrackGroups[renderer];
-            for (int groupIndex = 0; groupIndex < trackGroups.count; groupIndex++) {
-                TrackSet trackGroup = trackGroups.groups[groupIndex];
-                for (int trackIndex = 0; trackIndex < trackGroup.count; trackIndex++) {
-                    StreamFormat format = trackGroup.formats[trackIndex];
+            TrackGroupArray trackGroups = mappedInfo.getTrackGroups(renderer);
+            for (int groupIndex = 0; groupIndex < trackGroups.length; groupIndex++) {
+                TrackGroup trackGroup = trackGroups.get(groupIndex);
+                for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
+                    Format format = trackGroup.getFormat(trackIndex);
                     // The renderer's type decides the list, not the format. Type 1 goes to audio
                     // with the language as label, 2 to video with the bitrate, 3 to subtitles.
                     int rendererType = activity.player.getRendererType(renderer);
@@ -62,7 +62,7 @@ public final class TrackListBuilder implements PlayerListener {
                         activity.videoTracks.add(new ChannelItem(groupIndex, trackIndex, trackGroups, renderer, String.valueOf(format.bitrate)));
                     } else if (rendererType == 3) {
                         // CEA-608 captions are not listed
-                        if (!format.mimeType.equals("application/cea-608")) {
+                        if (!format.sampleMimeType.equals("application/cea-608")) {
                             activity.subtitleTracks.add(new ChannelItem(groupIndex, trackIndex, trackGroups, renderer, format.language));
                         }
                     }

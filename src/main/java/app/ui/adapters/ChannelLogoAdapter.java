@@ -9,6 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.Vector;
 
 import models.ChannelLogoItem;
@@ -63,14 +65,14 @@ public final class ChannelLogoAdapter extends ArrayAdapter<ChannelLogoItem> {
             // An empty logoUrl gets the placeholder. A null one throws and is caught, so a
             // recycled row keeps its previous image.
             if (channel.logoUrl.isEmpty()) {
-                d1.c_2.g(context)
-                        .m(R.drawable.placefinal2)
-                        .y(holder.logoView);
+                Glide.with(context)
+                        .load(R.drawable.placefinal2)
+                        .into(holder.logoView);
             } else {
-                ((d1.h) d1.c_2.g(context)
-                        .n(channel.logoUrl)
-                        .k(R.drawable.placefinal2))
-                        .y(holder.logoView);
+                Glide.with(context)
+                        .load(channel.logoUrl)
+                        .placeholder(R.drawable.placefinal2)
+                        .into(holder.logoView);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,6 +9,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import java.util.Vector;
 
 import models.Channel;
@@ -16,7 +19,7 @@ import dallafen.popsci.shtvbum.R;
 
 /**
  * Same text_item49 row and number-name text as ChannelNameAdapter, for Channel items, with
- * logos requested through b8.r_2.
+ * logos requested through Picasso.
  */
 public final class ItemLogoAdapter extends ArrayAdapter<Channel> {
     public Vector<Channel> items;
@@ -62,13 +65,13 @@ public final class ItemLogoAdapter extends ArrayAdapter<Channel> {
             // An empty logoUrl gets the placeholder. A null one throws and is caught, leaving the
             // recycled image.
             if (channel.logoUrl.isEmpty()) {
-                b8.r_2.g(context)
-                        .d(R.drawable.placefinal2)
-                        .b(holder.logoView, null);
+                Picasso.with(context)
+                        .load(R.drawable.placefinal2)
+                        .into(holder.logoView, null);
             } else {
-                b8.v_2 requestBuilder = b8.r_2.g(context).e(channel.logoUrl);
-                requestBuilder.c(R.drawable.placefinal2);
-                requestBuilder.b(holder.logoView, null);
+                RequestCreator requestBuilder = Picasso.with(context).load(channel.logoUrl);
+                requestBuilder.placeholder(R.drawable.placefinal2);
+                requestBuilder.into(holder.logoView, null);
             }
         } catch (Exception e) {
             e.printStackTrace();

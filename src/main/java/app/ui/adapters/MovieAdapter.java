@@ -11,6 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.Objects;
 import java.util.Vector;
 
@@ -81,15 +83,15 @@ public final class MovieAdapter extends ArrayAdapter<ListEntry> {
         try {
             // A null or empty posterUrl gets placeholderblue1.
             if(item.posterUrl != null && !item.posterUrl.isEmpty()) {
-                ((d1.h) ((d1.h) d1.c_2.g(context)
-                        .n(item.posterUrl)
-                        .k(R.drawable.placeholderblue1))
-                        .g(R.drawable.placeholderblue1))
-                        .y(holder.logoView);
+                Glide.with(context)
+                        .load(item.posterUrl)
+                        .placeholder(R.drawable.placeholderblue1)
+                        .error(R.drawable.placeholderblue1)
+                        .into(holder.logoView);
             } else {
-                d1.c_2.g(context)
-                        .m(R.drawable.placeholderblue1)
-                        .y(holder.logoView);
+                Glide.with(context)
+                        .load(R.drawable.placeholderblue1)
+                        .into(holder.logoView);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,10 +9,11 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 
 import com.google.android.material.button.MaterialButton;
-
-import p5.f_2;
-import p5.i_2;
-import p5.l_2;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 
 import dallafen.popsci.shtvbum.R;
 
@@ -23,7 +24,7 @@ import dallafen.popsci.shtvbum.R;
  */
 public final class MaterialButtonHelper {
     public final MaterialButton button;
-    public i_2 shapeAppearance;
+    public ShapeAppearanceModel shapeAppearance;
 
     public int insetTop;
     public int insetLeft;
@@ -40,7 +41,7 @@ public final class MaterialButtonHelper {
     public boolean checkedState = false;
 
     public RippleDrawable rippleDrawable;
-    public f_2 foregroundLayer;
+    public MaterialShapeDrawable foregroundLayer;
     public int elevation;
 
     public boolean useSurfaceColor = false;
@@ -48,7 +49,7 @@ public final class MaterialButtonHelper {
     public boolean layoutDone = false;
     public boolean checkable;
 
-    public MaterialButtonHelper(MaterialButton button, i_2 shapeAppearance) {
+    public MaterialButtonHelper(MaterialButton button, ShapeAppearanceModel shapeAppearance) {
         this.button = button;
         this.shapeAppearance = shapeAppearance;
     }
@@ -57,7 +58,7 @@ public final class MaterialButtonHelper {
      * Pushes the new shape to every layer that already exists. Before the first rebuild there are
      * no layers, so only the field changes.
      */
-    public final void setShapeAppearance(i_2 shapeAppearance) {
+    public final void setShapeAppearance(ShapeAppearanceModel shapeAppearance) {
         this.shapeAppearance = shapeAppearance;
         if (getTintLayer(false) != null) {
             getTintLayer(false).setShapeAppearanceModel(shapeAppearance);
@@ -103,11 +104,11 @@ public final class MaterialButtonHelper {
      * two-item LayerDrawable. inner=true returns item 0, the stroke layer below; false returns
      * item 1, the tinted background. Returns null before the first rebuild.
      */
-    public final f_2 getTintLayer(boolean inner) {
+    public final MaterialShapeDrawable getTintLayer(boolean inner) {
         if (rippleDrawable != null && rippleDrawable.getNumberOfLayers() > 0) {
             LayerDrawable layerDrawable = (LayerDrawable)
                     ((InsetDrawable) rippleDrawable.getDrawable(0)).getDrawable();
-            return (f_2) layerDrawable.getDrawable(!inner ? 1 : 0);
+            return (MaterialShapeDrawable) layerDrawable.getDrawable(!inner ? 1 : 0);
         }
 
         return null;
@@ -117,13 +118,13 @@ public final class MaterialButtonHelper {
      * Takes ripple layer 2 when there are more than two layers, otherwise layer 1. Returns null
      * when the ripple has at most one layer.
      */
-    public final l_2 getStrokeLayer() {
+    public final Shapeable getStrokeLayer() {
         if (this.rippleDrawable != null && this.rippleDrawable.getNumberOfLayers() > 1) {
             if (this.rippleDrawable.getNumberOfLayers() > 2) {
-                return (l_2) this.rippleDrawable.getDrawable(2);
+                return (Shapeable) this.rippleDrawable.getDrawable(2);
             }
 
-            return (l_2) this.rippleDrawable.getDrawable(1);
+            return (Shapeable) this.rippleDrawable.getDrawable(1);
         }
 
         return null;
@@ -132,38 +133,38 @@ public final class MaterialButtonHelper {
     public final void rebuildBackground() {
         MaterialButton button = this.button;
 
-        f_2 tintableBackground = new f_2(shapeAppearance);
-        tintableBackground.l(button.getContext());
+        MaterialShapeDrawable tintableBackground = new MaterialShapeDrawable(shapeAppearance);
+        tintableBackground.initializeElevationOverlay(button.getContext());
         tintableBackground.setTintList(backgroundTint);
 
         if (tintMode != null) {
             tintableBackground.setTintMode(tintMode);
         }
 
-        tintableBackground.q(strokeWidth, strokeColor);
+        tintableBackground.setStroke(strokeWidth, strokeColor);
 
         // This layer comes first in the LayerDrawable array, so it is drawn underneath the tinted
         // background.
-        f_2 secondStrokeBackground = new f_2(shapeAppearance);
+        MaterialShapeDrawable secondStrokeBackground = new MaterialShapeDrawable(shapeAppearance);
         secondStrokeBackground.setTint(0); // transparent
-        secondStrokeBackground.p(strokeWidth, useSurfaceColor ? x8.s_2.v(button, R.attr.colorSurface) : 0);
+        secondStrokeBackground.setStroke(strokeWidth, useSurfaceColor ? MaterialColors.getColor(button, R.attr.colorSurface) : 0);
 
-        foregroundLayer = new f_2(shapeAppearance);
+        foregroundLayer = new MaterialShapeDrawable(shapeAppearance);
         foregroundLayer.setTint(Color.WHITE);
 
         // The layers must exist before the ripple wraps them. The insets are applied here, so a
         // later inset change needs another rebuild.
-        rippleDrawable = new RippleDrawable(n5.a_2.a(rippleColor),
+        rippleDrawable = new RippleDrawable(RippleUtils.sanitizeRippleDrawableColor(rippleColor),
                 new InsetDrawable(new LayerDrawable(new Drawable[] {secondStrokeBackground, tintableBackground}), insetLeft, insetTop, insetRight, insetBottom),
                 foregroundLayer);
         button.setBackground(rippleDrawable);
 
         // Runs after the new ripple is installed, so getTintLayer reads the fresh layers rather
         // than the old ones.
-        f_2 backgroundMaterial = getTintLayer(false);
+        MaterialShapeDrawable backgroundMaterial = getTintLayer(false);
 
         if (backgroundMaterial != null) {
-            backgroundMaterial.m(elevation);
+            backgroundMaterial.setElevation(elevation);
         }
     }
 
@@ -172,14 +173,14 @@ public final class MaterialButtonHelper {
      * one exists.
      */
     public final void updateTintColors() {
-        f_2 backgroundMaterial = getTintLayer(false);
-        f_2 secondBackgroundMaterial = getTintLayer(true);
+        MaterialShapeDrawable backgroundMaterial = getTintLayer(false);
+        MaterialShapeDrawable secondBackgroundMaterial = getTintLayer(true);
 
         if (backgroundMaterial != null) {
-            backgroundMaterial.q(strokeWidth, strokeColor);
+            backgroundMaterial.setStroke(strokeWidth, strokeColor);
 
             if (secondBackgroundMaterial != null) {
-                secondBackgroundMaterial.p(strokeWidth, useSurfaceColor ? x8.s_2.v(button, R.attr.colorSurface) : 0);
+                secondBackgroundMaterial.setStroke(strokeWidth, useSurfaceColor ? MaterialColors.getColor(button, R.attr.colorSurface) : 0);
             }
         }
     }

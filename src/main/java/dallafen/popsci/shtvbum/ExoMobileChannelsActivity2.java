@@ -36,14 +36,33 @@ import android.widget.TextClock;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b1.p;
+import androidx.core.content.ContextCompat;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-
-import d3.q_2;
-
-import f2.k0_2;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 import java.text.SimpleDateFormat;
 import java.time.ZoneId;
@@ -56,7 +75,7 @@ import java.util.TimeZone;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
-import n8.t_2;
+import okhttp3.OkHttpClient;
 
 import app.handlers.AppConfig;
 import helpers.LocaleContextWrapper;
@@ -78,6 +97,8 @@ import models.EpgEntry;
 
 import db.FavoriteStore;
 import storage.RecentsDb;
+
+import utils.ProgressCalculator;
 
 /**
  * Live channel screen: category and channel lists beside a small video view that can go full
@@ -114,9 +135,9 @@ public class ExoMobileChannelsActivity2 extends Activity {
     public boolean destroyed;
     public long lastTouchTime;
     public boolean shouldPlay;
-    public k0_2 player;
+    public SimpleExoPlayer player;
     public SurfaceView surfaceView;
-    public t3.c_2 trackSelector;
+    public DefaultTrackSelector trackSelector;
     public ImageView backArrowIcon;
     public ImageView nextButton, prevButton;
     public LinearLayout backArrowLayout;
@@ -124,13 +145,13 @@ public class ExoMobileChannelsActivity2 extends Activity {
     public long lastSwitchTime;
     public TextClock clockView;
     public boolean playbackStarted;
-    public p5.e_2 epgProgressCalc;
+    public ProgressCalculator epgProgressCalc;
     public ListView catList, chanList, shortEpgList;
     public ShortEpgAdapter shortEpgAdapter;
     public SeekBar progressBar;
     public TextView channelFullProgram, channelNextProgram;
     public TextView currentProgramTime, nextProgramTime, viewingChannelText;
-    public p requestQueue;
+    public RequestQueue requestQueue;
     public ZoneId serverZone, deviceZone;
     public DateTimeFormatter timeFormatter, dateFormatter;
     public ItemLogoAdapter channelAdapter;
@@ -332,9 +353,9 @@ public class ExoMobileChannelsActivity2 extends Activity {
                                         long wrappedDuration = endDate.getTime() - dayStart.getTime() + untilMidnight;
                                         // Past midnight the clock reads earlier than the start, so a day is added.
                                         elapsedMillis = elapsedMillis < 0L ? elapsedMillis + 86400000L : elapsedMillis;
-                                        progress = activity.epgProgressCalc.e(elapsedMillis, wrappedDuration);
+                                        progress = activity.epgProgressCalc.getProgressPercentage(elapsedMillis, wrappedDuration);
                                     } else {
-                                        progress = activity.epgProgressCalc.e(elapsedMillis, durationMillis);
+                                        progress = activity.epgProgressCalc.getProgressPercentage(elapsedMillis, durationMillis);
                                     }
                                 } else {
                                     long sinceStart = startDate.getTime() - nowDate.getTime();
@@ -351,7 +372,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
                                     long durationSecondsPart = (int) (duration / 1000L) % 60;
                                     long durationMillis = (86400L - (hours.toSeconds(durationHours)
                                             + minutes.toSeconds(durationMinutes) + durationSecondsPart)) * 1000L;
-                                    progress = activity.epgProgressCalc.e(elapsedSeconds * 1000L, durationMillis);
+                                    progress = activity.epgProgressCalc.getProgressPercentage(elapsedSeconds * 1000L, durationMillis);
                                 }
                                 // onCreate sets the bar's maximum to 100.
                                 activity.progressBar.setProgress(progress);
@@ -386,7 +407,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
                 activity.timeFormat.format(activity.nowCalendar.getTime());
                 // The request queue is created on first use and reused afterwards.
                 if (activity.requestQueue == null) {
-                    activity.requestQueue = c1.n_2.a(activity);
+                    activity.requestQueue = Volley.newRequestQueue(activity);
                 }
                 // These texts are cleared before each request, so the response starts from empty
                 // values rather than those of the previous channel.
@@ -394,10 +415,10 @@ public class ExoMobileChannelsActivity2 extends Activity {
                 activity.startTimeTextB = null;
                 activity.endTimeTextA = null;
                 activity.endTimeTextB = null;
-                b1.o_2 request = new c1.l_2(0, url, new ExoEpgResponseListener(activity, channel), new ExoEpgErrorListener());
-                request.n = new b1.f_2(4000, 0);
-                request.l = false;
-                activity.requestQueue.a(request);
+                StringRequest request = new StringRequest(0, url, new ExoEpgResponseListener(activity, channel), new ExoEpgErrorListener());
+                request.setRetryPolicy(new DefaultRetryPolicy(4000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                request.setShouldCache(false);
+                activity.requestQueue.add(request);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -443,9 +464,9 @@ public class ExoMobileChannelsActivity2 extends Activity {
                     long wrappedDuration = endDate.getTime() - dayStart.getTime() + untilMidnight;
                     // Past midnight the clock reads earlier than the start, so a day is added.
                     elapsedMillis = elapsedMillis < 0L ? elapsedMillis + 86400000L : elapsedMillis;
-                    progress = activity.epgProgressCalc.e(elapsedMillis, wrappedDuration);
+                    progress = activity.epgProgressCalc.getProgressPercentage(elapsedMillis, wrappedDuration);
                 } else {
-                    progress = activity.epgProgressCalc.e(elapsedMillis, durationMillis);
+                    progress = activity.epgProgressCalc.getProgressPercentage(elapsedMillis, durationMillis);
                 }
             } else {
                 long sinceStart = startDate.getTime() - nowDate.getTime();
@@ -462,7 +483,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
                 long durationSecondsPart = (int) (duration / 1000L) % 60;
                 long durationMillis = (86400L - (hours.toSeconds(durationHours) + minutes.toSeconds(durationMinutes)
                         + durationSecondsPart)) * 1000L;
-                progress = activity.epgProgressCalc.e(elapsedSeconds * 1000L, durationMillis);
+                progress = activity.epgProgressCalc.getProgressPercentage(elapsedSeconds * 1000L, durationMillis);
             }
             activity.progressBar.setProgress(progress);
         } catch (Exception ex) {
@@ -487,21 +508,21 @@ public class ExoMobileChannelsActivity2 extends Activity {
             String endpoint = AppConfig.expiryPrefKey + "/" + username + "/" + password + "/" + channel.streamId;
 
             if (this.player == null) {
-                trackSelector = new t3.c_2(new t3.a_2.c_2());
-                f2.e_2 loadControl = new f2.e_2();
-                this.player = f2.i_2.a(this, new f2.g_2(this), trackSelector, loadControl);
-                player.K();
-                this.player.O(surfaceView);
-                player.n(new ExoChannelsPlayerListener(this));
-                player.F(new ExoChannelsVideoListener(this));
+                trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
+                DefaultLoadControl loadControl = new DefaultLoadControl();
+                this.player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
+                player.clearVideoSurface();
+                this.player.setVideoSurfaceView(surfaceView);
+                player.addListener(new ExoChannelsPlayerListener(this));
+                player.addVideoListener(new ExoChannelsVideoListener(this));
             }
-            player.Q();
-            w3.m bandwidthMeter = new w3.m();
-            t_2 client = new t_2();
+            player.stop();
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            OkHttpClient client = new OkHttpClient();
             String userAgent = AppConfig.userAgent;
-            l2.b_2 httpFactory = new l2.b_2(client);
-            w3.o_2 dataSourceFactory = new w3.o_2(this, bandwidthMeter, httpFactory);
-            new m2.e_2().a();
+            OkHttpDataSourceFactory httpFactory = new OkHttpDataSourceFactory(client);
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, bandwidthMeter, httpFactory);
+            new DefaultExtractorsFactory().createExtractors();
             final String lastPathSegment = Uri.parse(endpoint).getLastPathSegment();
             com.google.android.exoplayer2.source.MediaSource mediaSource;
             // Example: stream id "101.m3u8" goes to HLS, "101.mpd" goes to DASH, and "101.ts" goes
@@ -509,17 +530,20 @@ public class ExoMobileChannelsActivity2 extends Activity {
             // falls through to the generic source.
             if (!lastPathSegment.contains("m3u8") && !lastPathSegment.contains("m3u") && !lastPathSegment.contains("M3U8") && !lastPathSegment.contains("M3U")) {
                 if (!lastPathSegment.contains("mpd") && !lastPathSegment.contains("MPD")) {
-                    m2.e_2 extractorsFactory = new m2.e_2();
-                    w3.p errorPolicy = new w3.p();
+                    DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                    DefaultLoadErrorHandlingPolicy errorPolicy = new DefaultLoadErrorHandlingPolicy();
                     final Uri uri = Uri.parse(endpoint);
-                    mediaSource = new q_2(uri, dataSourceFactory, extractorsFactory, errorPolicy, 1048576);
+                    mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                            .setLoadErrorHandlingPolicy(errorPolicy)
+                            .setContinueLoadingCheckIntervalBytes(1048576)
+                            .createMediaSource(MediaItem.fromUri(uri));
                 }
                 else {
                     mediaSource = new DashMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(endpoint));
                 }
             }
             else {
-                i3.c_2 extractorFactory = new i3.c_2();
+                DefaultHlsExtractorFactory extractorFactory = new DefaultHlsExtractorFactory();
                 final HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
                 factory.setExtractorFactory(extractorFactory);
                 mediaSource = factory.createMediaSource(Uri.parse(endpoint));
@@ -527,8 +551,8 @@ public class ExoMobileChannelsActivity2 extends Activity {
             // While paused, the source is built but not handed to the player. currentChannel is
             // still updated, so onActivityResult can replay it.
             if (this.shouldPlay) {
-                this.player.H(mediaSource);
-                this.player.d(true);
+                this.player.prepare(mediaSource);
+                this.player.setPlayWhenReady(true);
             }
             Log.d("Bala", "ijkVideoView Actually Starts ");
             this.currentChannel = channel;
@@ -561,16 +585,16 @@ public class ExoMobileChannelsActivity2 extends Activity {
             }
             channelFullName.setText(channel.number + ". " + channel.name);
             try {
-                d1.h request;
+                RequestBuilder<Drawable> request;
                 // A null logoUrl throws here and is caught, which leaves the previous logo in
                 // place.
                 if (channel.logoUrl.isEmpty()) {
-                    request = d1.c_2.c(this).a(this).m(Integer.valueOf(R.drawable.placefinal2));
+                    request = Glide.with(this).load(Integer.valueOf(R.drawable.placefinal2));
                 }
                 else {
-                    request = (d1.h) ((d1.h) d1.c_2.c(this).a(this).n(channel.logoUrl).k(R.drawable.placefinal2)).g(R.drawable.placefinal2);
+                    request = Glide.with(this).load(channel.logoUrl).placeholder(R.drawable.placefinal2).error(R.drawable.placefinal2);
                 }
-                request.y(channelLogo);
+                request.into(channelLogo);
             }
             catch (Exception ex3) {
                 ex3.printStackTrace();
@@ -580,7 +604,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        androidx.fragment.app.y_2.h("onActivityResult req=", requestCode, ", res=", resultCode, "ExoMobileChannelsAct");
+        Log.d("ExoMobileChannelsAct", "onActivityResult req=" + requestCode + ", res=" + resultCode);
         // Only this request code restarts playback; other results are ignored.
         if (requestCode == 12219) {
             shouldPlay = true;
@@ -600,32 +624,32 @@ public class ExoMobileChannelsActivity2 extends Activity {
 
         try {
             this.topLayout = (RelativeLayout) this.findViewById(R.id.top_relative_layout);
-            // In the background image callbacks, f and h fall back to the settings colour, k
-            // applies the loaded drawable, and j does nothing.
-            d1.c_2.c(this).a(this).m(R.drawable.back115).w(new a2.c_2<Drawable>() {
+            // In the background image callbacks, onLoadFailed and onLoadStarted fall back to the
+            // settings colour, onResourceReady applies the loaded drawable, and onLoadCleared does
+            // nothing.
+            Glide.with(this).load(R.drawable.back115).into(new CustomTarget<Drawable>() {
                 @Override
-                public final void f(final Drawable drawable) {
-                    ExoMobileChannelsActivity2.this.topLayout.setBackgroundColor(y.a_2.b(ExoMobileChannelsActivity2.this, R.color.colorSettingBackground));
+                public final void onLoadFailed(final Drawable drawable) {
+                    ExoMobileChannelsActivity2.this.topLayout.setBackgroundColor(ContextCompat.getColor(ExoMobileChannelsActivity2.this, R.color.colorSettingBackground));
                 }
 
                 @Override
-                public final void h(final Drawable drawable) {
-                    ExoMobileChannelsActivity2.this.topLayout.setBackgroundColor(y.a_2.b(ExoMobileChannelsActivity2.this, R.color.colorSettingBackground));
+                public final void onLoadStarted(final Drawable drawable) {
+                    ExoMobileChannelsActivity2.this.topLayout.setBackgroundColor(ContextCompat.getColor(ExoMobileChannelsActivity2.this, R.color.colorSettingBackground));
                 }
 
                 @Override
-                public final void j(final Drawable drawable) {
+                public final void onLoadCleared(final Drawable drawable) {
                 }
 
                 @Override
-                public final void k(final Object obj) {
-                    final Drawable drawable = (Drawable) obj;
+                public final void onResourceReady(final Drawable drawable, final Transition<? super Drawable> transition) {
                     ExoMobileChannelsActivity2.this.topLayout.setBackground(drawable);
                 }
             });
         }
         catch (Exception ex) {
-            this.topLayout.setBackgroundColor(y.a_2.b(this, R.color.colorSettingBackground));
+            this.topLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.colorSettingBackground));
             ex.printStackTrace();
         }
 
@@ -646,7 +670,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
             getWindow().addFlags(1024);
             getWindow().addFlags(128);
         }
-        epgProgressCalc = new p5.e_2();
+        epgProgressCalc = new ProgressCalculator();
 
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -655,7 +679,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
         final WindowManager windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 
         ExoMobileChannelsActivity2.screenHeight = windowManager.getDefaultDisplay().getHeight();
-        androidx.fragment.app.y_2.i(android.support.v4.media.b_2.f("Height: "), ExoMobileChannelsActivity2.screenHeight, "ExoMobileChannelsAct");
+        Log.d("ExoMobileChannelsAct", "Height: " + ExoMobileChannelsActivity2.screenHeight);
         // Heights near common panel sizes are snapped: 1200 becomes 1080, 700 becomes 720, and 900
         // is kept as it is.
         if (ExoMobileChannelsActivity2.screenHeight > 1000 && ExoMobileChannelsActivity2.screenHeight < 1400) {
@@ -665,7 +689,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
             ExoMobileChannelsActivity2.screenHeight = 720;
         }
         ExoMobileChannelsActivity2.screenWidth = windowManager.getDefaultDisplay().getWidth();
-        androidx.fragment.app.y_2.i(android.support.v4.media.b_2.f("Width: "), ExoMobileChannelsActivity2.screenWidth, "ExoMobileChannelsAct");
+        Log.d("ExoMobileChannelsAct", "Width: " + ExoMobileChannelsActivity2.screenWidth);
         // Widths are snapped the same way: 1900 becomes 1920, 1300 becomes 1280, and 1500 is kept
         // as it is.
         if (ExoMobileChannelsActivity2.screenWidth > 1850 && ExoMobileChannelsActivity2.screenWidth < 2000) {
@@ -864,7 +888,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
                             if (currentChannel.number != null && currentChannel.number.equalsIgnoreCase(clickedChannel.number)
                                     && currentChannel.name.toLowerCase().contains(clickedChannel.name.toLowerCase())
                                     || currentChannel.name.equalsIgnoreCase(clickedChannel.name)) {
-                                if (player.m() == 3) {
+                                if (player.getPlaybackState() == 3) {
                                     ExoMobileChannelsActivity2.this.enterFullScreen();
                                 }
                                 return;
@@ -1231,8 +1255,8 @@ public class ExoMobileChannelsActivity2 extends Activity {
         // Ends epgRefreshRunnable at its next tick.
         this.destroyed = true;
         if (this.player != null) {
-            this.player.Q();
-            this.player.I();
+            this.player.stop();
+            this.player.release();
             this.player = null;
         }
         super.onDestroy();
@@ -1246,8 +1270,8 @@ public class ExoMobileChannelsActivity2 extends Activity {
             // false until onResume.
             this.shouldPlay = false;
             if (this.player != null) {
-                this.player.Q();
-                this.player.I();
+                this.player.stop();
+                this.player.release();
                 this.player = null;
             }
         }
@@ -1487,9 +1511,9 @@ public class ExoMobileChannelsActivity2 extends Activity {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(final View view) {
-                    // Empty input, or input rejected by the helper check, shows the empty-field
-                    // message. A wrong PIN shows a toast and keeps the dialog open.
-                    if (!editText.getText().toString().equals("") && !android.support.v4.media.b_2.h(editText)) {
+                    // Empty input, or input of only blanks, shows the empty-field message. A wrong
+                    // PIN shows a toast and keeps the dialog open.
+                    if (!editText.getText().toString().equals("") && !editText.getText().toString().trim().isEmpty()) {
                         if (AppConfig.serverPort.equals(editText.getText().toString())) {
                             // The channels are appended to channelList, which the category click
                             // has already cleared.

@@ -54,6 +54,11 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -835,24 +840,24 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     public void setBackgroundImage(int backgroundName) {
         try {
-            d1.c_2.c(this).c(this).m(backgroundName).p().f(j1.l_2.a).w(new a2.c_2<Drawable>() {
+            Glide.with(this).load(backgroundName).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget<Drawable>() {
                 @Override
-                public void f(Drawable placeholder) {
+                public void onLoadFailed(Drawable placeholder) {
                     topLayout.setBackgroundColor(ContextCompat.getColor(HomeActivity.this, R.color.colorSettingBackground1));
                 }
 
                 @Override
-                public void h(Drawable placeholder) {
+                public void onLoadStarted(Drawable placeholder) {
                     topLayout.setBackgroundColor(ContextCompat.getColor(HomeActivity.this, R.color.colorSettingBackground1));
                 }
 
                 @Override
-                public void j(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                 }
 
                 @Override
-                public void k(Object re) {
-                    topLayout.setBackground((Drawable) re);
+                public void onResourceReady(Drawable re, Transition<? super Drawable> transition) {
+                    topLayout.setBackground(re);
                 }
             });
         } catch (Exception e) {

@@ -1,10 +1,12 @@
 package dallafen.popsci.shtvbum;
 
+import com.android.volley.Response;
+
 /**
  * Hands the live streams of the TV/tablet preload (get_live_streams) to SaveChannelsTask, which
  * stores them by category.
  */
-public final class LiveStreamListResponseListener implements b1.q_2.b_2 {
+public final class LiveStreamListResponseListener implements Response.Listener<String> {
     public final HomeActivity activity;
 
     public LiveStreamListResponseListener(HomeActivity activity) {
@@ -12,9 +14,9 @@ public final class LiveStreamListResponseListener implements b1.q_2.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(String o) {
         try {
-            this.activity.new SaveChannelsTask().execute(new String[]{(String) o});
+            this.activity.new SaveChannelsTask().execute(new String[]{o});
         } catch (Exception e) {
             this.activity.hideConnecting();
             e.printStackTrace();

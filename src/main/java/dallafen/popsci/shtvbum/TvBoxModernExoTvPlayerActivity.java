@@ -34,15 +34,43 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-
-import d3.q_2;
-import d3.x_2;
-
-import f2.d0_2;
-import f2.k0_2;
-import f2.l0_2;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.video.VideoListener;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -59,6 +87,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 import dallafen.popsci.shtvbum.ModernRearrange.ModernRearrangeLiveTvCat;
 import dallafen.popsci.shtvbum.ModernRearrange.ModernRearrangeLiveTvChannels;
@@ -104,7 +134,7 @@ import app.handlers.StackTraceErrorListenerB;
 import epg.ShortEpgAdapter;
 import epg.ShortEpgAdapterWide;
 
-public class TvBoxModernExoTvPlayerActivity extends e.h {
+public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
     public static int screenHeight;
     public static int screenWidth;
     public static String DATE_PATTERN = "yyyy-MM-dd";
@@ -134,9 +164,9 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
     public CategoryStore categoryStore;
     public boolean activityActive;
     public ChannelStore channelStore;
-    public k0_2 player;
+    public SimpleExoPlayer player;
     public SurfaceView surfaceView;
-    public t3.c_2 trackSelector;
+    public DefaultTrackSelector trackSelector;
     public ArrayList<ChannelItem> subtitleTracks;
     public ArrayList<ChannelItem> audioTracks;
     public ArrayList<ChannelItem> textTracks;
@@ -167,7 +197,7 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
     public RelativeLayout videoViewLayout;
     public ShortEpgAdapterWide shortEpgAdapterWide;
     public boolean fullScreen;
-    public b1.p requestQueue;
+    public RequestQueue requestQueue;
     public ChannelEntry currentChannel;
     public ZoneId zoneId;
     public ChannelEntry selectedChannel;
@@ -553,7 +583,7 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                 activity.timeFormat.format(activity.calendarNow.getTime());
 
                 if (activity.requestQueue == null) {
-                    activity.requestQueue = c1.n_2.a(activity);
+                    activity.requestQueue = Volley.newRequestQueue(activity);
                 }
 
                 // Clears the short EPG URL fields and the loading message before the new request
@@ -562,11 +592,11 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                 activity.shortEpgFallbackUrl = null;
                 activity.loadingMessage = "";
 
-                b1.o_2 jsonObjReq = new c1.l_2(0, url, new ShortEpgResponseListener(activity, channel),
+                StringRequest jsonObjReq = new StringRequest(0, url, new ShortEpgResponseListener(activity, channel),
                         new StackTraceErrorListenerB());
-                jsonObjReq.n = new b1.f_2(4000, 0);
-                jsonObjReq.l = false;
-                activity.requestQueue.a(jsonObjReq);
+                jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(4000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                jsonObjReq.setShouldCache(false);
+                activity.requestQueue.add(jsonObjReq);
             } catch (Exception ee) {
                 ee.printStackTrace();
             }
@@ -582,18 +612,18 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                 activity.timeFormat.format(activity.calendarNow.getTime());
 
                 if (activity.requestQueue == null) {
-                    activity.requestQueue = c1.n_2.a(activity);
+                    activity.requestQueue = Volley.newRequestQueue(activity);
                 }
 
                 activity.shortEpgUrl = null;
                 activity.shortEpgFallbackUrl = null;
                 activity.loadingMessage = "";
 
-                b1.o_2 jsonObjReq = new c1.l_2(0, url, new EpgResponseListener(activity, channel),
+                StringRequest jsonObjReq = new StringRequest(0, url, new EpgResponseListener(activity, channel),
                         new StackTraceErrorListenerB());
-                jsonObjReq.n = new b1.f_2(4000, 0);
-                jsonObjReq.l = false;
-                activity.requestQueue.a(jsonObjReq);
+                jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(4000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                jsonObjReq.setShouldCache(false);
+                activity.requestQueue.add(jsonObjReq);
             } catch (Exception ee) {
                 ee.printStackTrace();
             }
@@ -609,7 +639,7 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                 activity.timeFormat.format(activity.calendarNow.getTime());
 
                 if (activity.requestQueue == null) {
-                    activity.requestQueue = c1.n_2.a(activity);
+                    activity.requestQueue = Volley.newRequestQueue(activity);
                 }
 
                 // Clears all six EPG URL fields and the loading message before the new request, so
@@ -622,11 +652,11 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                 activity.epgUrlF = null;
                 activity.loadingMessage = "";
 
-                b1.o_2 jsonObjReq = new c1.l_2(0, url, new EpgNewerResponseListener(activity, channel),
+                StringRequest jsonObjReq = new StringRequest(0, url, new EpgNewerResponseListener(activity, channel),
                         new StackTraceErrorListenerB());
-                jsonObjReq.n = new b1.f_2(4000, 0);
-                jsonObjReq.l = false;
-                activity.requestQueue.a(jsonObjReq);
+                jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(4000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                jsonObjReq.setShouldCache(false);
+                activity.requestQueue.add(jsonObjReq);
             } catch (Exception ee) {
                 ee.printStackTrace();
             }
@@ -642,7 +672,7 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                 activity.timeFormat.format(activity.calendarNow.getTime());
 
                 if (activity.requestQueue == null) {
-                    activity.requestQueue = c1.n_2.a(activity);
+                    activity.requestQueue = Volley.newRequestQueue(activity);
                 }
 
                 activity.epgUrlA = null;
@@ -653,11 +683,11 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                 activity.epgUrlF = null;
                 activity.loadingMessage = "";
 
-                b1.o_2 jsonObjReq = new c1.l_2(0, url, new EpgLegacyResponseListener(activity, channel),
+                StringRequest jsonObjReq = new StringRequest(0, url, new EpgLegacyResponseListener(activity, channel),
                         new StackTraceErrorListenerB());
-                jsonObjReq.n = new b1.f_2(4000, 0);
-                jsonObjReq.l = false;
-                activity.requestQueue.a(jsonObjReq);
+                jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(4000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                jsonObjReq.setShouldCache(false);
+                activity.requestQueue.add(jsonObjReq);
             } catch (Exception ee) {
                 ee.printStackTrace();
             }
@@ -1101,12 +1131,12 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
             channelNameView.setText(channel.number + ". " + channel.name);
             try {
                 // An empty logo shows R.drawable.placefinal2 directly; otherwise the same drawable
-                // is passed to k and g along with the logo.
+                // is passed to placeholder and error along with the logo.
                 if (channel.logo.isEmpty()) {
-                    d1.c_2.c(this).c(this).m(Integer.valueOf(R.drawable.placefinal2)).y(channelLogoView);
+                    Glide.with(this).load(Integer.valueOf(R.drawable.placefinal2)).into(channelLogoView);
                 } else {
-                    d1.c_2.c(this).c(this).n(channel.logo).k(R.drawable.placefinal2).g(R.drawable.placefinal2)
-                            .y(channelLogoView);
+                    Glide.with(this).load(channel.logo).placeholder(R.drawable.placefinal2).error(R.drawable.placefinal2)
+                            .into(channelLogoView);
                 }
             } catch (Exception ieo) {
                 ieo.printStackTrace();
@@ -1252,30 +1282,30 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
 
         try {
             topLayout = findViewById(R.id.top_relative_layout);
-            d1.c_2.c(this).c(this).m(R.drawable.back111).w(new a2.c_2<Drawable>() {
+            Glide.with(this).load(R.drawable.back111).into(new CustomTarget<Drawable>() {
                 @Override
-                public final void f(Drawable drawable) {
-                    topLayout.setBackgroundColor(y.a_2.b(TvBoxModernExoTvPlayerActivity.this,
+                public final void onLoadFailed(Drawable drawable) {
+                    topLayout.setBackgroundColor(ContextCompat.getColor(TvBoxModernExoTvPlayerActivity.this,
                             R.color.colorSettingBackground));
                 }
 
                 @Override
-                public final void h(Drawable drawable) {
-                    topLayout.setBackgroundColor(y.a_2.b(TvBoxModernExoTvPlayerActivity.this,
+                public final void onLoadStarted(Drawable drawable) {
+                    topLayout.setBackgroundColor(ContextCompat.getColor(TvBoxModernExoTvPlayerActivity.this,
                             R.color.colorSettingBackground));
                 }
 
                 @Override
-                public final void j(Drawable drawable) {
+                public final void onLoadCleared(Drawable drawable) {
                 }
 
                 @Override
-                public final void k(Object drawable) {
-                    topLayout.setBackground((Drawable) drawable);
+                public final void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
+                    topLayout.setBackground(drawable);
                 }
             });
         } catch (Exception ee) {
-            topLayout.setBackgroundColor(y.a_2.b(this, R.color.colorSettingBackground));
+            topLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.colorSettingBackground));
             ee.printStackTrace();
         }
 
@@ -1603,8 +1633,8 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
 
         // The null check makes release happen once even though onPause releases as well.
         if (player != null) {
-            player.Q();
-            player.I();
+            player.stop();
+            player.release();
             player = null;
         }
         super.onDestroy();
@@ -1712,8 +1742,8 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
             // Because the player is released here, every return to this screen must go through
             // playChannel. onRestart and onActivityResult do that.
             if (player != null) {
-                player.Q();
-                player.I();
+                player.stop();
+                player.release();
                 player = null;
             }
         } catch (Exception ee) {
@@ -1831,16 +1861,17 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
     }
 
     public final void initPlayer() {
-        t3.a_2.c_2 trackSelectionFactory = new t3.a_2.c_2();
-        trackSelector = new t3.c_2(trackSelectionFactory);
-        f2.e_2 loadControl = new f2.e_2();
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
 
-        player = f2.i_2.a(this, new f2.g_2(this), trackSelector, loadControl);
-        player.K();
-        player.O(surfaceView);
-        player.n(new f2.f0_2.a_2() {
+        player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(trackSelector)
+                .setLoadControl(loadControl).build();
+        player.clearVideoSurface();
+        player.setVideoSurfaceView(surfaceView);
+        player.addListener(new Player.Listener() {
             @Override
-            public final void f(boolean playWhenReady, int state) {
+            public final void onPlayerStateChanged(boolean playWhenReady, int state) {
                 // States are handled by number. 3 cancels the pending replay and hides
                 // videoViewLayout. 2 and 4 schedule a replay of the current channel after
                 // hideDelay (5000 ms), so a channel that stays in 2 or 4 longer than that is
@@ -1854,12 +1885,12 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
 
                     if (player != null && resolutionView != null) {
                         try {
-                            resolutionText = player.o.q + " x " + player.o.r;
+                            resolutionText = player.getVideoFormat().width + " x " + player.getVideoFormat().height;
                             resolutionView.setText(resolutionText);
 
                             try {
                                 if (currentChannel != null) {
-                                    ResolutionReporter.report(player.o.q);
+                                    ResolutionReporter.report(player.getVideoFormat().width);
                                     currentChannel.name.contains("HEVC");
                                 }
                             } catch (Exception e2) {
@@ -1883,7 +1914,7 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
             }
 
             @Override
-            public final void m(f2.h error) {
+            public final void onPlayerError(ExoPlaybackException error) {
                 Log.d("TvBoxModernExoTvPlay", "onPlayerError: called ");
 
                 // An error shows the channel overlay for 2 s if it was hidden and schedules the
@@ -1904,72 +1935,72 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
             }
 
             @Override
-            public final void B(l0_2 timeline, int reason) {
+            public final void onTimelineChanged(Timeline timeline, int reason) {
             }
 
             @Override
-            public final void E(x_2 trackGroups, t3.j_2 trackSelections) {
+            public final void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             }
 
             @Override
-            public final void d() {
+            public final void onRenderedFirstFrame() {
             }
 
             @Override
-            public final void k(boolean b) {
+            public final void onLoadingChanged(boolean b) {
             }
 
             @Override
-            public final void l(int i) {
+            public final void onPositionDiscontinuity(int i) {
             }
 
             @Override
-            public final void o(int i) {
+            public final void onRepeatModeChanged(int i) {
             }
 
             @Override
-            public final void s(d0_2 playbackParameters) {
+            public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
             }
 
             @Override
-            public final void y(boolean b) {
+            public final void onShuffleModeEnabledChanged(boolean b) {
             }
         });
-        player.F(new y3.h() {
+        player.addVideoListener(new VideoListener() {
             @Override
-            public final void c() {
+            public final void onRenderedFirstFrame() {
                 Log.e("TvBoxModernExoTvPlay", "play");
                 uiHandler.removeCallbacks(hideProgressTask);
                 View layout = videoViewLayout;
                 if (layout != null) {
                     layout.setVisibility(View.GONE);
                 }
-                t3.e_2.a_2 mappedTrackInfo = trackSelector.c;
+                MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 // The three lists are rebuilt from scratch on every call, so they hold only the
                 // tracks of the stream now playing.
                 audioTracks = new ArrayList<>();
                 subtitleTracks = new ArrayList<>();
                 textTracks = new ArrayList<>();
                 if (mappedTrackInfo != null) {
-                    for (int i = 0; i < mappedTrackInfo.a; i++) {
-                        x_2 trackGroups = mappedTrackInfo.c[i];
-                        for (int j = 0; j < trackGroups.d; j++) {
-                            d3.w trackGroup = trackGroups.e[j];
-                            for (int k = 0; k < trackGroup.d; k++) {
-                                f2.w format = trackGroup.e[k];
-                                int trackType = player.A(i);
+                    for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
+                        TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(i);
+                        for (int j = 0; j < trackGroups.length; j++) {
+                            TrackGroup trackGroup = trackGroups.get(j);
+                            for (int k = 0; k < trackGroup.length; k++) {
+                                Format format = trackGroup.getFormat(k);
+                                int trackType = player.getRendererType(i);
                                 switch (trackType) {
                                     case 1:
-                                        subtitleTracks.add(new ChannelItem(j, k, trackGroups, i, format.D));
+                                        subtitleTracks.add(new ChannelItem(j, k, trackGroups, i, format.language));
                                         break;
                                     case 2:
-                                        textTracks.add(new ChannelItem(j, k, trackGroups, i, String.valueOf(format.h)));
+                                        textTracks.add(new ChannelItem(j, k, trackGroups, i, String.valueOf(format.bitrate)));
                                         break;
                                     case 3:
-                                        // Entries whose l equals "application/cea-608" are kept
-                                        // out of audioTracks.
-                                        if (!format.l.equals("application/cea-608")) {
-                                            audioTracks.add(new ChannelItem(j, k, trackGroups, i, format.D));
+                                        // Entries whose sampleMimeType equals
+                                        // "application/cea-608" are kept out of audioTracks.
+                                        if (!format.sampleMimeType.equals("application/cea-608")) {
+                                            audioTracks.add(new ChannelItem(j, k, trackGroups, i, format.language));
                                         }
                                         break;
                                 }
@@ -1986,11 +2017,12 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
             }
 
             @Override
-            public final void b(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+            public final void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees,
+                    float pixelWidthHeightRatio) {
             }
 
             @Override
-            public final void z(int width, int height) {
+            public final void onSurfaceSizeChanged(int width, int height) {
             }
         });
     }
@@ -2044,9 +2076,9 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    // An empty field, or one b_2.h rejects, shows a toast and leaves the dialog
+                    // An empty field, or one holding only blanks, shows a toast and leaves the dialog
                     // open.
-                    if (editText.getText().toString().equals("") || android.support.v4.media.b_2.h(editText)) {
+                    if (editText.getText().toString().equals("") || editText.getText().toString().trim().isEmpty()) {
                         Toast.makeText(TvBoxModernExoTvPlayerActivity.this,
                                 getResources().getString(R.string.field_cannot_empty), Toast.LENGTH_SHORT).show();
                     } else {
@@ -2104,7 +2136,7 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    if (editText != null && android.support.v4.media.b_2.h(editText)) {
+                    if (editText != null && editText.getText().toString().trim().isEmpty()) {
                         Toast.makeText(TvBoxModernExoTvPlayerActivity.this,
                                 getResources().getString(R.string.no_text_found_to_search), Toast.LENGTH_SHORT).show();
                     } else {
@@ -2300,33 +2332,36 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                         if (player == null) {
                             initPlayer();
                         }
-                        player.Q();
-                        n8.t_2.b_2 clientBuilder = new n8.t_2.b_2();
-                        clientBuilder.j = new TrustAllHostnameVerifier();
-                        n8.t_2 client = new n8.t_2(clientBuilder);
-                        w3.m bandwidthMeter = new w3.m();
-                        l2.b_2 httpDataSourceFactory = new l2.b_2(client);
-                        w3.o_2 dataSourceFactory = new w3.o_2(TvBoxModernExoTvPlayerActivity.this, bandwidthMeter,
-                                httpDataSourceFactory);
-                        new m2.e_2().a();
+                        player.stop();
+                        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                        clientBuilder.hostnameVerifier(new TrustAllHostnameVerifier());
+                        OkHttpClient client = clientBuilder.build();
+                        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+                        OkHttpDataSourceFactory httpDataSourceFactory = new OkHttpDataSourceFactory(client);
+                        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(
+                                TvBoxModernExoTvPlayerActivity.this, bandwidthMeter, httpDataSourceFactory);
+                        new DefaultExtractorsFactory().createExtractors();
                         // The media type is chosen from the last path segment only. m3u or m3u8 in
                         // any listed case goes to HLS, mpd goes to DASH, and anything else, such
-                        // as a .ts link, goes to q_2. A link with no path gives null here; the
-                        // exception is caught below and nothing plays.
+                        // as a .ts link, goes to ProgressiveMediaSource. A link with no path gives
+                        // null here; the exception is caught below and nothing plays.
                         String lastPathSegment = Uri.parse(link).getLastPathSegment();
                         com.google.android.exoplayer2.source.MediaSource mediaSource;
                         if (!lastPathSegment.contains("m3u8") && !lastPathSegment.contains("m3u")
                                 && !lastPathSegment.contains("M3U8") && !lastPathSegment.contains("M3U")) {
                             if (!lastPathSegment.contains("mpd") && !lastPathSegment.contains("MPD")) {
-                                m2.e_2 extractorsFactory = new m2.e_2();
-                                w3.p loadErrorPolicy = new w3.p();
+                                DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                                DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
                                 Uri uri = Uri.parse(link);
-                                mediaSource = new q_2(uri, dataSourceFactory, extractorsFactory, loadErrorPolicy, 1048576);
+                                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                                        .setLoadErrorHandlingPolicy(loadErrorPolicy)
+                                        .setContinueLoadingCheckIntervalBytes(1048576)
+                                        .createMediaSource(MediaItem.fromUri(uri));
                             } else {
                                 mediaSource = new DashMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(link));
                             }
                         } else {
-                            i3.c_2 hlsExtractorFactory = new i3.c_2();
+                            DefaultHlsExtractorFactory hlsExtractorFactory = new DefaultHlsExtractorFactory();
                             HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
                             factory.setExtractorFactory(hlsExtractorFactory);
                             mediaSource = factory.createMediaSource(Uri.parse(link));
@@ -2335,8 +2370,8 @@ public class TvBoxModernExoTvPlayerActivity extends e.h {
                         // not load the source. onRestart and onActivityResult call playChannel
                         // again to start it.
                         if (activityActive) {
-                            player.H(mediaSource);
-                            player.d(true);
+                            player.prepare(mediaSource);
+                            player.setPlayWhenReady(true);
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();

@@ -15,7 +15,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -35,8 +37,6 @@ import db.FavoriteStore;
 import models.ChannelGroup;
 import models.ChannelLogoItem;
 import models.LabelItem;
-import playback.PlaybackEngine;
-import selection.TrackMapper;
 
 /**
  * Live channels of an M3U playlist on TV boxes and tablets: the Favourite category and the
@@ -47,8 +47,8 @@ import selection.TrackMapper;
 public class M3uTvBoxExoNormalTvPlayerActivity extends AppCompatActivity {
     public static FavoriteStore favourites;
 
-    public PlaybackEngine player;
-    public TrackMapper trackSelector;
+    public SimpleExoPlayer player;
+    public DefaultTrackSelector trackSelector;
     public SurfaceView surfaceView;
     public View progressView;
     public View errorView;
@@ -139,8 +139,8 @@ public class M3uTvBoxExoNormalTvPlayerActivity extends AppCompatActivity {
 
     public void initPlayer() {
         try {
-            trackSelector = new TrackMapper(new AdaptiveTrackSelection.Factory());
-            player = new PlaybackEngine(this, new DefaultRenderersFactory(this), trackSelector, new DefaultLoadControl());
+            trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
+            player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(trackSelector).setLoadControl(new DefaultLoadControl()).build();
             player.setVideoSurfaceView(surfaceView);
             player.addListener(new PlayerEventListener(this));
             player.addVideoListener(new TrackListBuilder(this));

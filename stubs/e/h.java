@@ -1,9 +1,0 @@
-package e;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-/**
- * AppCompatActivity under its short name (the base of TvBoxModernExoTvPlayerActivity).
- */
-public class h extends AppCompatActivity {
-}

@@ -1,9 +1,0 @@
-package w3;
-
-import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
-
-/**
- * ExoPlayer's DefaultLoadErrorHandlingPolicy under its short name.
- */
-public class p extends DefaultLoadErrorHandlingPolicy {
-}
