@@ -30,7 +30,7 @@ public class EpgNewerResponseListener implements Response.Listener<String> {
 
     /**
      * Keeps the first two programmes in epgEntries (which epgRefreshTask watches) and shows them:
-     * epgUrlA to epgUrlC hold the title, start and end of the current programme, epgUrlD to epgUrlF
+     * nowTitle to nowEnd hold the title, start and end of the current programme, nextTitle to nextEnd
      * those of the next one.
      */
     public static void showNowNext(TvBoxModernExoTvPlayerActivity activity, ChannelEntry channel, Vector<EpgEntry> entries) {
@@ -39,30 +39,30 @@ public class EpgNewerResponseListener implements Response.Listener<String> {
             activity.epgEntries.add(entries.get(i));
         }
         if (activity.epgEntries.isEmpty()) {
-            activity.loadingMessage = "";
+            activity.currentProgramTitle = "";
             activity.epgProgressBar.setProgress(0);
         } else {
             EpgEntry now = activity.epgEntries.get(0);
-            activity.epgUrlA = now.title;
-            activity.epgUrlB = now.startTime;
-            activity.epgUrlC = now.endTime;
-            activity.loadingMessage = now.title;
+            activity.nowTitle = now.title;
+            activity.nowStart = now.startTime;
+            activity.nowEnd = now.endTime;
+            activity.currentProgramTitle = now.title;
             if (activity.epgEntries.size() > 1) {
                 EpgEntry next = activity.epgEntries.get(1);
-                activity.epgUrlD = next.title;
-                activity.epgUrlE = next.startTime;
-                activity.epgUrlF = next.endTime;
+                activity.nextTitle = next.title;
+                activity.nextStart = next.startTime;
+                activity.nextEnd = next.endTime;
             }
             TvBoxModernExoTvPlayerActivity.updateSeekProgress(activity, now);
         }
-        activity.channelProgramView.setText(activity.epgUrlA != null ? activity.epgUrlA : "");
-        activity.currentProgramTimeView.setText(activity.epgUrlB != null ? activity.epgUrlB + " - " + activity.epgUrlC : "");
-        activity.nextProgramView.setText(activity.epgUrlD != null ? activity.epgUrlD : "");
-        activity.nextProgramTimeView.setText(activity.epgUrlE != null ? activity.epgUrlE + " - " + activity.epgUrlF : "");
+        activity.channelProgramView.setText(activity.nowTitle != null ? activity.nowTitle : "");
+        activity.currentProgramTimeView.setText(activity.nowStart != null ? activity.nowStart + " - " + activity.nowEnd : "");
+        activity.nextProgramView.setText(activity.nextTitle != null ? activity.nextTitle : "");
+        activity.nextProgramTimeView.setText(activity.nextStart != null ? activity.nextStart + " - " + activity.nextEnd : "");
         ShortEpgResponseListener.notifyShortEpg(activity);
         if (channel != null) {
-            channel.currentProgram = activity.loadingMessage;
-            Log.d("EpgNowNext", "onResponse: " + channel.name + " " + activity.loadingMessage);
+            channel.currentProgram = activity.currentProgramTitle;
+            Log.d("EpgNowNext", "onResponse: " + channel.name + " " + activity.currentProgramTitle);
         }
     }
 

@@ -70,7 +70,7 @@ public final class PlaylistParser {
             }
             reader.close();
             connection.disconnect();
-            Log.d("PlaylistParser", "parse: " + SessionState.liveChannels.size() + " live, " + SessionState.catchupChannels.size()
+            Log.d("PlaylistParser", "parse: " + SessionState.liveChannels.size() + " live, " + SessionState.m3uMovies.size()
                     + " movies, " + SessionState.seriesChannels.size() + " episodes");
         } catch (Exception e) {
             e.printStackTrace();
@@ -97,11 +97,11 @@ public final class PlaylistParser {
 
             if (url.contains("/movie/")) {
                 ListEntry movie = new ListEntry(streamId(url), name, logo, url, group);
-                SessionState.catchupChannels.add(movie);
-                Vector<ListEntry> movies = SessionState.catchupIndex.get(group);
+                SessionState.m3uMovies.add(movie);
+                Vector<ListEntry> movies = SessionState.m3uMovieGroups.get(group);
                 if (movies == null) {
                     movies = new Vector<>();
-                    SessionState.catchupIndex.put(group, movies);
+                    SessionState.m3uMovieGroups.put(group, movies);
                 }
                 movies.add(movie);
                 ChannelLogoCache.urlCache.put(name, logo);

@@ -73,7 +73,7 @@ public final class ShortEpgResponseListener implements Response.Listener<String>
             JSONArray listings = new JSONObject(response).getJSONArray("epg_listings");
             activity.epgEntries.clear();
             if (listings.length() == 0) {
-                activity.loadingMessage = "";
+                activity.currentProgramTitle = "";
                 activity.programTitleView.setText("");
                 if (activity.progressBar != null) {
                     activity.progressBar.setProgress(0);
@@ -88,31 +88,31 @@ public final class ShortEpgResponseListener implements Response.Listener<String>
                 if (entry != null) {
                     activity.epgEntries.add(entry);
                     if (i == 0) {
-                        activity.shortEpgUrl = entry.startTime + " - " + entry.endTime + "     " + entry.title;
-                        activity.shortEpgFallbackUrl = entry.description;
-                        activity.loadingMessage = entry.title;
+                        activity.nowProgramLine = entry.startTime + " - " + entry.endTime + "     " + entry.title;
+                        activity.nowProgramDescription = entry.description;
+                        activity.currentProgramTitle = entry.title;
                         TvBoxModernExoTvPlayerActivity.updateSeekProgressForChannel(activity, entry, channel);
                     }
                 }
             }
             notifyShortEpg(activity);
-            if (activity.programTitleView != null && activity.shortEpgUrl != null) {
-                activity.programTitleView.setText(activity.shortEpgUrl);
+            if (activity.programTitleView != null && activity.nowProgramLine != null) {
+                activity.programTitleView.setText(activity.nowProgramLine);
             } else {
-                activity.loadingMessage = "";
+                activity.currentProgramTitle = "";
                 activity.programTitleView.setText("");
                 if (activity.progressBar != null) {
                     activity.progressBar.setProgress(0);
                 }
             }
-            if (activity.programDescView != null && activity.shortEpgFallbackUrl != null) {
-                activity.programDescView.setText(activity.shortEpgFallbackUrl);
+            if (activity.programDescView != null && activity.nowProgramDescription != null) {
+                activity.programDescView.setText(activity.nowProgramDescription);
             } else {
                 activity.programDescView.setText("");
             }
             if (channel != null) {
-                channel.currentProgram = activity.loadingMessage;
-                Log.d("ShortEpgResponseListener", "onResponse: " + channel.name + " " + activity.loadingMessage);
+                channel.currentProgram = activity.currentProgramTitle;
+                Log.d("ShortEpgResponseListener", "onResponse: " + channel.name + " " + activity.currentProgramTitle);
             }
         } catch (Exception e) {
             e.printStackTrace();

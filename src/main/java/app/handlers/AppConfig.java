@@ -16,26 +16,21 @@ public final class AppConfig {
     public static String emptyTextB;
     public static String emptyTextC;
     public static String playlistExpiry;
-    public static String serverPort;
+    public static String parentalPin;
     public static String timezone;
     public static String serverUrl;
-    public static String expiryPrefKey;
-    public static String emptyTextD;
-    public static String sessionToken;
-    public static String emptyTextE;
+    public static String panelUrl;
+    public static String playlistKey;
+    public static String username;
+    public static String password;
     public static String emptyTextF;
-    public static String playerApiPathA;
-    public static String playerApiPathB;
-    public static String playerApiPathC;
-    public static String playerApiPathD;
+    public static String playerApiPath;
     public static int timeoutMs;
     public static int retryLimit;
     public static int maxItems;
     public static String platformName;
     public static String emptyTextG;
     public static boolean debugEnabled;
-    public static String serverInfoPath;
-    public static String apiPath;
     public static String appType;
     public static String expireDate;
     public static String portalUrl;
@@ -56,18 +51,16 @@ public final class AppConfig {
         emptyTextB = "";
         emptyTextC = "";
         playlistExpiry = "";
-        serverPort = "6667";
+        parentalPin = "6667";
         timezone = "Europe/Luxembourg";
         serverUrl = "";
-        expiryPrefKey = "";
-        emptyTextD = "";
-        sessionToken = "";
-        emptyTextE = "";
+        panelUrl = "";
+        playlistKey = "";
+        username = "";
+        password = "";
         emptyTextF = "";
-        playerApiPathA = "/player_api.php";
-        playerApiPathB = "/player_api.php";
-        playerApiPathC = "/player_api.php";
-        playerApiPathD = "/player_api.php";
+        // Every panel request goes to the panel address plus this path.
+        playerApiPath = "/player_api.php";
         // 16555 ms is about 16.6 seconds.
         timeoutMs = 16555;
         retryLimit = 301;
@@ -79,10 +72,6 @@ public final class AppConfig {
         platformName = "android";
         emptyTextG = "";
         debugEnabled = false;
-        // The login post goes to the panel address plus this path; apiPath is the same API for the
-        // phone player's guide requests.
-        serverInfoPath = "/player_api.php";
-        apiPath = "/player_api.php";
         // Sent as app_type with the device info, the same name the app's other requests use.
         appType = "sh_tmb";
         expireDate = "";

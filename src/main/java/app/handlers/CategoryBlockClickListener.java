@@ -36,15 +36,15 @@ public final class CategoryBlockClickListener implements AdapterView.OnItemClick
             if (catImg.getContentDescription().equals("allowit")) {
                 stat = "lockit";
                 Toast.makeText(this.activity, cat_title.getText().toString() + " category is blocked.", Toast.LENGTH_SHORT).show();
-                // The key is AppConfig.emptyTextD plus the visible title, under "movieptable"; unblock must
+                // The key is AppConfig.playlistKey plus the visible title, under "movieptable"; unblock must
                 // build the same key to undo it.
-                this.categoryStore.block(AppConfig.emptyTextD + cat_title.getText().toString(), "movieptable");
+                this.categoryStore.block(AppConfig.playlistKey + cat_title.getText().toString(), "movieptable");
 
                 catImg.setBackgroundResource(R.drawable.lock_pic);
             } else {
                 stat = "allowit";
                 Toast.makeText(this.activity, cat_title.getText().toString() + " category is unblocked.", Toast.LENGTH_SHORT).show();
-                this.categoryStore.unblock(AppConfig.emptyTextD + cat_title.getText().toString(), "movieptable");
+                this.categoryStore.unblock(AppConfig.playlistKey + cat_title.getText().toString(), "movieptable");
 
                 catImg.setBackgroundResource(R.drawable.allow_pic);
             }

@@ -25,15 +25,15 @@ public final class ConnectErrorListener implements Response.ErrorListener {
     @Override // com.android.volley.Response.ErrorListener
     public final void onErrorResponse(VolleyError volleyError) {
         this.activity.hideConnecting();
-        // Both expiryPrefKey and emptyTextD now hold portalUrl. That changes the preference key
+        // Both panelUrl and playlistKey now hold portalUrl. That changes the preference key
         // and the category block prefix used elsewhere.
-        AppConfig.expiryPrefKey = AppConfig.portalUrl;
-        String str = AppConfig.emptyTextD = AppConfig.portalUrl;
+        AppConfig.panelUrl = AppConfig.portalUrl;
+        String str = AppConfig.playlistKey = AppConfig.portalUrl;
         HomeActivity homeActivity = this.activity;
         Objects.requireNonNull(homeActivity);
         RequestQueue requestQueue = Volley.newRequestQueue(homeActivity);
         // The retry uses LoginResponseHandler, not LoginResponseListener.
-        Request<String> request = new FormPostRequest(homeActivity, str + AppConfig.playerApiPathA,
+        Request<String> request = new FormPostRequest(homeActivity, str + AppConfig.playerApiPath,
                 new LoginResponseHandler(homeActivity), new LoginErrorListener(homeActivity));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);

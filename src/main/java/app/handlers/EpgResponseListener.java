@@ -36,7 +36,7 @@ public final class EpgResponseListener implements Response.Listener<String> {
             // With no listings, the title, description and progress are blanked and the channel's
             // currentProgram becomes "".
             if (jSONArray.length() == 0) {
-                this.activity.loadingMessage = "";
+                this.activity.currentProgramTitle = "";
                 this.activity.programTitleView.setText("");
                 TvBoxModernExoTvPlayerActivity tvBoxModernExoTvPlayerActivity = this.activity;
                 if (tvBoxModernExoTvPlayerActivity.progressBar != null) {
@@ -60,9 +60,9 @@ public final class EpgResponseListener implements Response.Listener<String> {
                     if (i5 == 0) {
                         // Example: start "20:00", end "21:00" and title "News" give "20:00 - 21:00
                         // News", with five spaces before the title.
-                        this.activity.shortEpgUrl = epgEntryB.startTime + " - " + epgEntryB.endTime + "     " + epgEntryB.title;
-                        this.activity.shortEpgFallbackUrl = epgEntryB.description;
-                        this.activity.loadingMessage = epgEntryB.title;
+                        this.activity.nowProgramLine = epgEntryB.startTime + " - " + epgEntryB.endTime + "     " + epgEntryB.title;
+                        this.activity.nowProgramDescription = epgEntryB.description;
+                        this.activity.currentProgramTitle = epgEntryB.title;
                         TvBoxModernExoTvPlayerActivity.updateSeekProgressForChannel(this.activity, epgEntryB, this.epgInfo);
                     }
                 }
@@ -73,10 +73,10 @@ public final class EpgResponseListener implements Response.Listener<String> {
             this.activity.shortEpgList.invalidate();
             TvBoxModernExoTvPlayerActivity tvBoxModernExoTvPlayerActivity5 = this.activity;
             TextView textView = tvBoxModernExoTvPlayerActivity5.programTitleView;
-            if (textView != null && tvBoxModernExoTvPlayerActivity5.shortEpgUrl != null) {
-                textView.setText(this.activity.shortEpgUrl);
+            if (textView != null && tvBoxModernExoTvPlayerActivity5.nowProgramLine != null) {
+                textView.setText(this.activity.nowProgramLine);
             } else {
-                this.activity.loadingMessage = "";
+                this.activity.currentProgramTitle = "";
                 this.activity.programTitleView.setText("");
                 TvBoxModernExoTvPlayerActivity tvBoxModernExoTvPlayerActivity6 = this.activity;
                 if (tvBoxModernExoTvPlayerActivity6.progressBar != null) {
@@ -85,18 +85,18 @@ public final class EpgResponseListener implements Response.Listener<String> {
             }
             TvBoxModernExoTvPlayerActivity tvBoxModernExoTvPlayerActivity7 = this.activity;
             TextView textView2 = tvBoxModernExoTvPlayerActivity7.programDescView;
-            if (textView2 != null && tvBoxModernExoTvPlayerActivity7.shortEpgFallbackUrl != null) {
-                textView2.setText(this.activity.shortEpgFallbackUrl);
+            if (textView2 != null && tvBoxModernExoTvPlayerActivity7.nowProgramDescription != null) {
+                textView2.setText(this.activity.nowProgramDescription);
             } else {
                 this.activity.programDescView.setText("");
             }
-            // currentProgram takes loadingMessage, which is the first listing's title when that
+            // currentProgram takes currentProgramTitle, which is the first listing's title when that
             // listing parsed.
             try {
                 ChannelEntry channelEntry = this.epgInfo;
                 if (channelEntry != null) {
-                    channelEntry.currentProgram = this.activity.loadingMessage;
-                    Log.d("TvBoxModernExoTvPlay", "onResponse: " + this.epgInfo.name + " " + this.activity.loadingMessage);
+                    channelEntry.currentProgram = this.activity.currentProgramTitle;
+                    Log.d("TvBoxModernExoTvPlay", "onResponse: " + this.epgInfo.name + " " + this.activity.currentProgramTitle);
                 }
             } catch (Exception e5) {
                 e5.printStackTrace();

@@ -49,8 +49,8 @@ public final class ExoEpgResponseListener implements Response.Listener<String> {
             String nextTitle = "";
             if (this.activity.epgList.size() > 0) {
                 EpgEntry current = this.activity.epgList.get(0);
-                this.activity.startTimeTextA = current.startTime;
-                this.activity.endTimeTextA = current.endTime;
+                this.activity.nowStart = current.startTime;
+                this.activity.nowEnd = current.endTime;
                 currentTitle = current.title;
                 ExoMobileChannelsActivity2.updateProgress(this.activity, current);
             } else {
@@ -58,17 +58,17 @@ public final class ExoEpgResponseListener implements Response.Listener<String> {
             }
             if (this.activity.epgList.size() > 1) {
                 EpgEntry next = this.activity.epgList.get(1);
-                this.activity.startTimeTextB = next.startTime;
-                this.activity.endTimeTextB = next.endTime;
+                this.activity.nextStart = next.startTime;
+                this.activity.nextEnd = next.endTime;
                 nextTitle = next.title;
             }
             // Times stay blank when there is no such listing; loadEpg cleared them.
             this.activity.channelFullProgram.setText(currentTitle);
-            this.activity.currentProgramTime.setText(this.activity.startTimeTextA != null
-                    ? this.activity.startTimeTextA + " - " + this.activity.endTimeTextA : "");
+            this.activity.currentProgramTime.setText(this.activity.nowStart != null
+                    ? this.activity.nowStart + " - " + this.activity.nowEnd : "");
             this.activity.channelNextProgram.setText(nextTitle);
-            this.activity.nextProgramTime.setText(this.activity.startTimeTextB != null
-                    ? this.activity.startTimeTextB + " - " + this.activity.endTimeTextB : "");
+            this.activity.nextProgramTime.setText(this.activity.nextStart != null
+                    ? this.activity.nextStart + " - " + this.activity.nextEnd : "");
         } catch (Exception e) {
             e.printStackTrace();
         }

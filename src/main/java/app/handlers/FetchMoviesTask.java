@@ -25,7 +25,7 @@ public final class FetchMoviesTask implements Runnable {
             if (!moviesOneActivity.fetchCancelled) {
                 String strA = StringCipher.decode(moviesOneActivity.encodedUrl, moviesOneActivity.urlKey.getBytes());
                 try {
-                    Volley.newRequestQueue(moviesOneActivity).add(new StringRequest(0, strA, new MoviesResponseListener(moviesOneActivity), new StackTraceErrorListener2()));
+                    Volley.newRequestQueue(moviesOneActivity).add(new StringRequest(0, strA, new MoviesResponseListener(moviesOneActivity), new StackTraceErrorListener()));
                 } catch (Exception e5) {
                     e5.printStackTrace();
                 }

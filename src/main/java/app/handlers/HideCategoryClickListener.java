@@ -31,13 +31,13 @@ public final class HideCategoryClickListener implements AdapterView.OnItemClickL
                 Toast.makeText(this.activity, checkBox.getText().toString() + " category is blocked.", 0).show();
                 checkBox.setChecked(false);
                 this.activity.allMoviesCheckBox.setChecked(false);
-                // The stored key is emptyTextD followed by the category label. Block and unblock
+                // The stored key is playlistKey followed by the category label. Block and unblock
                 // must use the same prefix.
-                this.store.block(AppConfig.emptyTextD + checkBox.getText().toString(), "movieptable");
+                this.store.block(AppConfig.playlistKey + checkBox.getText().toString(), "movieptable");
             } else {
                 Toast.makeText(this.activity, checkBox.getText().toString() + " category is unblocked.", 0).show();
                 checkBox.setChecked(true);
-                this.store.unblock(AppConfig.emptyTextD + checkBox.getText().toString(), "movieptable");
+                this.store.unblock(AppConfig.playlistKey + checkBox.getText().toString(), "movieptable");
             }
         } catch (Exception e5) {
             e5.printStackTrace();

@@ -31,13 +31,13 @@ public final class HideSeriesCategoryClickListener implements AdapterView.OnItem
                 Toast.makeText(this.activity, checkBox.getText().toString() + " category is blocked.", 0).show();
                 checkBox.setChecked(false);
                 this.activity.allSeriesCheckBox.setChecked(false);
-                // The stored key is emptyTextD followed by the category label, and the same prefix
+                // The stored key is playlistKey followed by the category label, and the same prefix
                 // must be used to unblock.
-                this.store.block(AppConfig.emptyTextD + checkBox.getText().toString(), "seriesptable");
+                this.store.block(AppConfig.playlistKey + checkBox.getText().toString(), "seriesptable");
             } else {
                 Toast.makeText(this.activity, checkBox.getText().toString() + " category is unblocked.", 0).show();
                 checkBox.setChecked(true);
-                this.store.unblock(AppConfig.emptyTextD + checkBox.getText().toString(), "seriesptable");
+                this.store.unblock(AppConfig.playlistKey + checkBox.getText().toString(), "seriesptable");
             }
         } catch (Exception e5) {
             e5.printStackTrace();

@@ -104,7 +104,7 @@ public final class LoginResponseHandler implements Response.Listener<String> {
                         // exp_date is null - save "Unlimited"
                         SharedPreferences refsp = retryHomeActivity.getSharedPreferences("M3UPreferences", Context.MODE_PRIVATE);
                         final SharedPreferences.Editor refed = refsp.edit();
-                        refed.putString(AppConfig.expiryPrefKey, date);
+                        refed.putString(AppConfig.panelUrl, date);
                         refed.commit();
                     } else {
                         // stays empty if the expiry date cannot be read
@@ -122,7 +122,7 @@ public final class LoginResponseHandler implements Response.Listener<String> {
                         // SharedPref for login details
                         SharedPreferences refsp = retryHomeActivity.getSharedPreferences("M3UPreferences", Context.MODE_PRIVATE);
                         final SharedPreferences.Editor refed = refsp.edit();
-                        refed.putString(AppConfig.expiryPrefKey, date);
+                        refed.putString(AppConfig.panelUrl, date);
                         refed.commit();
                     }
                     try {
@@ -135,7 +135,7 @@ public final class LoginResponseHandler implements Response.Listener<String> {
                             // creation date never overwrites the expiry.
                             SharedPreferences refsp = retryHomeActivity.getSharedPreferences("M3URegPreferences", Context.MODE_PRIVATE);
                             final SharedPreferences.Editor refed = refsp.edit();
-                            refed.putString(AppConfig.expiryPrefKey, createdDate);
+                            refed.putString(AppConfig.panelUrl, createdDate);
                             refed.commit();
                         }
                     } catch(Exception ex) {
@@ -146,7 +146,7 @@ public final class LoginResponseHandler implements Response.Listener<String> {
                 }
 
                 // Show the expiry date when the session token is set
-                if (AppConfig.sessionToken != null) {
+                if (AppConfig.username != null) {
                     // date here is "Unlimited", empty, or the formatted expiry, depending on which
                     // exp_date branch ran.
                     AppConfig.playlistExpiry = date;

@@ -88,7 +88,7 @@ public final class LoginResponseListener implements Response.Listener<String> {
                     if (jSONObject2.isNull("exp_date")) {
                         str = "Unlimited";
                         SharedPreferences.Editor editorEdit2 = this.activity.getSharedPreferences("M3UPreferences", 0).edit();
-                        editorEdit2.putString(AppConfig.expiryPrefKey, "Unlimited");
+                        editorEdit2.putString(AppConfig.panelUrl, "Unlimited");
                         editorEdit2.commit();
                     } else {
                         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
@@ -99,7 +99,7 @@ public final class LoginResponseListener implements Response.Listener<String> {
                         str = DateFormat.format("EEEE dd, MMM yyyy", calendar).toString();
                         string2 = DateFormat.format("yyyy-MM-dd", calendar).toString();
                         SharedPreferences.Editor editorEdit = this.activity.getSharedPreferences("M3UPreferences", 0).edit();
-                        editorEdit.putString(AppConfig.expiryPrefKey, str);
+                        editorEdit.putString(AppConfig.panelUrl, str);
                         editorEdit.commit();
                     }
                 }
@@ -110,15 +110,15 @@ public final class LoginResponseListener implements Response.Listener<String> {
                     calendar2.setTimeInMillis(Long.parseLong(jSONObject2.getString("created_at")) * 1000);
                     String string5 = DateFormat.format("dd/MM/yyyy EEEE", calendar2).toString();
                     SharedPreferences.Editor editorEdit3 = this.activity.getSharedPreferences("M3URegPreferences", 0).edit();
-                    editorEdit3.putString(AppConfig.expiryPrefKey, string5);
+                    editorEdit3.putString(AppConfig.panelUrl, string5);
                     editorEdit3.commit();
                 }
             } catch (Exception e9) {
                 e9.printStackTrace();
             }
-            // The expiry label is shown only when sessionToken is set. str may still be empty
+            // The expiry label is shown only when username is set. str may still be empty
             // here.
-            if (AppConfig.sessionToken != null) {
+            if (AppConfig.username != null) {
                 AppConfig.playlistExpiry = str;
                 StringBuilder sb4 = new StringBuilder();
                 HomeActivity homeActivity2 = this.activity;
@@ -160,8 +160,8 @@ public final class LoginResponseListener implements Response.Listener<String> {
                 // entries are in place before the request is made.
                 this.activity.requestParams = new HashMap<>();
                 this.activity.requestParams.clear();
-                this.activity.requestParams.put("username", AppConfig.sessionToken);
-                this.activity.requestParams.put("password", AppConfig.emptyTextE);
+                this.activity.requestParams.put("username", AppConfig.username);
+                this.activity.requestParams.put("password", AppConfig.password);
                 this.activity.requestParams.put("action", "get_live_categories");
                 this.activity.requestLiveCategories();
                 return;

@@ -37,7 +37,7 @@ public final class SendClickListener implements View.OnClickListener {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("portalpass", newPin);
             editor.commit();
-            AppConfig.serverPort = newPin;
+            AppConfig.parentalPin = newPin;
             fragment.parentPassField.setText("");
             fragment.newPassField.setText("");
             Log.d("SendClickListener", "parental PIN changed");

@@ -30,7 +30,7 @@ public final class SessionState {
     /**
      * Catch-up categories, Favourite and History first.
      */
-    public static Vector<PlaylistEntry> liveGroups = new Vector<>();
+    public static Vector<PlaylistEntry> catchupCategories = new Vector<>();
     /**
      * Live categories of the phone load that are not hidden.
      */
@@ -53,11 +53,11 @@ public final class SessionState {
     public static Vector<ChannelLogoItem> liveChannels = new Vector<>();
     public static HashMap<String, ChannelGroup> liveCategoryIndex = new HashMap<>();
     /**
-     * Movies in playlist order; catchupIndex holds the movies of each group, groups in playlist
+     * Movies in playlist order; m3uMovieGroups holds the movies of each group, groups in playlist
      * order.
      */
-    public static Vector<ListEntry> catchupChannels = new Vector<>();
-    public static HashMap<String, Vector<ListEntry>> catchupIndex = new LinkedHashMap<>();
+    public static Vector<ListEntry> m3uMovies = new Vector<>();
+    public static HashMap<String, Vector<ListEntry>> m3uMovieGroups = new LinkedHashMap<>();
     /**
      * Series episodes in playlist order; seriesChannelIndex finds a series by its name and
      * seriesCategories lists the groups of the series in playlist order.

@@ -6,7 +6,7 @@ import dallafen.popsci.shtvbum.TvSeriesOneActivity;
 
 /**
  * Loads the picture of the series chosen in TvSeriesOneActivity (imageUrl) as the screen's
- * background, through BackgroundImageTarget2.
+ * background, through SeriesBackgroundTarget.
  */
 public final class TvSeriesBackgroundLoader implements Runnable {
     public final TvSeriesOneActivity activity;
@@ -22,7 +22,7 @@ public final class TvSeriesBackgroundLoader implements Runnable {
             if (this.activity.isFinishing()) {
                 return;
             }
-            Glide.with(this.activity).load(this.imageUrl).into(new BackgroundImageTarget2(this));
+            Glide.with(this.activity).load(this.imageUrl).into(new SeriesBackgroundTarget(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

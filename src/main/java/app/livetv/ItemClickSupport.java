@@ -107,10 +107,10 @@ public final class ItemClickSupport {
                                             && !category.name.toLowerCase().contains("xxx")
                                             && !category.name.toLowerCase().contains("18+")
                                             && !category.name.toLowerCase().contains("porn")) {
-                                        // The key is emptyTextD, "_", then the id with spaces
-                                        // removed. For example, id "12 A" gives emptyTextD +
+                                        // The key is playlistKey, "_", then the id with spaces
+                                        // removed. For example, id "12 A" gives playlistKey +
                                         // "_12A".
-                                        activity.loadChannelsForCategory(AppConfig.emptyTextD + "_"
+                                        activity.loadChannelsForCategory(AppConfig.playlistKey + "_"
                                                 + category.id.replace(" ", "").trim(), true);
                                     } else {
                                         activity.showPinDialog(category);

@@ -34,17 +34,17 @@ public final class FavouriteClickListener implements View.OnClickListener {
             // visible list. It returns before updateFavourites is called.
             if (activity.inFavouritesCategory) {
                 activity.favouriteButton.setText(activity.getResources().getString(R.string.remove_from_favourites));
-                M3uTvBoxExoNormalTvPlayerActivity.favourites.remove(AppConfig.emptyTextD + activity.currentChannel.name);
+                M3uTvBoxExoNormalTvPlayerActivity.favourites.remove(AppConfig.playlistKey + activity.currentChannel.name);
                 activity.channelList.clear();
                 SessionState.favouriteNames.clear();
                 // Rebuild the displayed list from the stored favourites
                 for (String str : M3uTvBoxExoNormalTvPlayerActivity.favourites.getAll()) {
-                    if (str.startsWith(AppConfig.emptyTextD)) {
+                    if (str.startsWith(AppConfig.playlistKey)) {
                         // Stored names with no entry in channelsByName are skipped, so the rebuilt
                         // list holds only known channels, in the order getAll returns them.
-                        if (ChannelLogoItem.channelsByName.get(str.substring(AppConfig.emptyTextD.length())) != null) {
-                            activity.channelList.add((ChannelLogoItem) ChannelLogoItem.channelsByName.get(str.substring(AppConfig.emptyTextD.length())));
-                            SessionState.favouriteNames.add(((ChannelLogoItem) ChannelLogoItem.channelsByName.get(str.substring(AppConfig.emptyTextD.length()))).name);
+                        if (ChannelLogoItem.channelsByName.get(str.substring(AppConfig.playlistKey.length())) != null) {
+                            activity.channelList.add((ChannelLogoItem) ChannelLogoItem.channelsByName.get(str.substring(AppConfig.playlistKey.length())));
+                            SessionState.favouriteNames.add(((ChannelLogoItem) ChannelLogoItem.channelsByName.get(str.substring(AppConfig.playlistKey.length()))).name);
                         }
                     }
                 }
@@ -58,12 +58,12 @@ public final class FavouriteClickListener implements View.OnClickListener {
             }
             // Outside the favourites category the click toggles. An existing key, the favourite
             // prefix followed by the channel name, is removed; otherwise it is added.
-            if (M3uTvBoxExoNormalTvPlayerActivity.favourites.getAll().contains(AppConfig.emptyTextD + activity.currentChannel.name)) {
-                M3uTvBoxExoNormalTvPlayerActivity.favourites.remove(AppConfig.emptyTextD + activity.currentChannel.name);
+            if (M3uTvBoxExoNormalTvPlayerActivity.favourites.getAll().contains(AppConfig.playlistKey + activity.currentChannel.name)) {
+                M3uTvBoxExoNormalTvPlayerActivity.favourites.remove(AppConfig.playlistKey + activity.currentChannel.name);
                 activity.favouriteButton.setText(activity.getResources().getString(R.string.add_to_favourite));
                 Toast.makeText(activity.getBaseContext(), activity.currentChannel.name + activity.getResources().getString(R.string.removed_from_favourites), 1).show();
             } else {
-                M3uTvBoxExoNormalTvPlayerActivity.favourites.add(AppConfig.emptyTextD + activity.currentChannel.name);
+                M3uTvBoxExoNormalTvPlayerActivity.favourites.add(AppConfig.playlistKey + activity.currentChannel.name);
                 activity.favouriteButton.setText(activity.getResources().getString(R.string.remove_from_favourites));
                 Toast.makeText(activity.getBaseContext(), activity.currentChannel.name + activity.getResources().getString(R.string.added_to_favourites), 1).show();
             }

@@ -16,7 +16,7 @@ import dallafen.popsci.shtvbum.R;
 
 /**
  * Category rows of HideCatActivity: a checkbox titled with the category name, checked while the
- * category is shown, unchecked while its key (AppConfig.emptyTextD + name) is in the block table.
+ * category is shown, unchecked while its key (AppConfig.playlistKey + name) is in the block table.
  */
 public class HideCategoryAdapter extends BaseAdapter {
 
@@ -54,7 +54,7 @@ public class HideCategoryAdapter extends BaseAdapter {
         CheckBox checkBox = (CheckBox) vi.findViewById(R.id.cat_checkbox);
         checkBox.setText(items.get(position));
         // Read from the store each time, since the click listeners change it directly.
-        checkBox.setChecked(!store.listTable(table).contains(AppConfig.emptyTextD + items.get(position)));
+        checkBox.setChecked(!store.listTable(table).contains(AppConfig.playlistKey + items.get(position)));
         return vi;
     }
 }

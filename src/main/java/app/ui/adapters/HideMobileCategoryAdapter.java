@@ -16,7 +16,7 @@ import dallafen.popsci.shtvbum.R;
 /**
  * Category rows of HideMobileCatActivity: the category name and an icon whose content
  * description tells the state, "allowit" (allow_pic) while shown, "lockit" (lock_pic) while its
- * key (AppConfig.emptyTextD + name) is in the block table.
+ * key (AppConfig.playlistKey + name) is in the block table.
  */
 public final class HideMobileCategoryAdapter extends HideCategoryAdapter {
 
@@ -32,7 +32,7 @@ public final class HideMobileCategoryAdapter extends HideCategoryAdapter {
         ImageView catImg = (ImageView) vi.findViewById(R.id.cat_img);
         catName.setText(items.get(position));
         // Read from the store each time, since the click listener changes it directly.
-        if (store.listTable(table).contains(AppConfig.emptyTextD + items.get(position))) {
+        if (store.listTable(table).contains(AppConfig.playlistKey + items.get(position))) {
             catImg.setBackgroundResource(R.drawable.lock_pic);
             catImg.setContentDescription("lockit");
         } else {

@@ -89,7 +89,7 @@ public class CatchUpMobileTvActivity extends AppCompatActivity {
     public void post(String action, Response.Listener<String> listener) {
         try {
             requestParams = TvSeriesOneActivity.panelParams(action);
-            TvSeriesOneActivity.post(this, AppConfig.expiryPrefKey + AppConfig.playerApiPathD, requestParams, listener, new Response.ErrorListener() {
+            TvSeriesOneActivity.post(this, AppConfig.panelUrl + AppConfig.playerApiPath, requestParams, listener, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("CatchUpMobileTvActivity", "Volley error : " + error.getMessage());
@@ -153,17 +153,17 @@ public class CatchUpMobileTvActivity extends AppCompatActivity {
         public void onResponse(String response) {
             try {
                 Vector<String> saved = new CategoryBlockStore(CatchUpMobileTvActivity.this).listTable("catptable");
-                SessionState.liveGroups.clear();
-                SessionState.liveGroups.add(new PlaylistEntry("Favourite", "Favourite", 1));
-                SessionState.liveGroups.add(new PlaylistEntry("History", "History", 2));
+                SessionState.catchupCategories.clear();
+                SessionState.catchupCategories.add(new PlaylistEntry("Favourite", "Favourite", 1));
+                SessionState.catchupCategories.add(new PlaylistEntry("History", "History", 2));
                 JSONArray root = new JSONArray(response);
                 for (int i = 0; i < root.length(); i++) {
                     JSONObject jsonObject = root.getJSONObject(i);
                     PlaylistEntry ch = new PlaylistEntry();
                     ch.name = jsonObject.getString("category_id");
                     ch.categoryName = jsonObject.getString("category_name");
-                    if (!saved.contains(AppConfig.emptyTextD + ch.categoryName)) {
-                        SessionState.liveGroups.add(ch);
+                    if (!saved.contains(AppConfig.playlistKey + ch.categoryName)) {
+                        SessionState.catchupCategories.add(ch);
                         PlaylistEntry.cache.put(ch.name, ch);
                     }
                 }

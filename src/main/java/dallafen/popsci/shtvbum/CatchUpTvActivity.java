@@ -21,7 +21,7 @@ import models.LabelItem;
 
 /**
  * Catch-up on TV boxes and tablets: the live categories that hold channels with an archive
- * (tv_archive 1, loaded by HomeActivity's SaveCatchUpTask into SessionState.liveGroups), their
+ * (tv_archive 1, loaded by HomeActivity's SaveCatchUpTask into SessionState.catchupCategories), their
  * channels, and for a channel its programmes by day in EpgListingsActivity, where a past
  * programme plays.
  */
@@ -59,7 +59,7 @@ public class CatchUpTvActivity extends AppCompatActivity {
      * groups, and their labels, "name (channels)", to labels.
      */
     public static void listGroups(Vector<PlaylistEntry> groups, Vector<LabelItem> labels) {
-        for (PlaylistEntry group : SessionState.liveGroups) {
+        for (PlaylistEntry group : SessionState.catchupCategories) {
             if (!group.listeners.isEmpty()) {
                 groups.add(group);
                 labels.add(new LabelItem(group.categoryName + " (" + group.listeners.size() + ")"));

@@ -149,8 +149,8 @@ public class EpgListingsActivity extends AppCompatActivity {
 
         // The days are gathered afresh for this channel
         ProgramItem.dates.clear();
-        String url = AppConfig.expiryPrefKey + AppConfig.playerApiPathD + "?username=" + AppConfig.sessionToken
-                + "&password=" + AppConfig.emptyTextE + "&action=get_simple_data_table&stream_id=" + channelId;
+        String url = AppConfig.panelUrl + AppConfig.playerApiPath + "?username=" + AppConfig.username
+                + "&password=" + AppConfig.password + "&action=get_simple_data_table&stream_id=" + channelId;
         Log.d("EpgListingsActivity", "fetch: " + channelId);
         fetchListings(this, url);
     }
@@ -168,7 +168,7 @@ public class EpgListingsActivity extends AppCompatActivity {
             }
             SimpleDateFormat startFormat = new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.ENGLISH);
             startFormat.setTimeZone(TimeZone.getTimeZone(AppConfig.timezone));
-            String url = AppConfig.expiryPrefKey + "/timeshift/" + AppConfig.sessionToken + "/" + AppConfig.emptyTextE + "/"
+            String url = AppConfig.panelUrl + "/timeshift/" + AppConfig.username + "/" + AppConfig.password + "/"
                     + item.duration + "/" + startFormat.format(new Date(item.startMillis - timeOffset)) + "/" + channelId + ".ts";
             ExoTvSeriesPlayerActivity.play(this, url, channelName + " - " + item.title);
         } catch (Exception e) {

@@ -79,7 +79,6 @@ import okhttp3.OkHttpClient;
 
 import app.handlers.AppConfig;
 import helpers.LocaleContextWrapper;
-import app.handlers.DismissClickListener;
 import app.handlers.ExoChannelsPlayerListener;
 import handlers.ExoChannelsVideoListener;
 import handlers.ExoEpgErrorListener;
@@ -164,7 +163,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
     public Channel selectedChannel;
     public Channel currentChannel;
     public boolean fullScreen;
-    public String startTimeTextA, startTimeTextB, endTimeTextA, endTimeTextB;
+    public String nowStart, nextStart, nowEnd, nextEnd;
     public String progressStartText, progressNowText, progressEndText;
 
     // Loads the short EPG once the channel has stayed selected for a moment
@@ -186,8 +185,8 @@ public class ExoMobileChannelsActivity2 extends Activity {
                     activity.playingSampleImage.setVisibility(View.GONE);
                     try {
                         loadEpg(ExoMobileChannelsActivity2.this,
-                                AppConfig.expiryPrefKey + AppConfig.apiPath + "?username=" + AppConfig.sessionToken
-                                + "&password=" + AppConfig.emptyTextE
+                                AppConfig.panelUrl + AppConfig.playerApiPath + "?username=" + AppConfig.username
+                                + "&password=" + AppConfig.password
                                 + "&action=get_short_epg&stream_id=" + ExoMobileChannelsActivity2.this.currentChannel.streamId
                                 + "&limit=50",
                                 ExoMobileChannelsActivity2.this.currentChannel);
@@ -298,8 +297,8 @@ public class ExoMobileChannelsActivity2 extends Activity {
                                     .equalsIgnoreCase(activity.timeParser.format(instance.getTime()))) {
                                 Log.d("ExoMobileChannelsAct", "run: update please...");
                                 loadEpg(activity,
-                                        AppConfig.expiryPrefKey + AppConfig.apiPath + "?username=" + AppConfig.sessionToken
-                                        + "&password=" + AppConfig.emptyTextE
+                                        AppConfig.panelUrl + AppConfig.playerApiPath + "?username=" + AppConfig.username
+                                        + "&password=" + AppConfig.password
                                         + "&action=get_short_epg&stream_id=" + activity.currentChannel.streamId
                                         + "&limit=50", activity.currentChannel);
                             }
@@ -411,10 +410,10 @@ public class ExoMobileChannelsActivity2 extends Activity {
                 }
                 // These texts are cleared before each request, so the response starts from empty
                 // values rather than those of the previous channel.
-                activity.startTimeTextA = null;
-                activity.startTimeTextB = null;
-                activity.endTimeTextA = null;
-                activity.endTimeTextB = null;
+                activity.nowStart = null;
+                activity.nextStart = null;
+                activity.nowEnd = null;
+                activity.nextEnd = null;
                 StringRequest request = new StringRequest(0, url, new ExoEpgResponseListener(activity, channel), new ExoEpgErrorListener());
                 request.setRetryPolicy(new DefaultRetryPolicy(4000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 request.setShouldCache(false);
@@ -505,7 +504,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
             handler.removeCallbacks(this.reloadRunnable);
             // The stream address is base/username/password/streamId. The source type below is
             // chosen from its last path segment, which is the stream id.
-            String endpoint = AppConfig.expiryPrefKey + "/" + username + "/" + password + "/" + channel.streamId;
+            String endpoint = AppConfig.panelUrl + "/" + username + "/" + password + "/" + channel.streamId;
 
             if (this.player == null) {
                 trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
@@ -730,8 +729,8 @@ public class ExoMobileChannelsActivity2 extends Activity {
         }
 
         try {
-            this.username = AppConfig.sessionToken;
-            this.password = AppConfig.emptyTextE;
+            this.username = AppConfig.username;
+            this.password = AppConfig.password;
             this.inFavouritesList = false;
             this.shouldPlay = true;
 
@@ -804,9 +803,9 @@ public class ExoMobileChannelsActivity2 extends Activity {
                             // another prefix, or with no matching channel, are skipped.
                             for (String s : ExoMobileChannelsActivity2.favouritesStore.getAll()) {
                                 try {
-                                    if (s.startsWith(AppConfig.expiryPrefKey)) {
-                                        if (Channel.byName.get(s.substring(AppConfig.expiryPrefKey.length())) != null) {
-                                            ExoMobileChannelsActivity2.this.channelList.add((Channel) Channel.byName.get(s.substring(AppConfig.expiryPrefKey.length())));
+                                    if (s.startsWith(AppConfig.panelUrl)) {
+                                        if (Channel.byName.get(s.substring(AppConfig.panelUrl.length())) != null) {
+                                            ExoMobileChannelsActivity2.this.channelList.add((Channel) Channel.byName.get(s.substring(AppConfig.panelUrl.length())));
                                         }
                                     }
                                 }
@@ -842,9 +841,9 @@ public class ExoMobileChannelsActivity2 extends Activity {
                             // recorded channel is listed first.
                             for (int i = recents.size() - 1; i >= 0; --i) {
                                 final String string = recents.get(i);
-                                if (string.startsWith(AppConfig.expiryPrefKey)) {
-                                    if (Channel.byName.get(string.substring(AppConfig.expiryPrefKey.length())) != null) {
-                                        ExoMobileChannelsActivity2.this.channelList.add((Channel) Channel.byName.get(string.substring(AppConfig.expiryPrefKey.length())));
+                                if (string.startsWith(AppConfig.panelUrl)) {
+                                    if (Channel.byName.get(string.substring(AppConfig.panelUrl.length())) != null) {
+                                        ExoMobileChannelsActivity2.this.channelList.add((Channel) Channel.byName.get(string.substring(AppConfig.panelUrl.length())));
                                     }
                                 }
                             }
@@ -955,14 +954,14 @@ public class ExoMobileChannelsActivity2 extends Activity {
                                 @Override
                                 public final void onClick(final View view) {
                                     try {
-                                        recentsStore.remove(AppConfig.expiryPrefKey + selectedChannelName);
+                                        recentsStore.remove(AppConfig.panelUrl + selectedChannelName);
                                         channelList.clear();
                                         final Vector<String> recents = recentsStore.getAll();
                                         for (int i = recents.size() - 1; i >= 0; --i) {
                                             final String s = recents.get(i);
-                                            if (s.startsWith(AppConfig.expiryPrefKey)) {
-                                                if (Channel.byName.get(s.substring(AppConfig.expiryPrefKey.length())) != null) {
-                                                    ExoMobileChannelsActivity2.this.channelList.add((Channel) Channel.byName.get(s.substring(AppConfig.expiryPrefKey.length())));
+                                            if (s.startsWith(AppConfig.panelUrl)) {
+                                                if (Channel.byName.get(s.substring(AppConfig.panelUrl.length())) != null) {
+                                                    ExoMobileChannelsActivity2.this.channelList.add((Channel) Channel.byName.get(s.substring(AppConfig.panelUrl.length())));
                                                 }
                                             }
                                         }
@@ -1002,12 +1001,12 @@ public class ExoMobileChannelsActivity2 extends Activity {
                                     @Override
                                     public final void onClick(final View view) {
                                         try {
-                                            ExoMobileChannelsActivity2.favouritesStore.remove(AppConfig.expiryPrefKey + selectedChannelName);
+                                            ExoMobileChannelsActivity2.favouritesStore.remove(AppConfig.panelUrl + selectedChannelName);
                                             ExoMobileChannelsActivity2.this.channelList.clear();
                                             for (String s : ExoMobileChannelsActivity2.favouritesStore.getAll()) {
                                                 // As when the list is loaded, only this playlist's favourites that name a known channel.
-                                                if (s.startsWith(AppConfig.expiryPrefKey) && Channel.byName.get(s.substring(AppConfig.expiryPrefKey.length())) != null) {
-                                                    channelList.add((Channel) Channel.byName.get(s.substring(AppConfig.expiryPrefKey.length())));
+                                                if (s.startsWith(AppConfig.panelUrl) && Channel.byName.get(s.substring(AppConfig.panelUrl.length())) != null) {
+                                                    channelList.add((Channel) Channel.byName.get(s.substring(AppConfig.panelUrl.length())));
                                                 }
                                                 Log.d("ExoMobileChannelsAct", "onClick:1 " + s);
                                             }
@@ -1048,12 +1047,12 @@ public class ExoMobileChannelsActivity2 extends Activity {
                                         try {
                                             // Adding a name that is already stored only shows a
                                             // toast, so the store gets no duplicate.
-                                            if (ExoMobileChannelsActivity2.favouritesStore.getAll().contains(AppConfig.expiryPrefKey + selectedChannelName)) {
+                                            if (ExoMobileChannelsActivity2.favouritesStore.getAll().contains(AppConfig.panelUrl + selectedChannelName)) {
                                                 Toast.makeText(ExoMobileChannelsActivity2.this.getBaseContext(), ExoMobileChannelsActivity2.this.getResources().getString(R.string.channel_already_added), Toast.LENGTH_LONG).show();
                                                 Log.d("Bala", "exists");
                                             } else {
-                                                Log.d("Bala", "channel is added to Db " + AppConfig.expiryPrefKey.length() + " " + AppConfig.expiryPrefKey + selectedChannelName);
-                                                ExoMobileChannelsActivity2.favouritesStore.add(AppConfig.expiryPrefKey + selectedChannelName);
+                                                Log.d("Bala", "channel is added to Db " + AppConfig.panelUrl.length() + " " + AppConfig.panelUrl + selectedChannelName);
+                                                ExoMobileChannelsActivity2.favouritesStore.add(AppConfig.panelUrl + selectedChannelName);
                                                 Toast.makeText(getBaseContext(), getResources().getString(R.string.added_to_favourites), Toast.LENGTH_LONG).show();
                                             }
                                             ExoMobileChannelsActivity2.this.channelActionBusy = false;
@@ -1240,7 +1239,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
                         ex.printStackTrace();
                     }
                     button.setOnClickListener(new SearchClickListener(ExoMobileChannelsActivity2.this, editText, dialog));
-                    button2.setOnClickListener(new DismissClickListener(dialog));
+                    button2.setOnClickListener(new DismissDialogListener(dialog));
                     dialog.show();
                 }
                 catch (Exception ex2) {
@@ -1288,8 +1287,8 @@ public class ExoMobileChannelsActivity2 extends Activity {
     public final void recordRecent(final String s) {
         try {
             // Keys carry the base prefix, and a name already present is not added again.
-            if (recentsStore != null && !recentsStore.getAll().contains(AppConfig.expiryPrefKey + s)) {
-                recentsStore.add(AppConfig.expiryPrefKey + s);
+            if (recentsStore != null && !recentsStore.getAll().contains(AppConfig.panelUrl + s)) {
+                recentsStore.add(AppConfig.panelUrl + s);
             }
         }
         catch (Exception ex) {
@@ -1514,7 +1513,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
                     // Empty input, or input of only blanks, shows the empty-field message. A wrong
                     // PIN shows a toast and keeps the dialog open.
                     if (!editText.getText().toString().equals("") && !editText.getText().toString().trim().isEmpty()) {
-                        if (AppConfig.serverPort.equals(editText.getText().toString())) {
+                        if (AppConfig.parentalPin.equals(editText.getText().toString())) {
                             // The channels are appended to channelList, which the category click
                             // has already cleared.
                             ExoMobileChannelsActivity2.this.channelList.addAll(category.channels);

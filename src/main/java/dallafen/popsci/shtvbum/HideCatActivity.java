@@ -86,8 +86,8 @@ public class HideCatActivity extends AppCompatActivity {
     public static void addBlocked(CategoryBlockStore blockStore, Vector<String> names, String table) {
         try {
             for (String key : blockStore.listTable(table)) {
-                if (key.startsWith(AppConfig.emptyTextD)) {
-                    String name = key.substring(AppConfig.emptyTextD.length());
+                if (key.startsWith(AppConfig.playlistKey)) {
+                    String name = key.substring(AppConfig.playlistKey.length());
                     if (!names.contains(name)) {
                         names.add(name);
                     }
@@ -102,7 +102,7 @@ public class HideCatActivity extends AppCompatActivity {
         int count = 0;
         try {
             for (String key : blockStore.listTable(table)) {
-                if (key.startsWith(AppConfig.emptyTextD)) {
+                if (key.startsWith(AppConfig.playlistKey)) {
                     count++;
                 }
             }
@@ -117,7 +117,7 @@ public class HideCatActivity extends AppCompatActivity {
         try {
             Vector<String> blocked = blockStore.listTable(table);
             for (String name : names) {
-                String key = AppConfig.emptyTextD + name;
+                String key = AppConfig.playlistKey + name;
                 if (shown && blocked.contains(key)) {
                     blockStore.unblock(key, table);
                 } else if (!shown && !blocked.contains(key)) {

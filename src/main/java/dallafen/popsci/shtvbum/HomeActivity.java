@@ -316,7 +316,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     public static void requestLiveStreams(HomeActivity activity) {
         RequestQueue queue_ = Volley.newRequestQueue(activity);
-        Request<?> request = new FormPostRequest(activity, AppConfig.expiryPrefKey + AppConfig.playerApiPathD, new LiveStreamsResponseListener(activity), new LiveStreamsErrorHandler(activity));
+        Request<?> request = new FormPostRequest(activity, AppConfig.panelUrl + AppConfig.playerApiPath, new LiveStreamsResponseListener(activity), new LiveStreamsErrorHandler(activity));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         request.setShouldCache(false);
         queue_.add(request);
@@ -324,7 +324,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     public static void requestLiveChannels(HomeActivity activity) {
         RequestQueue queue_ = Volley.newRequestQueue(activity);
-        Request<?> request = new FormPostRequest(activity, AppConfig.expiryPrefKey + AppConfig.playerApiPathD, new LiveChannelsResponseListener(activity), new LiveChannelsErrorListener(activity));
+        Request<?> request = new FormPostRequest(activity, AppConfig.panelUrl + AppConfig.playerApiPath, new LiveChannelsResponseListener(activity), new LiveChannelsErrorListener(activity));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         request.setShouldCache(false);
         queue_.add(request);
@@ -332,7 +332,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     public static void requestServerInfo(HomeActivity activity, String serverDomain) {
         RequestQueue queue_ = Volley.newRequestQueue(activity);
-        Request<?> request = new FormPostRequest(activity, serverDomain + AppConfig.serverInfoPath, new LoginResponseListener(activity), new ConnectErrorListener(activity));
+        Request<?> request = new FormPostRequest(activity, serverDomain + AppConfig.playerApiPath, new LoginResponseListener(activity), new ConnectErrorListener(activity));
         request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
         request.setShouldCache(false);
         queue_.add(request);
@@ -340,7 +340,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     public static void requestLiveStreamList(HomeActivity activity) {
         RequestQueue queue_ = Volley.newRequestQueue(activity);
-        Request<?> request = new HomeRequest(activity, AppConfig.expiryPrefKey + AppConfig.playerApiPathD, new LiveStreamListResponseListener(activity), new LiveStreamListErrorListener(activity));
+        Request<?> request = new HomeRequest(activity, AppConfig.panelUrl + AppConfig.playerApiPath, new LiveStreamListResponseListener(activity), new LiveStreamListErrorListener(activity));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         request.setShouldCache(false);
         queue_.add(request);
@@ -348,7 +348,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     public static void requestSeries(HomeActivity activity) {
         RequestQueue queue_ = Volley.newRequestQueue(activity);
-        Request<?> request = new FormPostRequest(activity, AppConfig.expiryPrefKey + AppConfig.playerApiPathC, new SeriesResponseListener(activity), new SeriesErrorListener(activity));
+        Request<?> request = new FormPostRequest(activity, AppConfig.panelUrl + AppConfig.playerApiPath, new SeriesResponseListener(activity), new SeriesErrorListener(activity));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         request.setShouldCache(false);
         queue_.add(request);
@@ -356,7 +356,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     public static void requestVodStreams(HomeActivity activity) {
         RequestQueue queue_ = Volley.newRequestQueue(activity);
-        Request<?> request = new FormPostRequest(activity, AppConfig.expiryPrefKey + AppConfig.playerApiPathD, new VodStreamsResponseListener(activity), new VodStreamsErrorListener(activity));
+        Request<?> request = new FormPostRequest(activity, AppConfig.panelUrl + AppConfig.playerApiPath, new VodStreamsResponseListener(activity), new VodStreamsErrorListener(activity));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         request.setShouldCache(false);
         queue_.add(request);
@@ -479,7 +479,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     public void loadMovies() {
         RequestQueue queue_ = Volley.newRequestQueue(this);
-        Request<?> request = new StringRequest(Request.Method.POST, AppConfig.expiryPrefKey + AppConfig.playerApiPathD, new Response.Listener<String>() {
+        Request<?> request = new StringRequest(Request.Method.POST, AppConfig.panelUrl + AppConfig.playerApiPath, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -487,14 +487,14 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                     JSONArray root = new JSONArray(response);
                     for (int i = 0; i < root.length(); i++) {
                         MovieEntry entry = MovieEntry.fromJson(root.getJSONObject(i));
-                        if (!channelsNamesFromListedTable.contains(AppConfig.emptyTextD + entry.name)) {
+                        if (!channelsNamesFromListedTable.contains(AppConfig.playlistKey + entry.name)) {
                             SessionState.movies.add(entry);
                         }
                     }
                     HomeActivity.this.requestParams = new HashMap<>();
                     HomeActivity.this.requestParams.clear();
-                    HomeActivity.this.requestParams.put("username", AppConfig.sessionToken);
-                    HomeActivity.this.requestParams.put("password", AppConfig.emptyTextE);
+                    HomeActivity.this.requestParams.put("username", AppConfig.username);
+                    HomeActivity.this.requestParams.put("password", AppConfig.password);
                     HomeActivity.this.requestParams.put("action", "get_vod_streams");
                     HomeActivity.requestVodStreams(HomeActivity.this);
                 } catch (Exception e) {
@@ -534,7 +534,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     public void loadLiveChannels() {
         RequestQueue queue_ = Volley.newRequestQueue(this);
-        Request<?> request = new StringRequest(Request.Method.POST, AppConfig.expiryPrefKey + AppConfig.playerApiPathD, new Response.Listener<String>() {
+        Request<?> request = new StringRequest(Request.Method.POST, AppConfig.panelUrl + AppConfig.playerApiPath, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -542,14 +542,14 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                     JSONArray root = new JSONArray(response);
                     for (int i = 0; i < root.length(); i++) {
                         LiveCategoryEntry entry = LiveCategoryEntry.fromJson(root.getJSONObject(i));
-                        if (!channelsNamesFromListedTable.contains(AppConfig.emptyTextD + entry.categoryName)) {
+                        if (!channelsNamesFromListedTable.contains(AppConfig.playlistKey + entry.categoryName)) {
                             SessionState.liveCategories.add(entry);
                         }
                     }
                     HomeActivity.this.requestParams = new HashMap<>();
                     HomeActivity.this.requestParams.clear();
-                    HomeActivity.this.requestParams.put("username", AppConfig.sessionToken);
-                    HomeActivity.this.requestParams.put("password", AppConfig.emptyTextE);
+                    HomeActivity.this.requestParams.put("username", AppConfig.username);
+                    HomeActivity.this.requestParams.put("password", AppConfig.password);
                     HomeActivity.this.requestParams.put("action", "get_live_streams");
                     HomeActivity.requestLiveChannels(HomeActivity.this);
                 } catch (Exception e) {
@@ -583,7 +583,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     public void loadSeries() {
         RequestQueue queue_ = Volley.newRequestQueue(this);
-        Request<?> request = new StringRequest(Request.Method.POST, AppConfig.expiryPrefKey + AppConfig.playerApiPathC, new Response.Listener<String>() {
+        Request<?> request = new StringRequest(Request.Method.POST, AppConfig.panelUrl + AppConfig.playerApiPath, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -591,14 +591,14 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                     JSONArray root = new JSONArray(response);
                     for (int i = 0; i < root.length(); i++) {
                         SeriesEntry entry = SeriesEntry.fromJson(root.getJSONObject(i));
-                        if (!channelsNamesFromListedTable.contains(AppConfig.emptyTextD + entry.name)) {
+                        if (!channelsNamesFromListedTable.contains(AppConfig.playlistKey + entry.name)) {
                             SessionState.seriesList.add(entry);
                         }
                     }
                     HomeActivity.this.requestParams = new HashMap<>();
                     HomeActivity.this.requestParams.clear();
-                    HomeActivity.this.requestParams.put("username", AppConfig.sessionToken);
-                    HomeActivity.this.requestParams.put("password", AppConfig.emptyTextE);
+                    HomeActivity.this.requestParams.put("username", AppConfig.username);
+                    HomeActivity.this.requestParams.put("password", AppConfig.password);
                     HomeActivity.this.requestParams.put("action", "get_series");
                     HomeActivity.requestSeries(HomeActivity.this);
                 } catch (Exception e) {
@@ -679,7 +679,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     public void loadCatchUpCategories() {
         RequestQueue queue_ = Volley.newRequestQueue(this);
-        Request<?> request = new StringRequest(Request.Method.POST, AppConfig.expiryPrefKey + AppConfig.playerApiPathD, new Response.Listener<String>() {
+        Request<?> request = new StringRequest(Request.Method.POST, AppConfig.panelUrl + AppConfig.playerApiPath, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -720,7 +720,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     public void loadLiveCategories() {
         RequestQueue queue_ = Volley.newRequestQueue(this);
-        Request<?> request = new StringRequest(Request.Method.POST, AppConfig.expiryPrefKey + AppConfig.playerApiPathD, new Response.Listener<String>() {
+        Request<?> request = new StringRequest(Request.Method.POST, AppConfig.panelUrl + AppConfig.playerApiPath, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -768,31 +768,31 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             SharedPreferences preferences;
             SharedPreferences.Editor editor;
             if (selected.username == null || "null".equals(selected.username) || selected.password == null || "null".equals(selected.password)) {
-                AppConfig.expiryPrefKey = selected.playlistName;
-                AppConfig.sessionToken = null;
-                AppConfig.emptyTextE = null;
-                AppConfig.emptyTextD = AppConfig.expiryPrefKey;
+                AppConfig.panelUrl = selected.playlistName;
+                AppConfig.username = null;
+                AppConfig.password = null;
+                AppConfig.playlistKey = AppConfig.panelUrl;
                 preferences = getSharedPreferences(prefsName, MODE_PRIVATE);
                 editor = preferences.edit();
-                editor.putString("Server_Activated_Playlist_Pref_Name", AppConfig.expiryPrefKey);
+                editor.putString("Server_Activated_Playlist_Pref_Name", AppConfig.panelUrl);
                 editor.commit();
                 new PlaylistLoadTask().execute(new String[]{selected.url});
                 return;
             }
-            AppConfig.sessionToken = selected.username;
-            AppConfig.emptyTextE = selected.password;
-            AppConfig.expiryPrefKey = selected.playlistName;
-            AppConfig.emptyTextD = AppConfig.expiryPrefKey;
-            AppConfig.portalUrl = AppConfig.expiryPrefKey;
+            AppConfig.username = selected.username;
+            AppConfig.password = selected.password;
+            AppConfig.panelUrl = selected.playlistName;
+            AppConfig.playlistKey = AppConfig.panelUrl;
+            AppConfig.portalUrl = AppConfig.panelUrl;
             preferences = getSharedPreferences(prefsName, MODE_PRIVATE);
             editor = preferences.edit();
-            editor.putString("Server_Activated_Playlist_Pref_Name", AppConfig.expiryPrefKey);
+            editor.putString("Server_Activated_Playlist_Pref_Name", AppConfig.panelUrl);
             editor.commit();
             this.requestParams = new HashMap<>();
             this.requestParams.clear();
-            this.requestParams.put("username", AppConfig.sessionToken);
-            this.requestParams.put("password", AppConfig.emptyTextE);
-            new ServerRedirectTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{AppConfig.expiryPrefKey});
+            this.requestParams.put("username", AppConfig.username);
+            this.requestParams.put("password", AppConfig.password);
+            new ServerRedirectTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{AppConfig.panelUrl});
         } catch (Exception e) {
             hideConnecting();
             e.printStackTrace();
@@ -933,7 +933,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             case R.id.movies_layout:
                 try {
                     showStatusText(getResources().getString(R.string.loading_please_wait));
-                    if (AppConfig.sessionToken == null && AppConfig.emptyTextE == null) {
+                    if (AppConfig.username == null && AppConfig.password == null) {
                         openMovies();
                         return;
                     } else {
@@ -975,7 +975,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             case R.id.series_layout:
                 try {
                     showStatusText(getResources().getString(R.string.loading_please_wait));
-                    if (AppConfig.sessionToken == null && AppConfig.emptyTextE == null) {
+                    if (AppConfig.username == null && AppConfig.password == null) {
                         openSeries();
                         return;
                     } else {
@@ -1237,7 +1237,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         } catch (Exception e222) {
             e222.printStackTrace();
         }
-        AppConfig.serverPort = getSharedPreferences("Preferences", MODE_PRIVATE).getString("portalpass", "6667");
+        AppConfig.parentalPin = getSharedPreferences("Preferences", MODE_PRIVATE).getString("portalpass", "6667");
         IntentFilter filter_ = new IntentFilter("android.intent.action.SCREEN_ON");
         registerReceiver(screenOnReceiverInstance, filter_);
         new Handler().postDelayed(networkWaitRunner, 100);
@@ -1291,7 +1291,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
     public static void openM3uPlayer(HomeActivity activity) {
         Intent tvIntent;
         try {
-            if (AppConfig.sessionToken != null || AppConfig.emptyTextE != null) {
+            if (AppConfig.username != null || AppConfig.password != null) {
                 return;
             }
             if (isTvDevice(activity.uiModeManager, activity.dm.densityDpi)) {
@@ -1402,8 +1402,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             SessionState.liveCategoryIndex.clear();
             ChannelLogoCache.iconCache.clear();
             ChannelGroup.items.clear();
-            SessionState.catchupChannels.clear();
-            SessionState.catchupIndex.clear();
+            SessionState.m3uMovies.clear();
+            SessionState.m3uMovieGroups.clear();
             ChannelLogoCache.urlCache.clear();
             EpgEntry.items.clear();
             SessionState.seriesChannels.clear();
@@ -1411,7 +1411,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             ChannelLogoCache.nameCache.clear();
             SeriesGroup.items.clear();
             PlaylistEntry.cache.clear();
-            SessionState.liveGroups.clear();
+            SessionState.catchupCategories.clear();
             SessionState.liveCategories.clear();
             SessionState.seriesCategories.clear();
         } catch (Exception e) {
@@ -1489,7 +1489,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             hideConnecting();
             if (categoryStore != null) {
                 String checkStragety = getSharedPreferences("backgroundPref11", MODE_PRIVATE).getString("more_options_manage_content_strategy", "yes");
-                Vector<String> stripped = categoryStore.namesFor(AppConfig.emptyTextD);
+                Vector<String> stripped = categoryStore.namesFor(AppConfig.playlistKey);
                 Log.e("HomeActivity", ": " + CategoryEntry.items.size());
                 Log.e("HomeActivity", ": " + stripped.isEmpty() + " " + checkStragety);
                 if ((stripped.isEmpty() || !checkStragety.equals("yes")) && CategoryEntry.items.isEmpty()) {
@@ -1497,8 +1497,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                     showStatusText(getResources().getString(R.string.loading_live_tv_categories));
                     requestParams = new HashMap<>();
                     requestParams.clear();
-                    requestParams.put("username", AppConfig.sessionToken);
-                    requestParams.put("password", AppConfig.emptyTextE);
+                    requestParams.put("username", AppConfig.username);
+                    requestParams.put("password", AppConfig.password);
                     requestParams.put("action", "get_live_categories");
                     loadLiveCategories();
                 }
@@ -1513,8 +1513,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             showConnecting();
             requestParams = new HashMap<>();
             requestParams.clear();
-            requestParams.put("username", AppConfig.sessionToken);
-            requestParams.put("password", AppConfig.emptyTextE);
+            requestParams.put("username", AppConfig.username);
+            requestParams.put("password", AppConfig.password);
             requestParams.put("action", "get_live_categories");
             if (isTvDevice(uiModeManager, dm.densityDpi)) {
                 loadCatchUpCategories();
@@ -1570,8 +1570,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                 showConnecting();
                 requestParams = new HashMap<>();
                 requestParams.clear();
-                requestParams.put("username", AppConfig.sessionToken);
-                requestParams.put("password", AppConfig.emptyTextE);
+                requestParams.put("username", AppConfig.username);
+                requestParams.put("password", AppConfig.password);
                 requestParams.put("action", "get_vod_categories");
                 loadMovies();
             }
@@ -1599,8 +1599,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                 showConnecting();
                 requestParams = new HashMap<>();
                 requestParams.clear();
-                requestParams.put("username", AppConfig.sessionToken);
-                requestParams.put("password", AppConfig.emptyTextE);
+                requestParams.put("username", AppConfig.username);
+                requestParams.put("password", AppConfig.password);
                 requestParams.put("action", "get_series_categories");
                 loadSeries();
             }
@@ -1874,11 +1874,11 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         protected void onPostExecute(String result) {
             try {
                 if (result != "" && !result.equalsIgnoreCase("https://www.google.com:80") && !result.equalsIgnoreCase("http://www.google.com:80") && !result.equalsIgnoreCase("https://www.google.com") && !result.equalsIgnoreCase("http://www.google.com")) {
-                    AppConfig.expiryPrefKey = result;
-                    AppConfig.emptyTextD = result;
+                    AppConfig.panelUrl = result;
+                    AppConfig.playlistKey = result;
                     HomeActivity.requestServerInfo(HomeActivity.this, result);
                 } else {
-                    HomeActivity.requestServerInfo(HomeActivity.this, AppConfig.expiryPrefKey);
+                    HomeActivity.requestServerInfo(HomeActivity.this, AppConfig.panelUrl);
                 }
             } catch (Exception e) {
                 HomeActivity.this.hideConnecting();
@@ -1904,7 +1904,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         protected void onPostExecute(String result) {
             try {
                 HomeActivity.this.hideConnecting();
-                Toast.makeText(HomeActivity.this, (SessionState.liveChannels.size() == 0 && SessionState.catchupChannels.size() == 0 && SessionState.seriesChannels.size() == 0) ? HomeActivity.this.getResources().getString(R.string.playlist_error) : HomeActivity.this.getResources().getString(R.string.playlist_successfully_added), Toast.LENGTH_LONG).show();
+                Toast.makeText(HomeActivity.this, (SessionState.liveChannels.size() == 0 && SessionState.m3uMovies.size() == 0 && SessionState.seriesChannels.size() == 0) ? HomeActivity.this.getResources().getString(R.string.playlist_error) : HomeActivity.this.getResources().getString(R.string.playlist_successfully_added), Toast.LENGTH_LONG).show();
                 HomeActivity.openM3uPlayer(HomeActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1929,7 +1929,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                         if (category.name.equals("Favourite") || category.name.equals("History")) {
                             continue;
                         }
-                        String categoryIdWithCurrentUrl = AppConfig.emptyTextD + "_" + category.id.replace(" ", "").trim();
+                        String categoryIdWithCurrentUrl = AppConfig.playlistKey + "_" + category.id.replace(" ", "").trim();
                         String sortName = HomeActivity.this.getSharedPreferences("SortManagementPref", MODE_PRIVATE).getString(categoryIdWithCurrentUrl, "");
                         if (sortName != null && !sortName.isEmpty()) {
                             Log.d("HomeActivity", "sort applied in: " + sortName + " " + category.name);
@@ -1999,22 +1999,22 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                     HomeActivity.this.categoryNames.add(ce.name);
                 }
                 CategoryStore store = HomeActivity.this.categoryStore;
-                if (store != null && store.namesFor(AppConfig.emptyTextD).isEmpty()) {
+                if (store != null && store.namesFor(AppConfig.playlistKey).isEmpty()) {
                     HomeActivity.this.categoryStore.reset();
-                    HomeActivity.this.categoryStore.insertCategories(HomeActivity.this.categoryEntries, AppConfig.emptyTextD);
+                    HomeActivity.this.categoryStore.insertCategories(HomeActivity.this.categoryEntries, AppConfig.playlistKey);
                 } else {
-                    Vector<String> entriesNames = HomeActivity.this.categoryStore.namesFor(AppConfig.emptyTextD);
+                    Vector<String> entriesNames = HomeActivity.this.categoryStore.namesFor(AppConfig.playlistKey);
                     if (entriesNames != null) {
                         for (CategoryEntry e : HomeActivity.this.categoryEntries) {
                             if (!entriesNames.contains(e.name)) {
-                                HomeActivity.this.categoryStore.saveOne(e, AppConfig.emptyTextD);
+                                HomeActivity.this.categoryStore.saveOne(e, AppConfig.playlistKey);
                             }
                         }
                         for (String string : entriesNames) {
                             if (!HomeActivity.this.categoryNames.contains(string)) {
                                 Log.d("HomeActivity", "delete Cat: " + string);
                                 CategoryStore categories = HomeActivity.this.categoryStore;
-                                String playlistKey = AppConfig.emptyTextD;
+                                String playlistKey = AppConfig.playlistKey;
                                 try {
                                     String tableName = playlistKey.replaceAll("[-,.:/+_]", "");
                                     categories.createTable(tableName);
@@ -2044,8 +2044,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             try {
                 HomeActivity.this.requestParams = new HashMap<>();
                 HomeActivity.this.requestParams.clear();
-                HomeActivity.this.requestParams.put("username", AppConfig.sessionToken);
-                HomeActivity.this.requestParams.put("password", AppConfig.emptyTextE);
+                HomeActivity.this.requestParams.put("username", AppConfig.username);
+                HomeActivity.this.requestParams.put("password", AppConfig.password);
                 HomeActivity.this.requestParams.put("action", "get_live_streams");
                 HomeActivity.this.showStatusText(HomeActivity.this.getResources().getString(R.string.loading_live_tv_channel));
                 HomeActivity.requestLiveStreamList(HomeActivity.this);
@@ -2077,7 +2077,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         @Override
         protected void onPostExecute(String result) {
             try {
-                AppConfig.emptyTextD = AppConfig.expiryPrefKey;
+                AppConfig.playlistKey = AppConfig.panelUrl;
                 HomeActivity.this.hideConnecting();
                 if (!HomeActivity.this.destroyed) {
                     HomeActivity.this.startActivity(new Intent(HomeActivity.this, CatchUpTvActivity.class));
@@ -2093,10 +2093,10 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         protected String doInBackground(String... data) {
             try {
                 Vector<String> saved = new CategoryBlockStore(HomeActivity.this).listTable("catptable");
-                SessionState.liveGroups.clear();
-                SessionState.liveGroups.add(new PlaylistEntry("Favourite", "Favourite", 1));
+                SessionState.catchupCategories.clear();
+                SessionState.catchupCategories.add(new PlaylistEntry("Favourite", "Favourite", 1));
                 int counter = 2;
-                SessionState.liveGroups.add(new PlaylistEntry("History", "History", 2));
+                SessionState.catchupCategories.add(new PlaylistEntry("History", "History", 2));
                 JSONArray ccList = new JSONArray(data[0]);
                 int ccEnd = ccList.length();
                 for (int i = 0; i < ccEnd; i++) {
@@ -2112,9 +2112,9 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (!saved.contains(AppConfig.emptyTextD + ch.categoryName)) {
-                        SessionState.liveGroups.add(ch);
-                        PlaylistEntry.cache.put(ch.name, SessionState.liveGroups.get(SessionState.liveGroups.size() - 1));
+                    if (!saved.contains(AppConfig.playlistKey + ch.categoryName)) {
+                        SessionState.catchupCategories.add(ch);
+                        PlaylistEntry.cache.put(ch.name, SessionState.catchupCategories.get(SessionState.catchupCategories.size() - 1));
                     }
                 }
             } catch (Exception e) {
@@ -2128,8 +2128,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             try {
                 HomeActivity.this.requestParams = new HashMap<>();
                 HomeActivity.this.requestParams.clear();
-                HomeActivity.this.requestParams.put("username", AppConfig.sessionToken);
-                HomeActivity.this.requestParams.put("password", AppConfig.emptyTextE);
+                HomeActivity.this.requestParams.put("username", AppConfig.username);
+                HomeActivity.this.requestParams.put("password", AppConfig.password);
                 HomeActivity.this.requestParams.put("action", "get_live_streams");
                 HomeActivity.this.showStatusText(HomeActivity.this.getResources().getString(R.string.loading_please_wait));
                 HomeActivity.requestLiveStreams(HomeActivity.this);

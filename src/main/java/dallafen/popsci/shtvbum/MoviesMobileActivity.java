@@ -20,7 +20,7 @@ import java.util.Vector;
 import app.handlers.ByTitleComparator;
 import app.handlers.SortAscendingClickListener;
 import app.handlers.SortDefaultClickListener;
-import app.handlers.SortLatestClickListener2;
+import app.handlers.SortLatestClickListener;
 import app.handlers.SortOptionClickListener;
 import app.handlers.TitleComparator;
 import app.ui.adapters.LabelAdapter;
@@ -150,7 +150,7 @@ public class MoviesMobileActivity extends AppCompatActivity {
             ascendingBox.setChecked(sort.equals("stb_sort_ascending"));
             descendingBox.setChecked(sort.equals("stb_sort_descending"));
             defaultBox.setOnClickListener(new SortDefaultClickListener(this, defaultBox, latestBox, ascendingBox, descendingBox));
-            latestBox.setOnClickListener(new SortLatestClickListener2(this, defaultBox, latestBox, ascendingBox, descendingBox));
+            latestBox.setOnClickListener(new SortLatestClickListener(this, defaultBox, latestBox, ascendingBox, descendingBox));
             ascendingBox.setOnClickListener(new SortAscendingClickListener(this, defaultBox, latestBox, ascendingBox, descendingBox));
             descendingBox.setOnClickListener(new SortOptionClickListener(this, defaultBox, latestBox, ascendingBox, descendingBox));
             sortDialog.show();

@@ -40,7 +40,7 @@ public class MoviesOneSingleActivity extends AppCompatActivity {
 
     // Xtream movie address: <host>/movie/<user>/<pass>/<stream_id>.<container_extension>
     public static String streamUrl(VodEntry movie) {
-        return AppConfig.expiryPrefKey + "/movie/" + AppConfig.sessionToken + "/" + AppConfig.emptyTextE + "/" + movie.streamId + "." + movie.containerExtension;
+        return AppConfig.panelUrl + "/movie/" + AppConfig.username + "/" + AppConfig.password + "/" + movie.streamId + "." + movie.containerExtension;
     }
 
     // Opens the details of the movie, of the category named categoryName.

@@ -59,7 +59,7 @@ public final class StateListener implements Runnable {
                 String name = category.name.toLowerCase();
                 if (!name.contains("adults") && !name.contains("adult") && !name.contains("xxx")
                         && !name.contains("18+") && !name.contains("porn")) {
-                    activity.loadChannelsForCategory(AppConfig.emptyTextD + "_"
+                    activity.loadChannelsForCategory(AppConfig.playlistKey + "_"
                             + category.id.replace(" ", "").trim(), true);
                 } else {
                     activity.channels.clear();

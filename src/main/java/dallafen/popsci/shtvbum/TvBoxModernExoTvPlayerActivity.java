@@ -129,7 +129,7 @@ import helpers.LocaleContextWrapper;
 import helpers.ResolutionReporter;
 import helpers.SearchClickListener;
 import helpers.ShortEpgResponseListener;
-import app.handlers.StackTraceErrorListenerB;
+import app.handlers.StackTraceErrorListener;
 
 import epg.ShortEpgAdapter;
 import epg.ShortEpgAdapterWide;
@@ -151,7 +151,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
     public String useM3u8Setting;
     public String endTimeText;
     public ModernRearrangeLiveTvCat categoryList;
-    public String loadingMessage;
+    public String currentProgramTitle;
     public CategoryAdapter categoryAdapter;
     public boolean destroyed;
     public String currentCategory;
@@ -167,9 +167,9 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
     public SimpleExoPlayer player;
     public SurfaceView surfaceView;
     public DefaultTrackSelector trackSelector;
-    public ArrayList<ChannelItem> subtitleTracks;
     public ArrayList<ChannelItem> audioTracks;
-    public ArrayList<ChannelItem> textTracks;
+    public ArrayList<ChannelItem> subtitleTracks;
+    public ArrayList<ChannelItem> videoTracks;
     public TextView currentChannelView;
     public ImageView channelLogoView;
     public TextView channelNameView;
@@ -219,21 +219,21 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
     public String resolutionText;
     public String currentCategoryId;
     public TextView resolutionView;
-    public String epgUrlA;
+    public String nowTitle;
     public String currentCategoryName;
     public DisplayMetrics displayMetrics;
-    public String epgUrlB;
+    public String nowStart;
     public boolean isTablet;
-    public String epgUrlC;
+    public String nowEnd;
     public UiModeManager uiModeManager;
     public ImageView sampleImage;
-    public String epgUrlD;
+    public String nextTitle;
     public LinearLayout rearrangeInfoLayout;
     public long seekStartTime;
-    public String epgUrlE;
+    public String nextStart;
     public TextView programTitleView;
     public boolean seekActive;
-    public String epgUrlF;
+    public String nextEnd;
     public SeekBar progressBar;
     public TextView programDescView;
     public String useRedirectSetting;
@@ -359,16 +359,16 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                             if (channels == null || channels.isEmpty() || position >= channels.size()) {
                                 return;
                             }
-                            String shortEpgUrl = AppConfig.expiryPrefKey + AppConfig.playerApiPathD + "?username="
-                                    + AppConfig.sessionToken + "&password=" + AppConfig.emptyTextE
+                            String shortEpgUrl = AppConfig.panelUrl + AppConfig.playerApiPath + "?username="
+                                    + AppConfig.username + "&password=" + AppConfig.password
                                     + "&action=get_short_epg&stream_id=" + channels.get(position).streamId + "&limit=50";
                             loadShortEpg(TvBoxModernExoTvPlayerActivity.this, shortEpgUrl, channels.get(position));
                         } else {
                             if (channels == null || channels.isEmpty() || position >= channels.size()) {
                                 return;
                             }
-                            String shortEpgFallbackUrl = AppConfig.expiryPrefKey + AppConfig.playerApiPathD
-                                    + "?username=" + AppConfig.sessionToken + "&password=" + AppConfig.emptyTextE
+                            String shortEpgFallbackUrl = AppConfig.panelUrl + AppConfig.playerApiPath
+                                    + "?username=" + AppConfig.username + "&password=" + AppConfig.password
                                     + "&action=get_short_epg&stream_id=" + channels.get(position).streamId + "&limit=50";
                             loadShortEpgFallback(TvBoxModernExoTvPlayerActivity.this, shortEpgFallbackUrl,
                                     channels.get(position));
@@ -382,16 +382,16 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                             if (channels == null || channels.isEmpty() || position < 0) {
                                 return;
                             }
-                            String shortEpgUrl = AppConfig.expiryPrefKey + AppConfig.playerApiPathD + "?username="
-                                    + AppConfig.sessionToken + "&password=" + AppConfig.emptyTextE
+                            String shortEpgUrl = AppConfig.panelUrl + AppConfig.playerApiPath + "?username="
+                                    + AppConfig.username + "&password=" + AppConfig.password
                                     + "&action=get_short_epg&stream_id=" + channels.get(position).streamId + "&limit=50";
                             loadShortEpg(TvBoxModernExoTvPlayerActivity.this, shortEpgUrl, channels.get(position));
                         } else {
                             if (channels == null || channels.isEmpty() || position < 0) {
                                 return;
                             }
-                            String shortEpgFallbackUrl = AppConfig.expiryPrefKey + AppConfig.playerApiPathD
-                                    + "?username=" + AppConfig.sessionToken + "&password=" + AppConfig.emptyTextE
+                            String shortEpgFallbackUrl = AppConfig.panelUrl + AppConfig.playerApiPath
+                                    + "?username=" + AppConfig.username + "&password=" + AppConfig.password
                                     + "&action=get_short_epg&stream_id=" + channels.get(position).streamId + "&limit=50";
                             loadShortEpgFallback(TvBoxModernExoTvPlayerActivity.this, shortEpgFallbackUrl,
                                     channels.get(position));
@@ -422,13 +422,13 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                 playingSampleImage.setVisibility(View.GONE);
                 try {
                     if (Build.VERSION.SDK_INT >= 26) {
-                        String shortEpgUrl = AppConfig.expiryPrefKey + AppConfig.playerApiPathD + "?username="
-                                + AppConfig.sessionToken + "&password=" + AppConfig.emptyTextE
+                        String shortEpgUrl = AppConfig.panelUrl + AppConfig.playerApiPath + "?username="
+                                + AppConfig.username + "&password=" + AppConfig.password
                                 + "&action=get_short_epg&stream_id=" + currentChannel.streamId + "&limit=50";
                         loadEpgNewer(TvBoxModernExoTvPlayerActivity.this, shortEpgUrl, currentChannel);
                     } else {
-                        String shortEpgFallbackUrl = AppConfig.expiryPrefKey + AppConfig.playerApiPathD + "?username="
-                                + AppConfig.sessionToken + "&password=" + AppConfig.emptyTextE
+                        String shortEpgFallbackUrl = AppConfig.panelUrl + AppConfig.playerApiPath + "?username="
+                                + AppConfig.username + "&password=" + AppConfig.password
                                 + "&action=get_short_epg&stream_id=" + currentChannel.streamId + "&limit=50";
                         loadEpgLegacy(TvBoxModernExoTvPlayerActivity.this, shortEpgFallbackUrl, currentChannel);
                     }
@@ -442,8 +442,8 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
     };
 
     public Vector<EpgEntry> epgEntries = new Vector<>();
-    public String shortEpgUrl = null;
-    public String shortEpgFallbackUrl = null;
+    public String nowProgramLine = null;
+    public String nowProgramDescription = null;
     public SimpleDateFormat timeParserEnglish;
     public SimpleDateFormat timeParser;
     public Runnable epgRefreshTask;
@@ -468,13 +468,13 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                         if (epgEntries.get(0).endTime.equalsIgnoreCase(timeParser.format(dateTimeNow.getTime()))) {
                             Log.d("TvBoxModernExoTvPlay", "run: update please...");
                             if (Build.VERSION.SDK_INT >= 26) {
-                                String shortEpgUrl = AppConfig.expiryPrefKey + AppConfig.playerApiPathD + "?username="
-                                        + AppConfig.sessionToken + "&password=" + AppConfig.emptyTextE
+                                String shortEpgUrl = AppConfig.panelUrl + AppConfig.playerApiPath + "?username="
+                                        + AppConfig.username + "&password=" + AppConfig.password
                                         + "&action=get_short_epg&stream_id=" + currentChannel.streamId + "&limit=50";
                                 loadEpgNewer(TvBoxModernExoTvPlayerActivity.this, shortEpgUrl, currentChannel);
                             } else {
-                                String shortEpgFallbackUrl = AppConfig.expiryPrefKey + AppConfig.playerApiPathD
-                                        + "?username=" + AppConfig.sessionToken + "&password=" + AppConfig.emptyTextE
+                                String shortEpgFallbackUrl = AppConfig.panelUrl + AppConfig.playerApiPath
+                                        + "?username=" + AppConfig.username + "&password=" + AppConfig.password
                                         + "&action=get_short_epg&stream_id=" + currentChannel.streamId + "&limit=50";
                                 loadEpgLegacy(TvBoxModernExoTvPlayerActivity.this, shortEpgFallbackUrl, currentChannel);
                             }
@@ -588,12 +588,12 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
 
                 // Clears the short EPG URL fields and the loading message before the new request
                 // goes out, so values from an earlier reply are not read as current.
-                activity.shortEpgUrl = null;
-                activity.shortEpgFallbackUrl = null;
-                activity.loadingMessage = "";
+                activity.nowProgramLine = null;
+                activity.nowProgramDescription = null;
+                activity.currentProgramTitle = "";
 
                 StringRequest jsonObjReq = new StringRequest(0, url, new ShortEpgResponseListener(activity, channel),
-                        new StackTraceErrorListenerB());
+                        new StackTraceErrorListener());
                 jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(4000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 jsonObjReq.setShouldCache(false);
                 activity.requestQueue.add(jsonObjReq);
@@ -615,12 +615,12 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                     activity.requestQueue = Volley.newRequestQueue(activity);
                 }
 
-                activity.shortEpgUrl = null;
-                activity.shortEpgFallbackUrl = null;
-                activity.loadingMessage = "";
+                activity.nowProgramLine = null;
+                activity.nowProgramDescription = null;
+                activity.currentProgramTitle = "";
 
                 StringRequest jsonObjReq = new StringRequest(0, url, new EpgResponseListener(activity, channel),
-                        new StackTraceErrorListenerB());
+                        new StackTraceErrorListener());
                 jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(4000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 jsonObjReq.setShouldCache(false);
                 activity.requestQueue.add(jsonObjReq);
@@ -644,16 +644,16 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
 
                 // Clears all six EPG URL fields and the loading message before the new request, so
                 // values from the previous channel are not shown with this one.
-                activity.epgUrlA = null;
-                activity.epgUrlB = null;
-                activity.epgUrlC = null;
-                activity.epgUrlD = null;
-                activity.epgUrlE = null;
-                activity.epgUrlF = null;
-                activity.loadingMessage = "";
+                activity.nowTitle = null;
+                activity.nowStart = null;
+                activity.nowEnd = null;
+                activity.nextTitle = null;
+                activity.nextStart = null;
+                activity.nextEnd = null;
+                activity.currentProgramTitle = "";
 
                 StringRequest jsonObjReq = new StringRequest(0, url, new EpgNewerResponseListener(activity, channel),
-                        new StackTraceErrorListenerB());
+                        new StackTraceErrorListener());
                 jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(4000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 jsonObjReq.setShouldCache(false);
                 activity.requestQueue.add(jsonObjReq);
@@ -675,16 +675,16 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                     activity.requestQueue = Volley.newRequestQueue(activity);
                 }
 
-                activity.epgUrlA = null;
-                activity.epgUrlB = null;
-                activity.epgUrlC = null;
-                activity.epgUrlD = null;
-                activity.epgUrlE = null;
-                activity.epgUrlF = null;
-                activity.loadingMessage = "";
+                activity.nowTitle = null;
+                activity.nowStart = null;
+                activity.nowEnd = null;
+                activity.nextTitle = null;
+                activity.nextStart = null;
+                activity.nextEnd = null;
+                activity.currentProgramTitle = "";
 
                 StringRequest jsonObjReq = new StringRequest(0, url, new EpgLegacyResponseListener(activity, channel),
-                        new StackTraceErrorListenerB());
+                        new StackTraceErrorListener());
                 jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(4000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 jsonObjReq.setShouldCache(false);
                 activity.requestQueue.add(jsonObjReq);
@@ -850,12 +850,12 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
 
             Vector<String> keyList = new CategoryBlockStore(this).listTable("catptable");
 
-            // Only keys starting with AppConfig.emptyTextD count. That prefix is cut off, leaving
+            // Only keys starting with AppConfig.playlistKey count. That prefix is cut off, leaving
             // the category name compared in the loop below.
             if (!keyList.isEmpty()) {
                 for (String s : keyList) {
-                    if (s.startsWith(AppConfig.emptyTextD)) {
-                        categoryNamesList.add(s.substring(AppConfig.emptyTextD.length()));
+                    if (s.startsWith(AppConfig.playlistKey)) {
+                        categoryNamesList.add(s.substring(AppConfig.playlistKey.length()));
                     }
                 }
             }
@@ -874,7 +874,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
             ItemClickSupport.from(channelList).itemClickListener = new PlayerItemClickListener(this, 1);
             ItemClickSupport.from(channelList).itemFocusListener = new PlayerItemFocusListener(this, 1);
 
-            for (CategoryEntry newCat : categoryStore.getCategories(AppConfig.emptyTextD)) {
+            for (CategoryEntry newCat : categoryStore.getCategories(AppConfig.playlistKey)) {
                 // Blocked categories are kept apart from the visible list
                 if (newCat != null && categoryNamesList.contains(newCat.name)) {
                     filteredCategories.add(newCat);
@@ -972,7 +972,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
             // At least three categories are needed. With fewer, no category is loaded and channels
             // stays as it was.
             if (LiveTvData.categories.size() > 2) {
-                loadChannelsForCategory(AppConfig.emptyTextD + "_"
+                loadChannelsForCategory(AppConfig.playlistKey + "_"
                         + LiveTvData.categories.get(2).id.replace(" ", "").trim(), false);
 
                 currentCategoryId = LiveTvData.categories.get(2).id;
@@ -1099,7 +1099,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
             }
 
             try {
-                String historyKey = AppConfig.emptyTextD + "_History";
+                String historyKey = AppConfig.playlistKey + "_History";
                 if (currentChannel != null) {
                     // History holds one entry per channel name. A name already stored is not added
                     // again, so replaying a channel does not move or duplicate it.
@@ -1112,7 +1112,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
             }
 
             try {
-                String favKey = AppConfig.emptyTextD + "_Favourite";
+                String favKey = AppConfig.playlistKey + "_Favourite";
                 if (currentChannel != null) {
                     if (channelStore != null) {
                         // The button label follows membership by name in the favourites store,
@@ -1166,7 +1166,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
             channels.clear();
             LiveTvData.favouriteNames.clear();
 
-            String favKey = AppConfig.emptyTextD + "_Favourite";
+            String favKey = AppConfig.playlistKey + "_Favourite";
             channels.addAll(channelStore.getChannels(favKey));
             LiveTvData.favouriteNames.addAll(channelStore.getChannelNames(favKey));
 
@@ -1368,7 +1368,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
 
             searchButton.setOnClickListener(new SearchClickListener(this));
 
-            String favKey = AppConfig.emptyTextD + "_Favourite";
+            String favKey = AppConfig.playlistKey + "_Favourite";
 
             if (currentChannel != null) {
                 if (channelStore != null) {
@@ -1420,8 +1420,8 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
         forwardBackwardLayout.setVisibility(View.GONE);
 
         try {
-            username = AppConfig.sessionToken;
-            password = AppConfig.emptyTextE;
+            username = AppConfig.username;
+            password = AppConfig.password;
             favouriteMode = false;
             activityActive = true;
             reloadPending = false;
@@ -1551,7 +1551,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                 // Same guard as selectFirstChannel. With fewer than three categories, channels
                 // stays empty and the search below finds nothing.
                 if (LiveTvData.categories.size() > 2) {
-                    loadChannelsForCategory(AppConfig.emptyTextD + "_" + recentCategoryId.replace(" ", "").trim(), false);
+                    loadChannelsForCategory(AppConfig.playlistKey + "_" + recentCategoryId.replace(" ", "").trim(), false);
                     currentCategoryId = recentCategoryId;
                     currentCategoryName = recentCategoryName;
                 }
@@ -1978,9 +1978,9 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                 MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 // The three lists are rebuilt from scratch on every call, so they hold only the
                 // tracks of the stream now playing.
-                audioTracks = new ArrayList<>();
                 subtitleTracks = new ArrayList<>();
-                textTracks = new ArrayList<>();
+                audioTracks = new ArrayList<>();
+                videoTracks = new ArrayList<>();
                 if (mappedTrackInfo != null) {
                     for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
                         TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(i);
@@ -1991,27 +1991,27 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                                 int trackType = player.getRendererType(i);
                                 switch (trackType) {
                                     case 1:
-                                        subtitleTracks.add(new ChannelItem(j, k, trackGroups, i, format.language));
+                                        audioTracks.add(new ChannelItem(j, k, trackGroups, i, format.language));
                                         break;
                                     case 2:
-                                        textTracks.add(new ChannelItem(j, k, trackGroups, i, String.valueOf(format.bitrate)));
+                                        videoTracks.add(new ChannelItem(j, k, trackGroups, i, String.valueOf(format.bitrate)));
                                         break;
                                     case 3:
                                         // Entries whose sampleMimeType equals
-                                        // "application/cea-608" are kept out of audioTracks.
+                                        // "application/cea-608" are kept out of subtitleTracks.
                                         if (!format.sampleMimeType.equals("application/cea-608")) {
-                                            audioTracks.add(new ChannelItem(j, k, trackGroups, i, format.language));
+                                            subtitleTracks.add(new ChannelItem(j, k, trackGroups, i, format.language));
                                         }
                                         break;
                                 }
                             }
                         }
                     }
-                    // Index 0 of audioTracks becomes an entry with index -1 and no track group. It
+                    // Index 0 of subtitleTracks becomes an entry with index -1 and no track group. It
                     // is added only when at least one real track was found, so real tracks start
                     // at index 1.
-                    if (audioTracks.size() > 0) {
-                        audioTracks.add(0, new ChannelItem(-1, -1, null, -1, "dddddd"));
+                    if (subtitleTracks.size() > 0) {
+                        subtitleTracks.add(0, new ChannelItem(-1, -1, null, -1, "dddddd"));
                     }
                 }
             }
@@ -2082,11 +2082,11 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                         Toast.makeText(TvBoxModernExoTvPlayerActivity.this,
                                 getResources().getString(R.string.field_cannot_empty), Toast.LENGTH_SHORT).show();
                     } else {
-                        // The entered text must equal AppConfig.serverPort exactly. On a match,
+                        // The entered text must equal AppConfig.parentalPin exactly. On a match,
                         // the category's channels are loaded with the selection reset to 0 and the
                         // dialog closes. Otherwise it stays open.
-                        if (AppConfig.serverPort.equals(editText.getText().toString())) {
-                            String catId = AppConfig.emptyTextD + "_" + category.id.replace(" ", "").trim();
+                        if (AppConfig.parentalPin.equals(editText.getText().toString())) {
+                            String catId = AppConfig.playlistKey + "_" + category.id.replace(" ", "").trim();
                             loadChannelsForCategory(catId, true);
                             if (dialog.isShowing()) {
                                 dialog.dismiss();
@@ -2198,7 +2198,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
     public final void refreshFavouriteState(String clearSelection) {
         try {
             if (channelStore != null) {
-                String favKey = AppConfig.emptyTextD + "_Favourite";
+                String favKey = AppConfig.playlistKey + "_Favourite";
                 LiveTvData.favouriteNames.clear();
                 LiveTvData.favouriteNames.addAll(channelStore.getChannelNames(favKey));
             }
@@ -2217,7 +2217,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
             channels.clear();
             LiveTvData.favouriteNames.clear();
 
-            String favKey = AppConfig.emptyTextD + "_Favourite";
+            String favKey = AppConfig.playlistKey + "_Favourite";
             channels.addAll(channelStore.getChannels(favKey));
             LiveTvData.favouriteNames.addAll(channelStore.getChannelNames(favKey));
 
@@ -2234,7 +2234,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
         try {
             channels.clear();
 
-            String historyKey = AppConfig.emptyTextD + "_History";
+            String historyKey = AppConfig.playlistKey + "_History";
             channels.addAll(channelStore.getChannels(historyKey));
 
             channelAdapter.notifyDataSetChanged();
@@ -2391,14 +2391,14 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                         // Rewrites the category table: delete, then the visible categories in
                         // their new order, then the blocked ones. Blocked categories stay stored
                         // and end up after the visible list.
-                        categoryStore.deleteCategories(AppConfig.emptyTextD);
-                        categoryStore.insertCategories(LiveTvData.categories, AppConfig.emptyTextD);
+                        categoryStore.deleteCategories(AppConfig.playlistKey);
+                        categoryStore.insertCategories(LiveTvData.categories, AppConfig.playlistKey);
                     }
                 }
                 if (categoryStore != null) {
                     Vector<CategoryEntry> blocked = filteredCategories;
                     if (blocked != null && !blocked.isEmpty()) {
-                        categoryStore.insertCategories(filteredCategories, AppConfig.emptyTextD);
+                        categoryStore.insertCategories(filteredCategories, AppConfig.playlistKey);
                     }
                 }
             } catch (Exception e1) {
@@ -2435,11 +2435,11 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                                     // History use fixed suffixes; any other category uses its id
                                     // with spaces removed, so id "12 3" gives suffix "_123".
                                     if (name.equals("Favourite")) {
-                                        sortKey = AppConfig.emptyTextD + "_Favourite";
+                                        sortKey = AppConfig.playlistKey + "_Favourite";
                                     } else if (category.name.equals("History")) {
-                                        sortKey = AppConfig.emptyTextD + "_History";
+                                        sortKey = AppConfig.playlistKey + "_History";
                                     } else {
-                                        sortKey = AppConfig.emptyTextD + "_" + category.id.replace(" ", "").trim();
+                                        sortKey = AppConfig.playlistKey + "_" + category.id.replace(" ", "").trim();
                                     }
                                     // Delete then insert replaces the stored order completely with
                                     // the list as it stood when rearranging ended.
@@ -2448,7 +2448,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                                     // Also stores the category id under its own key in
                                     // SortManagementPref.
                                     SharedPreferences.Editor editor = getSharedPreferences("SortManagementPref", 0).edit();
-                                    editor.putString(AppConfig.emptyTextD + "_" + category.id.replace(" ", "").trim(),
+                                    editor.putString(AppConfig.playlistKey + "_" + category.id.replace(" ", "").trim(),
                                             category.id.replace(" ", "").trim());
                                     editor.apply();
                                 }

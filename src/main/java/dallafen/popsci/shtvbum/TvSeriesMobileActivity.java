@@ -117,7 +117,7 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
             selectedSeries = entry;
             requestParams = TvSeriesOneActivity.panelParams("get_series_info");
             requestParams.put("series_id", entry.streamId);
-            TvSeriesOneActivity.post(this, AppConfig.expiryPrefKey + AppConfig.playerApiPathC, requestParams, new Response.Listener<String>() {
+            TvSeriesOneActivity.post(this, AppConfig.panelUrl + AppConfig.playerApiPath, requestParams, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     showEpisodes(response);

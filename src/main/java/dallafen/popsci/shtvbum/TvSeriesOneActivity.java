@@ -73,8 +73,8 @@ public class TvSeriesOneActivity extends AppCompatActivity {
      */
     public static HashMap<String, String> panelParams(String action) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("username", AppConfig.sessionToken);
-        params.put("password", AppConfig.emptyTextE);
+        params.put("username", AppConfig.username);
+        params.put("password", AppConfig.password);
         params.put("action", action);
         return params;
     }
@@ -104,7 +104,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
 
     // Xtream episode address: <host>/series/<user>/<pass>/<episode id>.<container_extension>
     public static String episodeUrl(String episodeId, String extension) {
-        return AppConfig.expiryPrefKey + "/series/" + AppConfig.sessionToken + "/" + AppConfig.emptyTextE + "/" + episodeId + "." + extension;
+        return AppConfig.panelUrl + "/series/" + AppConfig.username + "/" + AppConfig.password + "/" + episodeId + "." + extension;
     }
 
     /**
@@ -234,7 +234,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
             plotView.setText(entry.plot);
             requestParams = panelParams("get_series_info");
             requestParams.put("series_id", entry.streamId);
-            post(this, AppConfig.expiryPrefKey + AppConfig.playerApiPathC, requestParams, new Response.Listener<String>() {
+            post(this, AppConfig.panelUrl + AppConfig.playerApiPath, requestParams, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     showEpisodes(response);

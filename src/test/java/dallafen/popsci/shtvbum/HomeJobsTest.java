@@ -137,8 +137,8 @@ public class HomeJobsTest {
         assertEquals("World News", second.name);
         assertEquals(base + "/logo/102.png", second.logoUrl);
         assertEquals(base + "/live/demo/demo123/102.ts", second.url);
-        assertEquals(2, SessionState.catchupIndex.get("Action").size());
-        assertEquals("503", SessionState.catchupIndex.get("Comedy").get(0).id);
+        assertEquals(2, SessionState.m3uMovieGroups.get("Action").size());
+        assertEquals("503", SessionState.m3uMovieGroups.get("Comedy").get(0).id);
         assertEquals(asList("Drama"), SessionState.seriesCategories);
         assertEquals(3, SessionState.seriesChannelIndex.get("City Lights").episodes.size());
     }

@@ -26,7 +26,7 @@ import models.ChannelLogoItem;
 import models.ListEntry;
 import models.PlaylistItem;
 
-/** The M3U playlist jobs (issue 10), each from the home screen with the panel stand-in's get.php playlist. */
+/** The M3U playlist jobs, each from the home screen with the panel stand-in's get.php playlist. */
 @RunWith(RobolectricTestRunner.class)
 public class M3uJobsTest {
     static final String TV = "w960dp-h540dp-land-television-xhdpi";

@@ -29,7 +29,7 @@ import java.util.Vector;
 import app.handlers.AppConfig;
 import models.PlaylistItem;
 
-/** The phone live player (issue 7), each job from the home screen's live TV tile with the panel stand-in's playlist. */
+/** The phone live player, each job from the home screen's live TV tile with the panel stand-in's playlist. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLiveJobsTest {
     static final String PHONE = "w640dp-h360dp-land-xxhdpi";
@@ -119,7 +119,7 @@ public class PhoneLiveJobsTest {
         a = c.get();
         pick(a.catList, 0);
         assertEquals(asList("2  World News"), shown(a.chanList));
-        ExoMobileChannelsActivity2.favouritesStore.add(AppConfig.expiryPrefKey + "Closed Channel"); // no longer on the panel
+        ExoMobileChannelsActivity2.favouritesStore.add(AppConfig.panelUrl + "Closed Channel"); // no longer on the panel
         longPressOk(a, 0);
         assertTrue(ShadowToast.showedToast(a.getString(R.string.removed_from_favourites)));
         assertEquals(asList(), a.channelList);

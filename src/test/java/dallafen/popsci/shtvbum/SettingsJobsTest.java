@@ -35,7 +35,7 @@ import models.MovieEntry;
 import models.PlaylistItem;
 import models.SeriesEntry;
 
-/** The settings screen's jobs (issue 8), each opened from the home screen's settings tile. */
+/** The settings screen's jobs, each opened from the home screen's settings tile. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsJobsTest {
@@ -179,7 +179,7 @@ public class SettingsJobsTest {
         pin(s, "1111", "1234");
         assertEquals(s.getString(R.string.incorrect_pin), Harness.latestToast());
         assertEquals("6667", s.getSharedPreferences("Preferences", 0).getString("portalpass", null));
-        assertEquals("6667", AppConfig.serverPort);
+        assertEquals("6667", AppConfig.parentalPin);
     }
 
     @Test

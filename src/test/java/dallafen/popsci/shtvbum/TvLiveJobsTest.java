@@ -36,7 +36,7 @@ import app.handlers.AppConfig;
 
 import models.PlaylistItem;
 
-/** The TV/tablet live player (issue 6), each job from the home screen's live TV tile with the panel stand-in's playlist. */
+/** The TV/tablet live player, each job from the home screen's live TV tile with the panel stand-in's playlist. */
 @RunWith(RobolectricTestRunner.class)
 public class TvLiveJobsTest {
     static final String TV = "w960dp-h540dp-land-television-xhdpi";

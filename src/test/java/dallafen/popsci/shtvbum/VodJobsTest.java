@@ -29,7 +29,7 @@ import database.CategoryBlockStore;
 import db.WatchProgressStore;
 import models.PlaylistItem;
 
-/** Movies, series and catch-up (issue 9), each from the home screen with the panel stand-in's playlist. */
+/** Movies, series and catch-up, each from the home screen with the panel stand-in's playlist. */
 @RunWith(RobolectricTestRunner.class)
 public class VodJobsTest {
     static final String TV = "w960dp-h540dp-land-television-xhdpi", PHONE = "w360dp-h640dp-port-xxhdpi";

@@ -41,7 +41,7 @@ import models.LabelItem;
 /**
  * Live channels of an M3U playlist on TV boxes and tablets: the Favourite category and the
  * playlist's groups, the channels of the chosen one, and the player. Favourites are stored as the
- * playlist key (AppConfig.emptyTextD) followed by the channel name. A player error shows the error
+ * playlist key (AppConfig.playlistKey) followed by the channel name. A player error shows the error
  * view and plays the channel again 4 s later (errorRunnable).
  */
 public class M3uTvBoxExoNormalTvPlayerActivity extends AppCompatActivity {
@@ -158,8 +158,8 @@ public class M3uTvBoxExoNormalTvPlayerActivity extends AppCompatActivity {
             if (position == 0) {
                 inFavouritesCategory = true;
                 for (String key : favourites.getAll()) {
-                    if (key.startsWith(AppConfig.emptyTextD)) {
-                        ChannelLogoItem channel = ChannelLogoItem.channelsByName.get(key.substring(AppConfig.emptyTextD.length()));
+                    if (key.startsWith(AppConfig.playlistKey)) {
+                        ChannelLogoItem channel = ChannelLogoItem.channelsByName.get(key.substring(AppConfig.playlistKey.length()));
                         if (channel != null) {
                             channelList.add(channel);
                         }
@@ -183,7 +183,7 @@ public class M3uTvBoxExoNormalTvPlayerActivity extends AppCompatActivity {
             handler.removeCallbacks(errorRunnable);
             currentChannel = channel;
             channelNameView.setText(channel.name);
-            favouriteButton.setText(getResources().getString(favourites.getAll().contains(AppConfig.emptyTextD + channel.name)
+            favouriteButton.setText(getResources().getString(favourites.getAll().contains(AppConfig.playlistKey + channel.name)
                     ? R.string.remove_from_favourites : R.string.add_to_favourite));
             progressView.setVisibility(View.VISIBLE);
             player.setMediaSource(ExoTvSeriesPlayerActivity.mediaSource(channel.url));
@@ -201,8 +201,8 @@ public class M3uTvBoxExoNormalTvPlayerActivity extends AppCompatActivity {
         try {
             SessionState.favouriteNames.clear();
             for (String key : favourites.getAll()) {
-                if (key.startsWith(AppConfig.emptyTextD)) {
-                    SessionState.favouriteNames.add(key.substring(AppConfig.emptyTextD.length()));
+                if (key.startsWith(AppConfig.playlistKey)) {
+                    SessionState.favouriteNames.add(key.substring(AppConfig.playlistKey.length()));
                 }
             }
             if (refresh.equalsIgnoreCase("yes")) {

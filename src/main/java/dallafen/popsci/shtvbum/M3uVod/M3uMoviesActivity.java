@@ -22,7 +22,7 @@ import models.ListEntry;
 
 /**
  * Movies of an M3U playlist on TV boxes and tablets: the playlist's movie groups
- * (SessionState.catchupIndex, in playlist order) and the posters of the chosen group. A movie
+ * (SessionState.m3uMovieGroups, in playlist order) and the posters of the chosen group. A movie
  * plays in ExoTvSeriesPlayerActivity.
  */
 public class M3uMoviesActivity extends AppCompatActivity {
@@ -47,7 +47,7 @@ public class M3uMoviesActivity extends AppCompatActivity {
         groupListView = (ListView) findViewById(R.id.m3u_movies_group_list);
         moviesGrid = (GridView) findViewById(R.id.m3u_movies_grid);
 
-        groups.addAll(SessionState.catchupIndex.keySet());
+        groups.addAll(SessionState.m3uMovieGroups.keySet());
         for (String group : groups) {
             groupLabels.add(new LabelItem(group));
         }
@@ -79,7 +79,7 @@ public class M3uMoviesActivity extends AppCompatActivity {
     public void showGroup(int position) {
         try {
             movies.clear();
-            movies.addAll(SessionState.catchupIndex.get(groups.get(position)));
+            movies.addAll(SessionState.m3uMovieGroups.get(groups.get(position)));
             headerView.setText(groups.get(position));
             groupListView.setItemChecked(position, true);
             movieAdapter.notifyDataSetChanged();

@@ -10,14 +10,14 @@ import dallafen.popsci.shtvbum.MoviesMobileActivity;
  * Switches sorting to latest. All four boxes are unchecked, "stb_sort_latest" is stored in
  * "stb_sort_Pref", and the list is reloaded.
  */
-public final class SortLatestClickListener2 implements View.OnClickListener {
+public final class SortLatestClickListener implements View.OnClickListener {
     public final MoviesMobileActivity activity;
     public final CheckBox firstCheckBox;
     public final CheckBox fourthCheckBox;
     public final CheckBox secondCheckBox;
     public final CheckBox thirdCheckBox;
 
-    public SortLatestClickListener2(MoviesMobileActivity moviesMobileActivity, CheckBox checkBox, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4) {
+    public SortLatestClickListener(MoviesMobileActivity moviesMobileActivity, CheckBox checkBox, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4) {
         this.activity = moviesMobileActivity;
         this.firstCheckBox = checkBox;
         this.secondCheckBox = checkBox2;

@@ -7,7 +7,7 @@ import models.ListEntry;
 /**
  * Comparator that sorts ListEntry items by name in reverse alphabetical order.
  */
-public final class ReverseNameComparator2 implements Comparator {
+public final class ReverseEntryNameComparator implements Comparator {
 
     @Override
     public final int compare(final Object s1, final Object s2) {

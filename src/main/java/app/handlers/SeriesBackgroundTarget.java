@@ -14,11 +14,11 @@ import dallafen.popsci.shtvbum.TvSeriesOneActivity;
  * Image target that sets the background of the TvSeriesOneActivity layout.
  * Falls back to the settings background colour when no image is available.
  */
-public final class BackgroundImageTarget2 extends CustomTarget<Drawable> {
+public final class SeriesBackgroundTarget extends CustomTarget<Drawable> {
 
     public final TvSeriesBackgroundLoader owner;
 
-    public BackgroundImageTarget2(final TvSeriesBackgroundLoader owner) {
+    public SeriesBackgroundTarget(final TvSeriesBackgroundLoader owner) {
         this.owner = owner;
     }
 

@@ -7,7 +7,7 @@ import models.StreamItem;
 /**
  * Sorts by name, ascending and ignoring case. A null name on either side compares as equal.
  */
-public final class NameComparator2 implements Comparator {
+public final class NameComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
         StreamItem item = (StreamItem) obj;
