@@ -69,7 +69,7 @@ public final class AdultPlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onPositionDiscontinuity(int shuffleModeEnabled) {
+    public final void onPositionDiscontinuity(int reason) {
         // Intentionally left blank
     }
 
@@ -80,8 +80,7 @@ public final class AdultPlayerEventListener implements Player.Listener {
 
     @Override
     public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 3 is the ready state
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             // The loading view may be absent, hence the null check.
             if (adultActivity.loadingView != null) {
                 adultActivity.loadingView.setVisibility(View.GONE);
@@ -90,7 +89,7 @@ public final class AdultPlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onShuffleModeEnabledChanged(boolean isPlaying) {
+    public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         // Intentionally left blank
     }
 

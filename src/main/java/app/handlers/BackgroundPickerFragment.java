@@ -55,21 +55,21 @@ public class BackgroundPickerFragment extends Fragment implements View.OnClickLi
             layoutId = R.layout.fragment_change_background_mobile;
         }
         // Not attached to viewGroup here; the view is returned instead.
-        View view17 = layoutInflater.inflate(layoutId, viewGroup, false);
+        View view = layoutInflater.inflate(layoutId, viewGroup, false);
         // All three layouts must define all twelve bg_main ids, or setOnClickListener below throws
         // outside any try.
-        ImageView bg1 = (ImageView) view17.findViewById(R.id.bg_main1);
-        ImageView bg2 = (ImageView) view17.findViewById(R.id.bg_main2);
-        ImageView bg3 = (ImageView) view17.findViewById(R.id.bg_main3);
-        ImageView bg4 = (ImageView) view17.findViewById(R.id.bg_main4);
-        ImageView bg5 = (ImageView) view17.findViewById(R.id.bg_main5);
-        ImageView bg6 = (ImageView) view17.findViewById(R.id.bg_main6);
-        ImageView bg7 = (ImageView) view17.findViewById(R.id.bg_main7);
-        ImageView bg8 = (ImageView) view17.findViewById(R.id.bg_main8);
-        ImageView bg9 = (ImageView) view17.findViewById(R.id.bg_main9);
-        ImageView bg10 = (ImageView) view17.findViewById(R.id.bg_main10);
-        ImageView bg11 = (ImageView) view17.findViewById(R.id.bg_main11);
-        ImageView bg12 = (ImageView) view17.findViewById(R.id.bg_main12);
+        ImageView bg1 = (ImageView) view.findViewById(R.id.bg_main1);
+        ImageView bg2 = (ImageView) view.findViewById(R.id.bg_main2);
+        ImageView bg3 = (ImageView) view.findViewById(R.id.bg_main3);
+        ImageView bg4 = (ImageView) view.findViewById(R.id.bg_main4);
+        ImageView bg5 = (ImageView) view.findViewById(R.id.bg_main5);
+        ImageView bg6 = (ImageView) view.findViewById(R.id.bg_main6);
+        ImageView bg7 = (ImageView) view.findViewById(R.id.bg_main7);
+        ImageView bg8 = (ImageView) view.findViewById(R.id.bg_main8);
+        ImageView bg9 = (ImageView) view.findViewById(R.id.bg_main9);
+        ImageView bg10 = (ImageView) view.findViewById(R.id.bg_main10);
+        ImageView bg11 = (ImageView) view.findViewById(R.id.bg_main11);
+        ImageView bg12 = (ImageView) view.findViewById(R.id.bg_main12);
         bg1.setOnClickListener(this);
         bg2.setOnClickListener(this);
         bg3.setOnClickListener(this);
@@ -102,7 +102,7 @@ public class BackgroundPickerFragment extends Fragment implements View.OnClickLi
         }catch(Exception ex) {
             ex.printStackTrace();
         }
-        return view17;
+        return view;
     }
 
     /**

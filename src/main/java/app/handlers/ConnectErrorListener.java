@@ -7,8 +7,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 
-import java.util.Objects;
-
 import dallafen.popsci.shtvbum.HomeActivity;
 import dallafen.popsci.shtvbum.LoginErrorListener;
 
@@ -22,19 +20,17 @@ public final class ConnectErrorListener implements Response.ErrorListener {
         this.activity = homeActivity;
     }
 
-    @Override // com.android.volley.Response.ErrorListener
+    @Override
     public final void onErrorResponse(VolleyError volleyError) {
         this.activity.hideConnecting();
         // Both panelUrl and playlistKey now hold portalUrl. That changes the preference key
         // and the category block prefix used elsewhere.
         AppConfig.panelUrl = AppConfig.portalUrl;
-        String str = AppConfig.playlistKey = AppConfig.portalUrl;
-        HomeActivity homeActivity = this.activity;
-        Objects.requireNonNull(homeActivity);
-        RequestQueue requestQueue = Volley.newRequestQueue(homeActivity);
+        AppConfig.playlistKey = AppConfig.portalUrl;
+        RequestQueue requestQueue = Volley.newRequestQueue(this.activity);
         // The retry uses LoginResponseHandler, not LoginResponseListener.
-        Request<String> request = new FormPostRequest(homeActivity, str + AppConfig.playerApiPath,
-                new LoginResponseHandler(homeActivity), new LoginErrorListener(homeActivity));
+        Request<String> request = new FormPostRequest(this.activity, AppConfig.portalUrl + AppConfig.playerApiPath,
+                new LoginResponseHandler(this.activity), new LoginErrorListener(this.activity));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
         requestQueue.add(request);

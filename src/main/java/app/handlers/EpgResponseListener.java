@@ -1,7 +1,6 @@
 package app.handlers;
 
 import android.util.Log;
-import android.widget.TextView;
 
 import com.android.volley.Response;
 
@@ -26,83 +25,74 @@ public final class EpgResponseListener implements Response.Listener<String> {
         this.epgInfo = channelEntry;
     }
 
-    @Override // com.android.volley.Response.Listener
-    public final void onResponse(String str) {
+    @Override
+    public final void onResponse(String response) {
         try {
-            JSONArray jSONArray = new JSONObject(str).getJSONArray("epg_listings");
+            JSONArray listings = new JSONObject(response).getJSONArray("epg_listings");
             // Entries are cleared as soon as epg_listings parses, so the previous channel's
             // entries never stay behind.
             this.activity.epgEntries.clear();
             // With no listings, the title, description and progress are blanked and the channel's
             // currentProgram becomes "".
-            if (jSONArray.length() == 0) {
+            if (listings.length() == 0) {
                 this.activity.currentProgramTitle = "";
                 this.activity.programTitleView.setText("");
-                TvBoxModernExoTvPlayerActivity tvBoxModernExoTvPlayerActivity = this.activity;
-                if (tvBoxModernExoTvPlayerActivity.progressBar != null) {
-                    tvBoxModernExoTvPlayerActivity.progressBar.setProgress(0);
+                if (this.activity.progressBar != null) {
+                    this.activity.progressBar.setProgress(0);
                 }
                 this.activity.programDescView.setText("");
                 // TV devices notify shortEpgAdapterWide and other devices notify shortEpgAdapter.
-                TvBoxModernExoTvPlayerActivity tvBoxModernExoTvPlayerActivity2 = this.activity;
-                (HomeActivity.isTvDevice(tvBoxModernExoTvPlayerActivity2.uiModeManager, tvBoxModernExoTvPlayerActivity2.displayMetrics.densityDpi)
+                (HomeActivity.isTvDevice(this.activity.uiModeManager, this.activity.displayMetrics.densityDpi)
                         ? this.activity.shortEpgAdapterWide : this.activity.shortEpgAdapter).notifyDataSetChanged();
                 this.activity.shortEpgList.invalidate();
                 this.epgInfo.currentProgram = "";
                 return;
             }
-            // i5 <= 1 caps the list at two entries. Listings that parse to null are skipped. If
+            // i <= 1 caps the list at two entries. Listings that parse to null are skipped. If
             // the first is null, the header texts keep their earlier values.
-            for (int i5 = 0; i5 < jSONArray.length() && i5 <= 1; i5++) {
-                EpgEntry epgEntryB = EpgEntry.parse(jSONArray.getJSONObject(i5), this.activity.timeParserEnglish);
-                if (epgEntryB != null) {
-                    this.activity.epgEntries.add(epgEntryB);
-                    if (i5 == 0) {
+            for (int i = 0; i < listings.length() && i <= 1; i++) {
+                EpgEntry entry = EpgEntry.parse(listings.getJSONObject(i), this.activity.timeParserEnglish);
+                if (entry != null) {
+                    this.activity.epgEntries.add(entry);
+                    if (i == 0) {
                         // Example: start "20:00", end "21:00" and title "News" give "20:00 - 21:00
                         // News", with five spaces before the title.
-                        this.activity.nowProgramLine = epgEntryB.startTime + " - " + epgEntryB.endTime + "     " + epgEntryB.title;
-                        this.activity.nowProgramDescription = epgEntryB.description;
-                        this.activity.currentProgramTitle = epgEntryB.title;
-                        TvBoxModernExoTvPlayerActivity.updateSeekProgressForChannel(this.activity, epgEntryB, this.epgInfo);
+                        this.activity.nowProgramLine = entry.startTime + " - " + entry.endTime + "     " + entry.title;
+                        this.activity.nowProgramDescription = entry.description;
+                        this.activity.currentProgramTitle = entry.title;
+                        TvBoxModernExoTvPlayerActivity.updateSeekProgressForChannel(this.activity, entry, this.epgInfo);
                     }
                 }
             }
-            TvBoxModernExoTvPlayerActivity tvBoxModernExoTvPlayerActivity4 = this.activity;
-            (HomeActivity.isTvDevice(tvBoxModernExoTvPlayerActivity4.uiModeManager, tvBoxModernExoTvPlayerActivity4.displayMetrics.densityDpi)
+            (HomeActivity.isTvDevice(this.activity.uiModeManager, this.activity.displayMetrics.densityDpi)
                     ? this.activity.shortEpgAdapterWide : this.activity.shortEpgAdapter).notifyDataSetChanged();
             this.activity.shortEpgList.invalidate();
-            TvBoxModernExoTvPlayerActivity tvBoxModernExoTvPlayerActivity5 = this.activity;
-            TextView textView = tvBoxModernExoTvPlayerActivity5.programTitleView;
-            if (textView != null && tvBoxModernExoTvPlayerActivity5.nowProgramLine != null) {
-                textView.setText(this.activity.nowProgramLine);
+            if (this.activity.programTitleView != null && this.activity.nowProgramLine != null) {
+                this.activity.programTitleView.setText(this.activity.nowProgramLine);
             } else {
                 this.activity.currentProgramTitle = "";
                 this.activity.programTitleView.setText("");
-                TvBoxModernExoTvPlayerActivity tvBoxModernExoTvPlayerActivity6 = this.activity;
-                if (tvBoxModernExoTvPlayerActivity6.progressBar != null) {
-                    tvBoxModernExoTvPlayerActivity6.progressBar.setProgress(0);
+                if (this.activity.progressBar != null) {
+                    this.activity.progressBar.setProgress(0);
                 }
             }
-            TvBoxModernExoTvPlayerActivity tvBoxModernExoTvPlayerActivity7 = this.activity;
-            TextView textView2 = tvBoxModernExoTvPlayerActivity7.programDescView;
-            if (textView2 != null && tvBoxModernExoTvPlayerActivity7.nowProgramDescription != null) {
-                textView2.setText(this.activity.nowProgramDescription);
+            if (this.activity.programDescView != null && this.activity.nowProgramDescription != null) {
+                this.activity.programDescView.setText(this.activity.nowProgramDescription);
             } else {
                 this.activity.programDescView.setText("");
             }
             // currentProgram takes currentProgramTitle, which is the first listing's title when that
             // listing parsed.
             try {
-                ChannelEntry channelEntry = this.epgInfo;
-                if (channelEntry != null) {
-                    channelEntry.currentProgram = this.activity.currentProgramTitle;
+                if (this.epgInfo != null) {
+                    this.epgInfo.currentProgram = this.activity.currentProgramTitle;
                     Log.d("TvBoxModernExoTvPlay", "onResponse: " + this.epgInfo.name + " " + this.activity.currentProgramTitle);
                 }
-            } catch (Exception e5) {
-                e5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e6) {
-            e6.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -25,7 +25,7 @@ public final class ExoChannelsPlayerListener implements Player.Listener {
 
     @Override
     public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             this.activity.handler.removeCallbacks(this.activity.reloadRunnable);
             if (this.activity.player != null && this.activity.resolutionText != null) {
                 try {
@@ -35,7 +35,7 @@ public final class ExoChannelsPlayerListener implements Player.Listener {
                     e.printStackTrace();
                 }
             }
-        } else if (playbackState == 2 || playbackState == 4) {
+        } else if (playbackState == Player.STATE_BUFFERING || playbackState == Player.STATE_ENDED) {
             // A stream that stays buffering, or a live stream that ends, is started again after
             // five seconds unless it becomes ready first.
             if (this.activity.player != null && this.activity.currentChannel != null) {

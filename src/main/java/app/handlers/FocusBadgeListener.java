@@ -15,12 +15,12 @@ public final class FocusBadgeListener implements View.OnFocusChangeListener {
         this.activity = exoTvSeriesPlayerActivity;
     }
 
-    @Override // android.view.View.OnFocusChangeListener
-    public final void onFocusChange(View view, boolean z4) {
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
         if (this.activity.badgeButton.isFocused()) {
-            this.activity.badgeFocusMarker.setVisibility(0);
+            this.activity.badgeFocusMarker.setVisibility(View.VISIBLE);
         } else {
-            this.activity.badgeFocusMarker.setVisibility(4);
+            this.activity.badgeFocusMarker.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -15,13 +15,13 @@ public final class FocusIconListener implements View.OnFocusChangeListener {
         this.activity = exoTvSeriesPlayerActivity;
     }
 
-    @Override // android.view.View.OnFocusChangeListener
-    public final void onFocusChange(View view, boolean z4) {
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
         if (this.activity.iconButton.isFocused()) {
-            this.activity.iconFocusMarker.setVisibility(0);
+            this.activity.iconFocusMarker.setVisibility(View.VISIBLE);
         } else {
             // Uses INVISIBLE (4) rather than GONE, so the marker keeps its layout space.
-            this.activity.iconFocusMarker.setVisibility(4);
+            this.activity.iconFocusMarker.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
@@ -8,13 +9,13 @@ import java.util.Map;
 import dallafen.popsci.shtvbum.HomeActivity;
 
 /**
- * POST request (method 1) whose form body is built from the activity's requestParams.
+ * POST request whose form body is built from the activity's requestParams.
  */
 public final class FormPostRequest extends StringRequest {
     public final HomeActivity activity;
 
-    public FormPostRequest(HomeActivity homeActivity, String str, com.android.volley.Response.Listener<String> responseListener, com.android.volley.Response.ErrorListener errorListener) {
-        super(1, str, responseListener, errorListener);
+    public FormPostRequest(HomeActivity homeActivity, String url, com.android.volley.Response.Listener<String> responseListener, com.android.volley.Response.ErrorListener errorListener) {
+        super(Request.Method.POST, url, responseListener, errorListener);
         this.activity = homeActivity;
     }
 
@@ -33,8 +34,8 @@ public final class FormPostRequest extends StringRequest {
             return null;
         }
         HashMap<String, String> map = new HashMap<>();
-        for (String str : this.activity.requestParams.keySet()) {
-            map.put(str, this.activity.requestParams.get(str));
+        for (String key : this.activity.requestParams.keySet()) {
+            map.put(key, this.activity.requestParams.get(key));
         }
         return map;
     }

@@ -21,26 +21,26 @@ public final class HideCategoryClickListener implements AdapterView.OnItemClickL
         this.store = categoryBlockStore;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i5, long j5) {
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
             CheckBox checkBox = (CheckBox) view.findViewById(R.id.cat_checkbox);
             // A checked box means the category is shown. Blocking unchecks it and also clears the
             // all-movies box. Unblocking does not recheck that box.
             if (checkBox.isChecked()) {
-                Toast.makeText(this.activity, checkBox.getText().toString() + " category is blocked.", 0).show();
+                Toast.makeText(this.activity, checkBox.getText().toString() + " category is blocked.", Toast.LENGTH_SHORT).show();
                 checkBox.setChecked(false);
                 this.activity.allMoviesCheckBox.setChecked(false);
                 // The stored key is playlistKey followed by the category label. Block and unblock
                 // must use the same prefix.
                 this.store.block(AppConfig.playlistKey + checkBox.getText().toString(), "movieptable");
             } else {
-                Toast.makeText(this.activity, checkBox.getText().toString() + " category is unblocked.", 0).show();
+                Toast.makeText(this.activity, checkBox.getText().toString() + " category is unblocked.", Toast.LENGTH_SHORT).show();
                 checkBox.setChecked(true);
                 this.store.unblock(AppConfig.playlistKey + checkBox.getText().toString(), "movieptable");
             }
-        } catch (Exception e5) {
-            e5.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -21,26 +21,26 @@ public final class HideSeriesCategoryClickListener implements AdapterView.OnItem
         this.store = categoryBlockStore;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i5, long j5) {
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
             CheckBox checkBox = (CheckBox) view.findViewById(R.id.cat_checkbox);
             // A checked box means the category is shown. Blocking unchecks it and also clears the
             // all-series box. Unblocking does not recheck that box.
             if (checkBox.isChecked()) {
-                Toast.makeText(this.activity, checkBox.getText().toString() + " category is blocked.", 0).show();
+                Toast.makeText(this.activity, checkBox.getText().toString() + " category is blocked.", Toast.LENGTH_SHORT).show();
                 checkBox.setChecked(false);
                 this.activity.allSeriesCheckBox.setChecked(false);
                 // The stored key is playlistKey followed by the category label, and the same prefix
                 // must be used to unblock.
                 this.store.block(AppConfig.playlistKey + checkBox.getText().toString(), "seriesptable");
             } else {
-                Toast.makeText(this.activity, checkBox.getText().toString() + " category is unblocked.", 0).show();
+                Toast.makeText(this.activity, checkBox.getText().toString() + " category is unblocked.", Toast.LENGTH_SHORT).show();
                 checkBox.setChecked(true);
                 this.store.unblock(AppConfig.playlistKey + checkBox.getText().toString(), "seriesptable");
             }
-        } catch (Exception e5) {
-            e5.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

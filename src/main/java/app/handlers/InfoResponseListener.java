@@ -19,21 +19,21 @@ public final class InfoResponseListener implements Response.Listener<JSONObject>
         this.activity = homeActivity;
     }
 
-    @Override // com.android.volley.Response.Listener
-    public final void onResponse(JSONObject jSONObject) {
+    @Override
+    public final void onResponse(JSONObject response) {
         try {
-            TextView textView = (TextView) this.activity.findViewById(R.id.scrollText);
+            TextView infoView = (TextView) this.activity.findViewById(R.id.scrollText);
             // A marquee TextView scrolls only while it is selected.
-            textView.setSelected(true);
-            TextView textView2 = (TextView) this.activity.findViewById(R.id.email_con);
-            TextView textView3 = (TextView) this.activity.findViewById(R.id.phone_con);
+            infoView.setSelected(true);
+            TextView emailView = (TextView) this.activity.findViewById(R.id.email_con);
+            TextView phoneView = (TextView) this.activity.findViewById(R.id.phone_con);
             // A missing key throws and leaves the later views unchanged. For example, without
             // "email" the info text is set but email and phone are not.
-            textView.setText(jSONObject.getString("info"));
-            textView2.setText(jSONObject.getString("email"));
-            textView3.setText(jSONObject.getString("phone"));
-        } catch (Exception e5) {
-            e5.printStackTrace();
+            infoView.setText(response.getString("info"));
+            emailView.setText(response.getString("email"));
+            phoneView.setText(response.getString("phone"));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

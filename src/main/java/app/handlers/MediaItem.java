@@ -26,7 +26,7 @@ public class MediaItem implements Serializable {
         new HashMap();
     }
 
-    @Override // java.lang.Object
+    @Override
     public final boolean equals(Object obj) {
         if (obj == this) {
             return true;
@@ -38,15 +38,9 @@ public class MediaItem implements Serializable {
         return ((MediaItem) obj).title.equals(this.title);
     }
 
-    @Override // java.lang.Object
+    @Override
     public final String toString() {
         // Example: time 90 and title "Intro" give "90 Intro".
-        int i5 = this.time;
-        String str = this.title;
-        StringBuilder sb = new StringBuilder();
-        sb.append(i5);
-        sb.append(" ");
-        sb.append(str);
-        return sb.toString();
+        return this.time + " " + this.title;
     }
 }

@@ -118,12 +118,12 @@ public final class Movie extends MediaItem {
                     if (jObj.has("kinopoisk_id")) {
                         jObj.getString("kinopoisk_id");
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 // The movie joins a category's items only when its id is known; otherwise category
                 // stays unset.
-                VodCategory cat = (VodCategory) VodCategory.byId.get(m.description);
+                VodCategory cat = VodCategory.byId.get(m.description);
                 if (cat != null) {
                     m.category = cat.name;
                     cat.items.add(m);
@@ -131,18 +131,18 @@ public final class Movie extends MediaItem {
             } else {
                 return null;
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return m;
         }
         try {
             byName.put(m.title, m);
-        } catch (Exception e4) {
+        } catch (Exception e) {
             return null;
         }
         try {
             byId.put(m.epgTitle, m);
-        } catch (Exception e5) {
+        } catch (Exception e) {
         }
         return m;
     }

@@ -8,18 +8,18 @@ import models.StreamItem;
  * Sorts by name, ascending and ignoring case. A null name on either side compares as equal.
  */
 public final class NameComparator implements Comparator {
-    @Override // java.util.Comparator
+    @Override
     public final int compare(Object obj, Object obj2) {
         StreamItem item = (StreamItem) obj;
         StreamItem item2 = (StreamItem) obj2;
-        int i5 = 0;
+        int result = 0;
         try {
             if (item.name != null && item2.name != null) {
-                i5 = item.name.compareToIgnoreCase(item2.name);
+                result = item.name.compareToIgnoreCase(item2.name);
             }
-        } catch (Exception e5) {
-            e5.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return i5;
+        return result;
     }
 }

@@ -8,18 +8,18 @@ import models.StreamItem;
  * Sorts by header, descending and ignoring case. A null header on either side compares as equal.
  */
 public final class ReverseHeaderComparator implements Comparator {
-    @Override // java.util.Comparator
+    @Override
     public final int compare(Object obj, Object obj2) {
         StreamItem item = (StreamItem) obj;
         StreamItem item2 = (StreamItem) obj2;
-        int i5 = 0;
+        int result = 0;
         try {
             if (item.header != null && item2.header != null) {
-                i5 = item2.header.compareToIgnoreCase(item.header);
+                result = item2.header.compareToIgnoreCase(item.header);
             }
-        } catch (Exception e5) {
-            e5.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return i5;
+        return result;
     }
 }

@@ -51,7 +51,7 @@ public final class SearchClickListener implements View.OnClickListener {
                         // keep channels of categories that are not locked whose name contains the query
                         for (Channel channel : Channels.all) {
                             // Channels whose category id has no entry in byId are left out.
-                            ChannelCategory category = (ChannelCategory) ChannelCategory.byId.get(channel.categoryId);
+                            ChannelCategory category = ChannelCategory.byId.get(channel.categoryId);
                             if (category != null) {
                                 String categoryName = category.name;
                                 // Both sides are lowercased, so query "new" matches a channel

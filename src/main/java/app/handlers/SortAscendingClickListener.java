@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
@@ -31,7 +32,7 @@ public final class SortAscendingClickListener implements View.OnClickListener {
         this.secondCheckBox.setChecked(false);
         this.thirdCheckBox.setChecked(false);
         this.fourthCheckBox.setChecked(false);
-        SharedPreferences.Editor editor = this.activity.getSharedPreferences("stb_sort_Pref", 0).edit();
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences("stb_sort_Pref", Context.MODE_PRIVATE).edit();
         editor.putString("stb_sort_Pref_name", "stb_sort_ascending");
         editor.commit();
         MoviesMobileActivity.reloadSorted(this.activity);

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
@@ -17,15 +18,15 @@ public final class SortDefaultClickListener implements View.OnClickListener {
     public final CheckBox secondCheckBox;
     public final CheckBox thirdCheckBox;
 
-    public SortDefaultClickListener(MoviesMobileActivity moviesMobileActivity, CheckBox checkBox, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4) {
-        this.activity = moviesMobileActivity;
-        this.firstCheckBox = checkBox;
-        this.secondCheckBox = checkBox2;
-        this.thirdCheckBox = checkBox3;
-        this.fourthCheckBox = checkBox4;
+    public SortDefaultClickListener(MoviesMobileActivity activity, CheckBox firstCheckBox, CheckBox secondCheckBox, CheckBox thirdCheckBox, CheckBox fourthCheckBox) {
+        this.activity = activity;
+        this.firstCheckBox = firstCheckBox;
+        this.secondCheckBox = secondCheckBox;
+        this.thirdCheckBox = thirdCheckBox;
+        this.fourthCheckBox = fourthCheckBox;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.firstCheckBox.setChecked(false);
         this.secondCheckBox.setChecked(false);
@@ -33,7 +34,7 @@ public final class SortDefaultClickListener implements View.OnClickListener {
         this.fourthCheckBox.setChecked(false);
         // commit() writes synchronously, so the choice is saved before the handler returns. Unlike
         // the latest-sort handler, nothing is reloaded here.
-        SharedPreferences.Editor editor = this.activity.getSharedPreferences("stb_sort_Pref", 0).edit();
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences("stb_sort_Pref", Context.MODE_PRIVATE).edit();
         editor.putString("stb_sort_Pref_name", "stb_sort_default");
         editor.commit();
     }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
+
 import models.CategoryEntry;
 import models.ChannelEntry;
 
@@ -37,8 +39,7 @@ public final class ItemClickSupport {
         // The tag lets from() return this same instance, so a second call does not register a
         // second attach listener.
         recyclerView.setTag(R.id.item_click_support, this);
-        RecyclerView.OnChildAttachStateChangeListener listener = recyclerListener;
-        recyclerView.addOnChildAttachStateChangeListener(listener);
+        recyclerView.addOnChildAttachStateChangeListener(recyclerListener);
     }
 
     /**
@@ -74,11 +75,10 @@ public final class ItemClickSupport {
                             }
                             TextView nameView = (TextView) view.findViewById(R.id.cat_name);
                             if (nameView != null) {
-                                TextView titleView = activity.categoryNameView;
-                                if (titleView != null) {
+                                if (activity.categoryNameView != null) {
                                     // currentCategory changes only when both views exist. Otherwise
                                     // the lookup below uses the previous label.
-                                    titleView.setText("" + nameView.getText().toString());
+                                    activity.categoryNameView.setText("" + nameView.getText().toString());
                                     activity.currentCategory = nameView.getText().toString();
                                 }
                             }
@@ -87,11 +87,10 @@ public final class ItemClickSupport {
                             activity.channels.clear();
                             CategoryEntry category = LiveTvData.findCategory(activity.currentCategory);
                             activity.currentCategoryId = category.id;
-                            String categoryName = category.name;
-                            activity.currentCategoryName = categoryName;
-                            if (categoryName != null) {
+                            activity.currentCategoryName = category.name;
+                            if (category.name != null) {
                                 // These names are compared exactly and are case-sensitive.
-                                if (categoryName.equals("Favourite")) {
+                                if (category.name.equals("Favourite")) {
                                     activity.favouriteMode = true;
                                     activity.reloadFavourites();
                                 } else if (category.name.equals("History")) {
@@ -128,11 +127,10 @@ public final class ItemClickSupport {
                             }
                             try {
                                 activity.channelsCount = activity.channels.size();
-                                TextView counterView = activity.channelsCountView;
-                                if (counterView != null) {
+                                if (activity.channelsCountView != null) {
                                     // The counter always starts at 1, even for an empty list, e.g.
                                     // "(1 / 0)".
-                                    counterView.setText("(1 / " + activity.channelsCount + ")");
+                                    activity.channelsCountView.setText("(1 / " + activity.channelsCount + ")");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -158,18 +156,16 @@ public final class ItemClickSupport {
                             ChannelEntry channel = activity.channels.get(position);
                             activity.channelIndex = position;
                             if (channel != null) {
-                                ChannelEntry playing = activity.currentChannel;
-                                if (playing != null) {
-                                    String playingNumber = playing.number;
+                                if (activity.currentChannel != null) {
                                     // && binds tighter than ||, so a case-insensitive exact name
                                     // match alone counts as the playing channel, whatever the
                                     // numbers.
-                                    if (playingNumber != null && playingNumber.equalsIgnoreCase(channel.number)
+                                    if (activity.currentChannel.number != null && activity.currentChannel.number.equalsIgnoreCase(channel.number)
                                             && activity.currentChannel.name.toLowerCase().contains(channel.name.toLowerCase())
                                             || activity.currentChannel.name.equalsIgnoreCase(channel.name)) {
                                         // Clicking the playing channel never restarts it. It only
-                                        // calls enterFullScreen when player.getPlaybackState() returns 3.
-                                        if (activity.player.getPlaybackState() == 3) {
+                                        // calls enterFullScreen when the player is in Player.STATE_READY.
+                                        if (activity.player.getPlaybackState() == Player.STATE_READY) {
                                             activity.enterFullScreen();
                                         }
                                         break;
@@ -239,9 +235,8 @@ public final class ItemClickSupport {
                                 Log.d("TvBoxModernExoTvPlay", "categoryItemSelected: " + position);
                                 TextView nameView = (TextView) view.findViewById(R.id.cat_name);
                                 if (nameView != null) {
-                                    TextView titleView = activity.categoryNameView;
-                                    if (titleView != null) {
-                                        titleView.setText("" + nameView.getText().toString());
+                                    if (activity.categoryNameView != null) {
+                                        activity.categoryNameView.setText("" + nameView.getText().toString());
                                         activity.currentCategory = nameView.getText().toString();
                                     }
                                 }
@@ -282,9 +277,8 @@ public final class ItemClickSupport {
                                 int number = position + 1;
                                 try {
                                     activity.channelPosition = number;
-                                    TextView counterView = activity.channelsCountView;
-                                    if (counterView != null) {
-                                        counterView.setText("(" + activity.channelPosition + " / "
+                                    if (activity.channelsCountView != null) {
+                                        activity.channelsCountView.setText("(" + activity.channelPosition + " / "
                                                 + activity.channelsCount + ")");
                                     }
                                 } catch (Exception e) {

@@ -38,22 +38,21 @@ public final class FavouriteClickListener implements View.OnClickListener {
                 activity.channelList.clear();
                 SessionState.favouriteNames.clear();
                 // Rebuild the displayed list from the stored favourites
-                for (String str : M3uTvBoxExoNormalTvPlayerActivity.favourites.getAll()) {
-                    if (str.startsWith(AppConfig.playlistKey)) {
+                for (String key : M3uTvBoxExoNormalTvPlayerActivity.favourites.getAll()) {
+                    if (key.startsWith(AppConfig.playlistKey)) {
                         // Stored names with no entry in channelsByName are skipped, so the rebuilt
                         // list holds only known channels, in the order getAll returns them.
-                        if (ChannelLogoItem.channelsByName.get(str.substring(AppConfig.playlistKey.length())) != null) {
-                            activity.channelList.add((ChannelLogoItem) ChannelLogoItem.channelsByName.get(str.substring(AppConfig.playlistKey.length())));
-                            SessionState.favouriteNames.add(((ChannelLogoItem) ChannelLogoItem.channelsByName.get(str.substring(AppConfig.playlistKey.length()))).name);
+                        if (ChannelLogoItem.channelsByName.get(key.substring(AppConfig.playlistKey.length())) != null) {
+                            activity.channelList.add(ChannelLogoItem.channelsByName.get(key.substring(AppConfig.playlistKey.length())));
+                            SessionState.favouriteNames.add(ChannelLogoItem.channelsByName.get(key.substring(AppConfig.playlistKey.length())).name);
                         }
                     }
                 }
                 activity.channelAdapter.notifyDataSetChanged();
                 activity.channelListView.invalidate();
                 activity.channelContainer.clearFocus();
-                // Toast duration 1 is Toast.LENGTH_LONG. The message is the channel name directly
-                // followed by the resource text.
-                Toast.makeText(activity.getBaseContext(), activity.currentChannel.name + activity.getResources().getString(R.string.removed_from_favourites), 1).show();
+                // The message is the channel name directly followed by the resource text.
+                Toast.makeText(activity.getBaseContext(), activity.currentChannel.name + activity.getResources().getString(R.string.removed_from_favourites), Toast.LENGTH_LONG).show();
                 return;
             }
             // Outside the favourites category the click toggles. An existing key, the favourite
@@ -61,11 +60,11 @@ public final class FavouriteClickListener implements View.OnClickListener {
             if (M3uTvBoxExoNormalTvPlayerActivity.favourites.getAll().contains(AppConfig.playlistKey + activity.currentChannel.name)) {
                 M3uTvBoxExoNormalTvPlayerActivity.favourites.remove(AppConfig.playlistKey + activity.currentChannel.name);
                 activity.favouriteButton.setText(activity.getResources().getString(R.string.add_to_favourite));
-                Toast.makeText(activity.getBaseContext(), activity.currentChannel.name + activity.getResources().getString(R.string.removed_from_favourites), 1).show();
+                Toast.makeText(activity.getBaseContext(), activity.currentChannel.name + activity.getResources().getString(R.string.removed_from_favourites), Toast.LENGTH_LONG).show();
             } else {
                 M3uTvBoxExoNormalTvPlayerActivity.favourites.add(AppConfig.playlistKey + activity.currentChannel.name);
                 activity.favouriteButton.setText(activity.getResources().getString(R.string.remove_from_favourites));
-                Toast.makeText(activity.getBaseContext(), activity.currentChannel.name + activity.getResources().getString(R.string.added_to_favourites), 1).show();
+                Toast.makeText(activity.getBaseContext(), activity.currentChannel.name + activity.getResources().getString(R.string.added_to_favourites), Toast.LENGTH_LONG).show();
             }
             // Only the toggle path reaches this call.
             activity.updateFavourites("yes");

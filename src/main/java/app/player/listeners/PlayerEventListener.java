@@ -43,9 +43,9 @@ public final class PlayerEventListener implements Player.Listener  {
 
     @Override
     public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // Only playback state 3 is handled. It hides the loading indicator and shows the video
+        // Only Player.STATE_READY is handled. It hides the loading indicator and shows the video
         // size.
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             if (activity.progressView != null) {
                 activity.progressView.setVisibility(View.GONE);
             }

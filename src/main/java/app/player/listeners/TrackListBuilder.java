@@ -8,6 +8,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import java.util.ArrayList;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 
 import dallafen.popsci.shtvbum.LiveTv.M3uTvBoxExoNormalTvPlayerActivity;
@@ -53,14 +54,14 @@ public final class TrackListBuilder implements VideoListener {
                 TrackGroup trackGroup = trackGroups.get(groupIndex);
                 for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
                     Format format = trackGroup.getFormat(trackIndex);
-                    // The renderer's type decides the list, not the format. Type 1 goes to audio
-                    // with the language as label, 2 to video with the bitrate, 3 to subtitles.
+                    // The renderer's type decides the list, not the format. Audio is labelled
+                    // with the language, video with the bitrate; text goes to subtitles.
                     int rendererType = activity.player.getRendererType(renderer);
-                    if (rendererType == 1) {
+                    if (rendererType == C.TRACK_TYPE_AUDIO) {
                         activity.audioTracks.add(new ChannelItem(groupIndex, trackIndex, trackGroups, renderer, format.language));
-                    } else if (rendererType == 2) {
+                    } else if (rendererType == C.TRACK_TYPE_VIDEO) {
                         activity.videoTracks.add(new ChannelItem(groupIndex, trackIndex, trackGroups, renderer, String.valueOf(format.bitrate)));
-                    } else if (rendererType == 3) {
+                    } else if (rendererType == C.TRACK_TYPE_TEXT) {
                         // CEA-608 captions are not listed
                         if (!format.sampleMimeType.equals("application/cea-608")) {
                             activity.subtitleTracks.add(new ChannelItem(groupIndex, trackIndex, trackGroups, renderer, format.language));

@@ -74,7 +74,7 @@ public final class ChannelListAdapter extends ArrayAdapter<ChannelItem> {
             // recycled row keeps its previous image.
             if (channel.logoUrl.isEmpty()) {
                 Glide.with(context)
-                        .load(Integer.valueOf(R.drawable.placefinal2))
+                        .load(R.drawable.placefinal2)
                         .into(holder.logoView);
             } else {
                 Glide.with(context)

@@ -123,10 +123,10 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
             // animation.
             itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
+                public void onFocusChange(View view, boolean hasFocus) {
                     try {
                         Animation animation;
-                        if (b) {
+                        if (hasFocus) {
                             if (HomeActivity.isTvDevice(uiModeManager, screenType)) {
                                 animation = AnimationUtils.loadAnimation(context, R.anim.zoom_in);
                             } else {

@@ -131,8 +131,6 @@ public final class MaterialButtonHelper {
     }
 
     public final void rebuildBackground() {
-        MaterialButton button = this.button;
-
         MaterialShapeDrawable tintableBackground = new MaterialShapeDrawable(shapeAppearance);
         tintableBackground.initializeElevationOverlay(button.getContext());
         tintableBackground.setTintList(backgroundTint);

@@ -159,12 +159,12 @@ public class CatchUpMobileTvActivity extends AppCompatActivity {
                 JSONArray root = new JSONArray(response);
                 for (int i = 0; i < root.length(); i++) {
                     JSONObject jsonObject = root.getJSONObject(i);
-                    PlaylistEntry ch = new PlaylistEntry();
-                    ch.name = jsonObject.getString("category_id");
-                    ch.categoryName = jsonObject.getString("category_name");
-                    if (!saved.contains(AppConfig.playlistKey + ch.categoryName)) {
-                        SessionState.catchupCategories.add(ch);
-                        PlaylistEntry.cache.put(ch.name, ch);
+                    PlaylistEntry category = new PlaylistEntry();
+                    category.name = jsonObject.getString("category_id");
+                    category.categoryName = jsonObject.getString("category_name");
+                    if (!saved.contains(AppConfig.playlistKey + category.categoryName)) {
+                        SessionState.catchupCategories.add(category);
+                        PlaylistEntry.cache.put(category.name, category);
                     }
                 }
                 if (!destroyed) {

@@ -13,7 +13,7 @@ public final class DismissDialogListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         if (dialog.isShowing()) {
             dialog.dismiss();

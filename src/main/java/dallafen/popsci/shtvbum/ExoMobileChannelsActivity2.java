@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -39,6 +40,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -51,6 +53,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
@@ -209,8 +212,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
     public Runnable reloadRunnable = new Runnable() {
         @Override
         public final void run() {
-            ExoMobileChannelsActivity2 activity = ExoMobileChannelsActivity2.this;
-            activity.playChannel(activity.currentChannel);
+            playChannel(currentChannel);
         }
     };
     /**
@@ -238,9 +240,8 @@ public class ExoMobileChannelsActivity2 extends Activity {
                 // step at t=3000 hide the panel at the first one-second poll after t=8000.
                 if (uptimeMillis - activity.lastTouchTime > 5000L) {
                     activity.infoHidden = true;
-                    View infoLayout = activity.channelInfoLayout;
-                    if (infoLayout != null) {
-                        infoLayout.setVisibility(View.GONE);
+                    if (activity.channelInfoLayout != null) {
+                        activity.channelInfoLayout.setVisibility(View.GONE);
                     }
                 } else if (!activity.infoHidden) {
                     new Handler().postDelayed(ExoMobileChannelsActivity2.this.hideInfoRunnable, 1000L);
@@ -286,8 +287,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     ExoMobileChannelsActivity2 activity = ExoMobileChannelsActivity2.this;
                     if (activity.currentChannel != null) {
-                        Vector<EpgEntry> entries = activity.epgList;
-                        if (entries != null && !entries.isEmpty()) {
+                        if (activity.epgList != null && !activity.epgList.isEmpty()) {
                             Log.d("ExoMobileChannelsAct", "run: called...1");
                             Calendar instance = Calendar.getInstance();
                             // This is a string compare of HH:mm texts. A reload fires on every
@@ -414,7 +414,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
                 activity.nextStart = null;
                 activity.nowEnd = null;
                 activity.nextEnd = null;
-                StringRequest request = new StringRequest(0, url, new ExoEpgResponseListener(activity, channel), new ExoEpgErrorListener());
+                StringRequest request = new StringRequest(Request.Method.GET, url, new ExoEpgResponseListener(activity, channel), new ExoEpgErrorListener());
                 request.setRetryPolicy(new DefaultRetryPolicy(4000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 request.setShouldCache(false);
                 activity.requestQueue.add(request);
@@ -579,8 +579,8 @@ public class ExoMobileChannelsActivity2 extends Activity {
                 // switch.
                 this.recordRecent(channel.name);
             }
-            catch (Exception ex2) {
-                ex2.printStackTrace();
+            catch (Exception ex) {
+                ex.printStackTrace();
             }
             channelFullName.setText(channel.number + ". " + channel.name);
             try {
@@ -588,15 +588,15 @@ public class ExoMobileChannelsActivity2 extends Activity {
                 // A null logoUrl throws here and is caught, which leaves the previous logo in
                 // place.
                 if (channel.logoUrl.isEmpty()) {
-                    request = Glide.with(this).load(Integer.valueOf(R.drawable.placefinal2));
+                    request = Glide.with(this).load(R.drawable.placefinal2);
                 }
                 else {
                     request = Glide.with(this).load(channel.logoUrl).placeholder(R.drawable.placefinal2).error(R.drawable.placefinal2);
                 }
                 request.into(channelLogo);
             }
-            catch (Exception ex3) {
-                ex3.printStackTrace();
+            catch (Exception ex) {
+                ex.printStackTrace();
             }
         }
     }
@@ -615,7 +615,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exo_mobile_channels2);
-        final SharedPreferences sharedPreferences = this.getSharedPreferences("backgroundPref11", 0);
+        final SharedPreferences sharedPreferences = this.getSharedPreferences("backgroundPref11", Context.MODE_PRIVATE);
 
         sharedPreferences.getString("more_options_manage_drill", "");
 
@@ -654,10 +654,9 @@ public class ExoMobileChannelsActivity2 extends Activity {
 
         isTablet = getResources().getBoolean(R.bool.isTablet);
         if (isTablet) {
-            // FLAG_KEEP_SCREEN_ON and FLAG_FULLSCREEN. Phones get the same two flags but keep
-            // their action bar.
-            getWindow().addFlags(128);
-            getWindow().addFlags(1024);
+            // Phones get the same two flags but keep their action bar.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().getDecorView().setSystemUiVisibility(8);
             ActionBar actionBar = getActionBar();
             if (actionBar != null) {
@@ -666,8 +665,8 @@ public class ExoMobileChannelsActivity2 extends Activity {
             applyWindowMode();
         }
         else {
-            getWindow().addFlags(1024);
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         epgProgressCalc = new ProgressCalculator();
 
@@ -787,7 +786,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
             }
             this.catList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public final void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+                public final void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                     try {
                         // Category changes are ignored while in full screen.
                         if (ExoMobileChannelsActivity2.this.fullScreen) {
@@ -796,7 +795,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
                         // The list is cleared first, so a PIN-locked category shows an empty list
                         // until the PIN is accepted.
                         ExoMobileChannelsActivity2.this.channelList.clear();
-                        if (n == 0) {
+                        if (position == 0) {
                             ExoMobileChannelsActivity2.this.inFavouritesList = true;
                             ExoMobileChannelsActivity2.this.inRecentList = false;
                             // Stored keys are the base prefix plus a channel name. Keys with
@@ -805,7 +804,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
                                 try {
                                     if (s.startsWith(AppConfig.panelUrl)) {
                                         if (Channel.byName.get(s.substring(AppConfig.panelUrl.length())) != null) {
-                                            ExoMobileChannelsActivity2.this.channelList.add((Channel) Channel.byName.get(s.substring(AppConfig.panelUrl.length())));
+                                            ExoMobileChannelsActivity2.this.channelList.add(Channel.byName.get(s.substring(AppConfig.panelUrl.length())));
                                         }
                                     }
                                 }
@@ -817,10 +816,10 @@ public class ExoMobileChannelsActivity2 extends Activity {
                             ExoMobileChannelsActivity2.this.chanList.invalidate();
                             chanList.setSelection(0);
                         }
-                        else if (n != 1) {
+                        else if (position != 1) {
                             ExoMobileChannelsActivity2.this.inFavouritesList = false;
                             ExoMobileChannelsActivity2.this.inRecentList = false;
-                            final ChannelCategory category = SessionState.categories.get(n - 2);
+                            final ChannelCategory category = SessionState.categories.get(position - 2);
                             // "adults" contains "adult", so any category name containing "adult",
                             // in any case, goes through the PIN prompt.
                             if (!category.name.toLowerCase().contains("adults") && !category.name.toLowerCase().contains("adult")) {
@@ -840,10 +839,10 @@ public class ExoMobileChannelsActivity2 extends Activity {
                             // Walks from the end of the stored order, so the most recently
                             // recorded channel is listed first.
                             for (int i = recents.size() - 1; i >= 0; --i) {
-                                final String string = recents.get(i);
-                                if (string.startsWith(AppConfig.panelUrl)) {
-                                    if (Channel.byName.get(string.substring(AppConfig.panelUrl.length())) != null) {
-                                        ExoMobileChannelsActivity2.this.channelList.add((Channel) Channel.byName.get(string.substring(AppConfig.panelUrl.length())));
+                                final String key = recents.get(i);
+                                if (key.startsWith(AppConfig.panelUrl)) {
+                                    if (Channel.byName.get(key.substring(AppConfig.panelUrl.length())) != null) {
+                                        ExoMobileChannelsActivity2.this.channelList.add(Channel.byName.get(key.substring(AppConfig.panelUrl.length())));
                                     }
                                 }
                             }
@@ -856,18 +855,18 @@ public class ExoMobileChannelsActivity2 extends Activity {
                                 final Channel firstChannel = ExoMobileChannelsActivity2.this.channelList.get(0);
                             }
                         }
-                        catch (Exception ex3) {
-                            ex3.printStackTrace();
+                        catch (Exception ex) {
+                            ex.printStackTrace();
                         }
                     }
-                    catch (Exception ex4) {
-                        ex4.printStackTrace();
+                    catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                 }
             });
             this.chanList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public final void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+                public final void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                     try {
                         // In full screen, a tap on a list item only leaves full screen.
                         if (fullScreen) {
@@ -877,8 +876,8 @@ public class ExoMobileChannelsActivity2 extends Activity {
                         if (channelActionBusy) {
                             return;
                         }
-                        final Channel clickedChannel = ExoMobileChannelsActivity2.this.channelList.get(n);
-                        selectedIndex = n;
+                        final Channel clickedChannel = ExoMobileChannelsActivity2.this.channelList.get(position);
+                        selectedIndex = position;
                         if (clickedChannel != null && currentChannel != null && player != null) {
                             // The click counts as the same channel if the numbers match and the
                             // current name contains the clicked name, or if the names match
@@ -887,14 +886,14 @@ public class ExoMobileChannelsActivity2 extends Activity {
                             if (currentChannel.number != null && currentChannel.number.equalsIgnoreCase(clickedChannel.number)
                                     && currentChannel.name.toLowerCase().contains(clickedChannel.name.toLowerCase())
                                     || currentChannel.name.equalsIgnoreCase(clickedChannel.name)) {
-                                if (player.getPlaybackState() == 3) {
+                                if (player.getPlaybackState() == Player.STATE_READY) {
                                     ExoMobileChannelsActivity2.this.enterFullScreen();
                                 }
                                 return;
                             }
                         }
                         Log.d("Bala", "ijkVideoView Starts ");
-                        final Channel channelToPlay = ExoMobileChannelsActivity2.this.channelList.get(n);
+                        final Channel channelToPlay = ExoMobileChannelsActivity2.this.channelList.get(position);
                         ExoMobileChannelsActivity2.this.playChannel(channelToPlay);
                     }
                     catch (Exception ex) {
@@ -905,10 +904,10 @@ public class ExoMobileChannelsActivity2 extends Activity {
 
             this.chanList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public final void onItemSelected(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+                public final void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                     try {
                         Log.d("ExoMobileChannelsAct", "onItemSelected: called...");
-                        selectedChannel = ExoMobileChannelsActivity2.this.channelList.get(n);
+                        selectedChannel = ExoMobileChannelsActivity2.this.channelList.get(position);
                         viewingChannelText.setText(selectedChannel.name);
                     }
                     catch (Exception ex) {
@@ -922,27 +921,27 @@ public class ExoMobileChannelsActivity2 extends Activity {
             });
             this.chanList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
-                public final boolean onItemLongClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+                public final boolean onItemLongClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                     Log.d("Bala", "long click pressed");
                     // Blocks item clicks while the dialog is open. Every branch below makes the
                     // dialog non-cancelable, so a button is the only way out, and both buttons
                     // clear the flag.
                     channelActionBusy = true;
-                    final Channel pressedChannel = channelList.get(n);
+                    final Channel pressedChannel = channelList.get(position);
                     if (pressedChannel != null) {
                         selectedChannelName = pressedChannel.name;
                         final Dialog dialog = new Dialog(ExoMobileChannelsActivity2.this);
-                        final View inflate = ExoMobileChannelsActivity2.this.getLayoutInflater().inflate(R.layout.app_fav_dialog, (ViewGroup) null);
-                        dialog.requestWindowFeature(1);
-                        dialog.setContentView(inflate);
+                        final View dialogView = ExoMobileChannelsActivity2.this.getLayoutInflater().inflate(R.layout.app_fav_dialog, null);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        dialog.setContentView(dialogView);
                         try {
-                            dialog.getWindow().setBackgroundDrawableResource(17170445);
+                            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        final TextView textView = (TextView) inflate.findViewById(R.id.fav_text);
-                        final Button button = (Button) inflate.findViewById(R.id.dialog_okay);
-                        final Button button2 = (Button) inflate.findViewById(R.id.dialog_cancel);
+                        final TextView textView = (TextView) dialogView.findViewById(R.id.fav_text);
+                        final Button button = (Button) dialogView.findViewById(R.id.dialog_okay);
+                        final Button cancelButton = (Button) dialogView.findViewById(R.id.dialog_cancel);
                         View.OnClickListener onClickListener;
                         // In recents the main button removes from recents; in favourites it
                         // removes from favourites; otherwise it adds to favourites.
@@ -961,7 +960,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
                                             final String s = recents.get(i);
                                             if (s.startsWith(AppConfig.panelUrl)) {
                                                 if (Channel.byName.get(s.substring(AppConfig.panelUrl.length())) != null) {
-                                                    ExoMobileChannelsActivity2.this.channelList.add((Channel) Channel.byName.get(s.substring(AppConfig.panelUrl.length())));
+                                                    ExoMobileChannelsActivity2.this.channelList.add(Channel.byName.get(s.substring(AppConfig.panelUrl.length())));
                                                 }
                                             }
                                         }
@@ -973,8 +972,8 @@ public class ExoMobileChannelsActivity2 extends Activity {
                                         if (dialog.isShowing()) {
                                             dialog.dismiss();
                                         }
-                                    } catch (Exception ex3) {
-                                        ex3.printStackTrace();
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
                                     }
                                 }
                             });
@@ -1006,7 +1005,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
                                             for (String s : ExoMobileChannelsActivity2.favouritesStore.getAll()) {
                                                 // As when the list is loaded, only this playlist's favourites that name a known channel.
                                                 if (s.startsWith(AppConfig.panelUrl) && Channel.byName.get(s.substring(AppConfig.panelUrl.length())) != null) {
-                                                    channelList.add((Channel) Channel.byName.get(s.substring(AppConfig.panelUrl.length())));
+                                                    channelList.add(Channel.byName.get(s.substring(AppConfig.panelUrl.length())));
                                                 }
                                                 Log.d("ExoMobileChannelsAct", "onClick:1 " + s);
                                             }
@@ -1079,7 +1078,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
                                 };
                             }
                         }
-                        button2.setOnClickListener(onClickListener);
+                        cancelButton.setOnClickListener(onClickListener);
                         dialog.show();
                     }
                     // Returning false leaves the long press unconsumed. The busy flag keeps any
@@ -1169,53 +1168,53 @@ public class ExoMobileChannelsActivity2 extends Activity {
             // so a change here needs the matching change there. At 480 dpi the density is 3.0, so
             // 200 dp becomes 600 px.
             if (displayMetrics.densityDpi == 480) {
-                final ViewGroup.LayoutParams layoutParams2 = chanList.getLayoutParams();
-                layoutParams2.width = (int) (200.0f * displayMetrics.density);
-                chanList.setLayoutParams(layoutParams2);
-                final RelativeLayout.LayoutParams layoutParams5 = (RelativeLayout.LayoutParams) clockView.getLayoutParams();
-                layoutParams5.width = (int) (200.0f * displayMetrics.density);
-                layoutParams5.leftMargin = (int) (displayMetrics.density * 395.0f);
-                clockView.setLayoutParams(layoutParams5);
+                final ViewGroup.LayoutParams chanParams = chanList.getLayoutParams();
+                chanParams.width = (int) (200.0f * displayMetrics.density);
+                chanList.setLayoutParams(chanParams);
+                final RelativeLayout.LayoutParams clockParams = (RelativeLayout.LayoutParams) clockView.getLayoutParams();
+                clockParams.width = (int) (200.0f * displayMetrics.density);
+                clockParams.leftMargin = (int) (displayMetrics.density * 395.0f);
+                clockView.setLayoutParams(clockParams);
                 final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
                 layoutParams.width = (int) (200.0f * displayMetrics.density);
                 layoutParams.height = (int) (106.0f * displayMetrics.density);
                 layoutParams.leftMargin = (int) (displayMetrics.density * 395.0f);
                 surfaceView.setLayoutParams(layoutParams);
 
-                final RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) viewingChannelText.getLayoutParams();
-                layoutParams3.width = (int) (200.0f * displayMetrics.density);
+                final RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) viewingChannelText.getLayoutParams();
+                textParams.width = (int) (200.0f * displayMetrics.density);
 
-                layoutParams3.leftMargin = (int) (displayMetrics.density * 395.0f);
-                viewingChannelText.setLayoutParams(layoutParams3);
+                textParams.leftMargin = (int) (displayMetrics.density * 395.0f);
+                viewingChannelText.setLayoutParams(textParams);
             }
             // At 560 dpi the density is 3.5, so 270 dp becomes 945 px and 500 dp becomes 1750 px.
             if (displayMetrics.densityDpi == 560) {
-                final ViewGroup.LayoutParams layoutParams2 = catList.getLayoutParams();
-                layoutParams2.width = (int) (190.0f * displayMetrics.density);
-                catList.setLayoutParams(layoutParams2);
+                final ViewGroup.LayoutParams catParams = catList.getLayoutParams();
+                catParams.width = (int) (190.0f * displayMetrics.density);
+                catList.setLayoutParams(catParams);
 
-                final RelativeLayout.LayoutParams layoutParams5 = (RelativeLayout.LayoutParams) clockView.getLayoutParams();
-                layoutParams5.width = (int) (270.0f * displayMetrics.density);
-                layoutParams5.leftMargin = (int) (displayMetrics.density * 500.0f);
-                clockView.setLayoutParams(layoutParams5);
+                final RelativeLayout.LayoutParams clockParams = (RelativeLayout.LayoutParams) clockView.getLayoutParams();
+                clockParams.width = (int) (270.0f * displayMetrics.density);
+                clockParams.leftMargin = (int) (displayMetrics.density * 500.0f);
+                clockView.setLayoutParams(clockParams);
 
-                final RelativeLayout.LayoutParams layoutParams8 = (RelativeLayout.LayoutParams) chanList.getLayoutParams();
-                layoutParams8.width = (int) (275.0f * displayMetrics.density);
-                layoutParams8.leftMargin = (int) (displayMetrics.density * 215.0f);
-                chanList.setLayoutParams(layoutParams8);
+                final RelativeLayout.LayoutParams chanParams = (RelativeLayout.LayoutParams) chanList.getLayoutParams();
+                chanParams.width = (int) (275.0f * displayMetrics.density);
+                chanParams.leftMargin = (int) (displayMetrics.density * 215.0f);
+                chanList.setLayoutParams(chanParams);
 
-                final RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
-                layoutParams3.width = (int) (270.0f * displayMetrics.density);
-                layoutParams3.height = (int) (136.0f * displayMetrics.density);
-                layoutParams3.leftMargin = (int) (displayMetrics.density * 500.0f);
-                surfaceView.setLayoutParams(layoutParams3);
+                final RelativeLayout.LayoutParams surfaceParams = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
+                surfaceParams.width = (int) (270.0f * displayMetrics.density);
+                surfaceParams.height = (int) (136.0f * displayMetrics.density);
+                surfaceParams.leftMargin = (int) (displayMetrics.density * 500.0f);
+                surfaceView.setLayoutParams(surfaceParams);
 
-                final RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) viewingChannelText.getLayoutParams();
-                layoutParams4.width = (int) (270.0f * displayMetrics.density);
+                final RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) viewingChannelText.getLayoutParams();
+                textParams.width = (int) (270.0f * displayMetrics.density);
 
-                layoutParams4.leftMargin = (int) (500.0f * displayMetrics.density);
-                layoutParams4.topMargin = (int) (displayMetrics.density * 190.0f);
-                viewingChannelText.setLayoutParams(layoutParams4);
+                textParams.leftMargin = (int) (500.0f * displayMetrics.density);
+                textParams.topMargin = (int) (displayMetrics.density * 190.0f);
+                viewingChannelText.setLayoutParams(textParams);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1226,24 +1225,24 @@ public class ExoMobileChannelsActivity2 extends Activity {
             public final void onClick(final View view) {
                 try {
                     final Dialog dialog = new Dialog(ExoMobileChannelsActivity2.this);
-                    final View inflate = ExoMobileChannelsActivity2.this.getLayoutInflater().inflate(R.layout.live_mobile_search_dialog, (ViewGroup) null);
-                    final EditText editText = (EditText) inflate.findViewById(R.id.search_et);
-                    final Button button = (Button) inflate.findViewById(R.id.search_ok_button);
-                    final Button button2 = (Button) inflate.findViewById(R.id.search_cancel_button);
-                    dialog.requestWindowFeature(1);
-                    dialog.setContentView(inflate);
+                    final View dialogView = ExoMobileChannelsActivity2.this.getLayoutInflater().inflate(R.layout.live_mobile_search_dialog, null);
+                    final EditText editText = (EditText) dialogView.findViewById(R.id.search_et);
+                    final Button button = (Button) dialogView.findViewById(R.id.search_ok_button);
+                    final Button cancelButton = (Button) dialogView.findViewById(R.id.search_cancel_button);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(dialogView);
                     try {
-                        dialog.getWindow().setBackgroundDrawableResource(17170445);
+                        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     button.setOnClickListener(new SearchClickListener(ExoMobileChannelsActivity2.this, editText, dialog));
-                    button2.setOnClickListener(new DismissDialogListener(dialog));
+                    cancelButton.setOnClickListener(new DismissDialogListener(dialog));
                     dialog.show();
                 }
-                catch (Exception ex2) {
-                    ex2.printStackTrace();
+                catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
         });
@@ -1284,11 +1283,11 @@ public class ExoMobileChannelsActivity2 extends Activity {
         super.attachBaseContext(LocaleContextWrapper.wrap(context));
     }
 
-    public final void recordRecent(final String s) {
+    public final void recordRecent(final String channelName) {
         try {
             // Keys carry the base prefix, and a name already present is not added again.
-            if (recentsStore != null && !recentsStore.getAll().contains(AppConfig.panelUrl + s)) {
-                recentsStore.add(AppConfig.panelUrl + s);
+            if (recentsStore != null && !recentsStore.getAll().contains(AppConfig.panelUrl + channelName)) {
+                recentsStore.add(AppConfig.panelUrl + channelName);
             }
         }
         catch (Exception ex) {
@@ -1300,10 +1299,10 @@ public class ExoMobileChannelsActivity2 extends Activity {
      * Returns true when the name contains any of the listed markers, in any case. A null name
      * throws, is caught, and gives false.
      */
-    public final boolean isAdultChannel(final String str) {
+    public final boolean isAdultChannel(final String categoryName) {
         try {
-            if (!str.toLowerCase().contains("adults") && !str.toLowerCase().contains("adult") && !str.toLowerCase().contains("xxx") && !str.toLowerCase().contains("18+")) {
-                if (!str.toLowerCase().contains("porn")) {
+            if (!categoryName.toLowerCase().contains("adults") && !categoryName.toLowerCase().contains("adult") && !categoryName.toLowerCase().contains("xxx") && !categoryName.toLowerCase().contains("18+")) {
+                if (!categoryName.toLowerCase().contains("porn")) {
                     return false;
                 }
             }
@@ -1316,15 +1315,15 @@ public class ExoMobileChannelsActivity2 extends Activity {
     }
 
     /**
-     * Stretches the video to fill its parent (-1 is MATCH_PARENT) and gives it focus, taking focus
+     * Stretches the video to fill its parent and gives it focus, taking focus
      * away from both lists.
      */
     public final void enterFullScreen() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.surfaceView.getLayoutParams();
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.alignWithParent = true;
         layoutParams.leftMargin = 0;
         layoutParams.topMargin = 0;
@@ -1337,14 +1336,14 @@ public class ExoMobileChannelsActivity2 extends Activity {
         this.fullScreen = true;
         // If the info panel is already visible, only its hide deadline is pushed back. Otherwise
         // the panel is shown and a new hide loop starts.
-        if (this.channelInfoLayout.getVisibility() == 0) {
+        if (this.channelInfoLayout.getVisibility() == View.VISIBLE) {
             this.lastTouchTime = SystemClock.uptimeMillis();
         }
         else {
             this.infoHidden = false;
             new Handler().postDelayed(this.hideInfoRunnable, 1000L);
             this.lastTouchTime = SystemClock.uptimeMillis();
-            this.channelInfoLayout.setVisibility(0);
+            this.channelInfoLayout.setVisibility(View.VISIBLE);
         }
         this.applyWindowMode();
     }
@@ -1367,34 +1366,34 @@ public class ExoMobileChannelsActivity2 extends Activity {
         // These sizes must match those applied in onCreate for the same density. Other densities
         // get a default frame and also hide the info panel.
         if (densityDpi == 480) {
-            final ViewGroup.LayoutParams layoutParams2 = this.chanList.getLayoutParams();
-            layoutParams2.width = (int) (200.0f * displayMetrics.density);
-            this.chanList.setLayoutParams(layoutParams2);
-            final RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) this.surfaceView.getLayoutParams();
-            layoutParams3.width = (int) (200.0f * displayMetrics.density);
-            layoutParams3.height = (int) (106.0f * displayMetrics.density);
-            layoutParams3.leftMargin = (int) (displayMetrics.density * 395.0f);
-            layoutParams3.topMargin = (int) (50.0f * displayMetrics.density);
-            this.surfaceView.setLayoutParams(layoutParams3);
+            final ViewGroup.LayoutParams chanParams = this.chanList.getLayoutParams();
+            chanParams.width = (int) (200.0f * displayMetrics.density);
+            this.chanList.setLayoutParams(chanParams);
+            final RelativeLayout.LayoutParams surfaceParams = (RelativeLayout.LayoutParams) this.surfaceView.getLayoutParams();
+            surfaceParams.width = (int) (200.0f * displayMetrics.density);
+            surfaceParams.height = (int) (106.0f * displayMetrics.density);
+            surfaceParams.leftMargin = (int) (displayMetrics.density * 395.0f);
+            surfaceParams.topMargin = (int) (50.0f * displayMetrics.density);
+            this.surfaceView.setLayoutParams(surfaceParams);
             layoutParams = (RelativeLayout.LayoutParams) this.viewingChannelText.getLayoutParams();
             layoutParams.width = (int) (200.0f * displayMetrics.density);
             layoutParams.leftMargin = (int) (displayMetrics.density * 395.0f);
             view = this.viewingChannelText;
         }
         else if (displayMetrics.densityDpi == 560) {
-            final ViewGroup.LayoutParams layoutParams4 = this.catList.getLayoutParams();
-            layoutParams4.width = (int) (190.0f * displayMetrics.density);
-            this.catList.setLayoutParams(layoutParams4);
-            final RelativeLayout.LayoutParams layoutParams5 = (RelativeLayout.LayoutParams) this.chanList.getLayoutParams();
-            layoutParams5.width = (int) (275.0f * displayMetrics.density);
-            layoutParams5.leftMargin = (int) (displayMetrics.density * 215.0f);
-            this.chanList.setLayoutParams(layoutParams5);
-            final RelativeLayout.LayoutParams layoutParams6 = (RelativeLayout.LayoutParams) this.surfaceView.getLayoutParams();
-            layoutParams6.width = (int) (270.0f * displayMetrics.density);
-            layoutParams6.height = (int) (136.0f * displayMetrics.density);
-            layoutParams6.leftMargin = (int) (displayMetrics.density * 500.0f);
-            layoutParams6.topMargin = (int) (50.0f * displayMetrics.density);
-            this.surfaceView.setLayoutParams(layoutParams6);
+            final ViewGroup.LayoutParams catParams = this.catList.getLayoutParams();
+            catParams.width = (int) (190.0f * displayMetrics.density);
+            this.catList.setLayoutParams(catParams);
+            final RelativeLayout.LayoutParams chanParams = (RelativeLayout.LayoutParams) this.chanList.getLayoutParams();
+            chanParams.width = (int) (275.0f * displayMetrics.density);
+            chanParams.leftMargin = (int) (displayMetrics.density * 215.0f);
+            this.chanList.setLayoutParams(chanParams);
+            final RelativeLayout.LayoutParams surfaceParams = (RelativeLayout.LayoutParams) this.surfaceView.getLayoutParams();
+            surfaceParams.width = (int) (270.0f * displayMetrics.density);
+            surfaceParams.height = (int) (136.0f * displayMetrics.density);
+            surfaceParams.leftMargin = (int) (displayMetrics.density * 500.0f);
+            surfaceParams.topMargin = (int) (50.0f * displayMetrics.density);
+            this.surfaceView.setLayoutParams(surfaceParams);
             layoutParams = (RelativeLayout.LayoutParams) this.viewingChannelText.getLayoutParams();
             layoutParams.width = (int) (270.0f * displayMetrics.density);
             layoutParams.leftMargin = (int) (500.0f * displayMetrics.density);
@@ -1407,7 +1406,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
             layoutParams.height = (int) (116.0f * displayMetrics.density);
             layoutParams.leftMargin = (int) (430.0f * displayMetrics.density);
             layoutParams.topMargin = (int) (displayMetrics.density * 50.0f);
-            this.channelInfoLayout.setVisibility(8);
+            this.channelInfoLayout.setVisibility(View.GONE);
             view = this.surfaceView;
         }
         // In the 480 and 560 branches the surface params were already applied above, so this
@@ -1421,9 +1420,9 @@ public class ExoMobileChannelsActivity2 extends Activity {
         this.chanList.requestFocus();
         // The null checks let this run even when those views were not found.
         if (this.nextButton != null && this.prevButton != null && this.backArrowLayout != null) {
-            this.nextButton.setVisibility(8);
-            this.prevButton.setVisibility(8);
-            this.backArrowLayout.setVisibility(8);
+            this.nextButton.setVisibility(View.GONE);
+            this.prevButton.setVisibility(View.GONE);
+            this.backArrowLayout.setVisibility(View.GONE);
         }
         this.applyWindowMode();
     }
@@ -1437,18 +1436,18 @@ public class ExoMobileChannelsActivity2 extends Activity {
 
     public final void nextChannel() {
         try {
-            Channel currentChannel;
+            Channel channel;
             // At the end of the list the current channel is replayed instead of wrapping around.
             // Starting from -1, the first step plays index 0.
             if (this.selectedIndex + 1 < this.channelList.size()) {
-                currentChannel = this.channelList.get(++this.selectedIndex);
+                channel = this.channelList.get(++this.selectedIndex);
             }
             else {
-                currentChannel = this.currentChannel;
+                channel = this.currentChannel;
             }
-            this.playChannel(currentChannel);
+            this.playChannel(channel);
             if (this.fullScreen) {
-                if (this.channelInfoLayout.getVisibility() == 0) {
+                if (this.channelInfoLayout.getVisibility() == View.VISIBLE) {
                     this.lastTouchTime = SystemClock.uptimeMillis();
                 }
                 else {
@@ -1466,15 +1465,15 @@ public class ExoMobileChannelsActivity2 extends Activity {
 
     public final void previousChannel() {
         try {
-            Channel currentChannel;
+            Channel channel;
             // At index 0 the current channel is replayed; there is no wrap to the end of the list.
             if (this.selectedIndex - 1 >= 0) {
-                currentChannel = this.channelList.get(--this.selectedIndex);
+                channel = this.channelList.get(--this.selectedIndex);
             }
             else {
-                currentChannel = this.currentChannel;
+                channel = this.currentChannel;
             }
-            this.playChannel(currentChannel);
+            this.playChannel(channel);
             if (this.fullScreen) {
                 if (this.channelInfoLayout.getVisibility() == View.VISIBLE) {
                     this.lastTouchTime = SystemClock.uptimeMillis();
@@ -1495,14 +1494,14 @@ public class ExoMobileChannelsActivity2 extends Activity {
     public final void promptPin(final ChannelCategory category) {
         try {
             final Dialog dialog = new Dialog(this);
-            final View inflate = this.getLayoutInflater().inflate(R.layout.lock_dialog, (ViewGroup) null);
-            final EditText editText = (EditText) inflate.findViewById(R.id.lock_et);
-            final Button button = (Button) inflate.findViewById(R.id.lock_ok_button);
-            final Button button2 = (Button) inflate.findViewById(R.id.lock_cancel_button);
-            dialog.requestWindowFeature(1);
-            dialog.setContentView(inflate);
+            final View dialogView = this.getLayoutInflater().inflate(R.layout.lock_dialog, null);
+            final EditText editText = (EditText) dialogView.findViewById(R.id.lock_et);
+            final Button button = (Button) dialogView.findViewById(R.id.lock_ok_button);
+            final Button cancelButton = (Button) dialogView.findViewById(R.id.lock_cancel_button);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(dialogView);
             try {
-                dialog.getWindow().setBackgroundDrawableResource(17170445);
+                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -1525,15 +1524,15 @@ public class ExoMobileChannelsActivity2 extends Activity {
                             }
                             return;
                         }
-                        Toast.makeText(ExoMobileChannelsActivity2.this, ExoMobileChannelsActivity2.this.getResources().getString(R.string.incorrect_pin), 0).show();
+                        Toast.makeText(ExoMobileChannelsActivity2.this, ExoMobileChannelsActivity2.this.getResources().getString(R.string.incorrect_pin), Toast.LENGTH_SHORT).show();
                     }
                     else {
-                        Toast.makeText(ExoMobileChannelsActivity2.this, ExoMobileChannelsActivity2.this.getResources().getString(R.string.field_cannot_empty), 0).show();
+                        Toast.makeText(ExoMobileChannelsActivity2.this, ExoMobileChannelsActivity2.this.getResources().getString(R.string.field_cannot_empty), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
             // Cancelling only closes the dialog and leaves the channel list empty.
-            button2.setOnClickListener(new DismissDialogListener(dialog));
+            cancelButton.setOnClickListener(new DismissDialogListener(dialog));
             dialog.show();
         }
         catch (Exception ex) {
@@ -1542,18 +1541,17 @@ public class ExoMobileChannelsActivity2 extends Activity {
     }
 
     @Override
-    public final boolean onKeyDown(final int n, final KeyEvent keyEvent) {
-        // Up (19) steps to the next channel and down (20) to the previous one, only in full
-        // screen.
-        if (n == 19 && this.fullScreen) {
+    public final boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
+        // Up steps to the next channel and down to the previous one, only in full screen.
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP && this.fullScreen) {
             this.nextChannel();
         }
-        else if (n == 20 && this.fullScreen) {
+        else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && this.fullScreen) {
             this.previousChannel();
         }
-        // Back (4) in full screen first hides the info panel, then leaves full screen, and the
+        // Back in full screen first hides the info panel, then leaves full screen, and the
         // event is consumed. Outside full screen the activity finishes.
-        if (n == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.fullScreen) {
                 if (this.channelInfoLayout.getVisibility() == View.VISIBLE) {
                     this.channelInfoLayout.setVisibility(View.GONE);
@@ -1565,7 +1563,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
             }
             this.finish();
         }
-        return super.onKeyDown(n, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override

@@ -30,6 +30,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -198,7 +199,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
     public String macAddress = "";
     public String formattedTime = "";
     public String formattedDate = "";
-    public String apkPdownloadUrl = "";
+    public String apkDownloadUrl = "";
     public ApkDownloadTask apkAsynkTask = null;
     public String httpClientIdentifier = "";
     public BroadcastReceiver screenOnReceiverInstance = new BroadcastReceiver() {
@@ -642,7 +643,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             Intent permInstall = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES").setData(Uri.parse(String.format("package:%s", getPackageName())));
             int sdkInt = Build.VERSION.SDK_INT;
             Intent intent;
-            if (sdkInt >= 26) {
+            if (sdkInt >= Build.VERSION_CODES.O) {
                 Log.d("HomeActivity", "installApkProgramatically: called0");
                 if (!getPackageManager().canRequestPackageInstalls()) {
                     Log.d("HomeActivity", "installApkProgramatically: called1");
@@ -657,18 +658,18 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
-                if (sdkInt >= 24) {
+                if (sdkInt >= Build.VERSION_CODES.N) {
                     Intent intent1 = new Intent("android.intent.action.VIEW");
-                    Uri apkFileUri1 = FileProvider.getUriForFile(this, "dallafen.popsci.shtvbum.provider", new File(this.apkDirectory + "app.apk"));
-                    intent1.setDataAndType(apkFileUri1, "application/vnd.android.package-archive");
+                    Uri apkFileUri = FileProvider.getUriForFile(this, "dallafen.popsci.shtvbum.provider", new File(this.apkDirectory + "app.apk"));
+                    intent1.setDataAndType(apkFileUri, "application/vnd.android.package-archive");
                     intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivityForResult(intent1, 0);
                     return;
                 }
-                Uri apkFileUri2 = Uri.fromFile(new File(this.apkDirectory, "app.apk"));
+                Uri apkFileUri = Uri.fromFile(new File(this.apkDirectory, "app.apk"));
                 intent = new Intent("android.intent.action.VIEW");
-                intent.setDataAndType(apkFileUri2, "application/vnd.android.package-archive");
+                intent.setDataAndType(apkFileUri, "application/vnd.android.package-archive");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             startActivityForResult(intent, 0);
@@ -833,14 +834,14 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                     finish();
                 }
             }, 2900);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public void setBackgroundImage(int backgroundName) {
+    public void setBackgroundImage(int backgroundResId) {
         try {
-            Glide.with(this).load(backgroundName).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget<Drawable>() {
+            Glide.with(this).load(backgroundResId).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget<Drawable>() {
                 @Override
                 public void onLoadFailed(Drawable placeholder) {
                     topLayout.setBackgroundColor(ContextCompat.getColor(HomeActivity.this, R.color.colorSettingBackground1));
@@ -856,16 +857,16 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                 }
 
                 @Override
-                public void onResourceReady(Drawable re, Transition<? super Drawable> transition) {
-                    topLayout.setBackground(re);
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                    topLayout.setBackground(resource);
                 }
             });
         } catch (Exception e) {
             try {
                 topLayout.setBackgroundColor(ContextCompat.getColor(HomeActivity.this, R.color.colorSettingBackground1));
                 e.printStackTrace();
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e2) {
+                e2.printStackTrace();
             }
         }
     }
@@ -940,8 +941,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                         openMoviesList();
                         return;
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             case R.id.reload_layout:
@@ -968,8 +969,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                         }
                     }, 2500);
                     return;
-                } catch (Exception e22) {
-                    e22.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             case R.id.series_layout:
@@ -982,8 +983,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                         openSeriesList();
                         return;
                     }
-                } catch (Exception e222) {
-                    e222.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             case R.id.settings_layout:
@@ -991,22 +992,22 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                     showStatusText(getResources().getString(R.string.loading_please_wait));
                     startActivityForResult(new Intent(this, SettingActivity.class), BACK_BACKGROUND_CHANGED);
                     return;
-                } catch (Exception e2222) {
-                    e2222.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             case R.id.tv_layout:
                 try {
                     showStatusText(getResources().getString(R.string.loading_please_wait));
-                    if (Boolean.valueOf(isNetworkConnected(getApplication())).booleanValue()) {
+                    if (isNetworkConnected(getApplication())) {
                         openLiveTvPlayer();
                         return;
                     } else {
                         Toast.makeText(this, getResources().getString(R.string.make_sure_you_are_connected_to_network), Toast.LENGTH_LONG).show();
                         return;
                     }
-                } catch (Exception e22222) {
-                    e22222.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             default:
@@ -1017,7 +1018,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         isTablet = getResources().getBoolean(R.bool.isTablet);
         firebaseStartedAlready = false;
         dm = new DisplayMetrics();
@@ -1094,24 +1095,24 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             Calendar cal1 = Calendar.getInstance();
             formattedTime = new SimpleDateFormat("HH : mm").format(cal1.getTime());
             formattedDate = new SimpleDateFormat("dd - MM - yyyy").format(cal1.getTime());
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         resumed = true;
         try {
             topLayout = (RelativeLayout) findViewById(R.id.top_relative_layout);
             String backgroundName = getSharedPreferences("backgroundPref11", MODE_PRIVATE).getString("newbackgroundis1", "back111");
             setBackgroundImage(getResources().getIdentifier(backgroundName, "drawable", getPackageName()));
-        } catch (Exception e22) {
-            e22.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             AppConfig.appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e3) {
+        } catch (PackageManager.NameNotFoundException e) {
         }
         if (isTablet) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            getWindow().addFlags(1024);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().getDecorView().setSystemUiVisibility(8);
             ActionBar actionBar = getActionBar();
             if (actionBar != null) {
@@ -1119,7 +1120,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             }
             hideSystemUi(this);
         } else {
-            getWindow().addFlags(1024);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         // One-time defaults, written until the "good" marker is stored
@@ -1234,8 +1235,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         ((TextView) findViewById(R.id.mac_id)).setText(macAddress);
         try {
             httpClientIdentifier = AppConfig.appVersion + "_" + Build.VERSION.SDK_INT + "_sh_tmb_ps_" + Build.MODEL;
-        } catch (Exception e222) {
-            e222.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         AppConfig.parentalPin = getSharedPreferences("Preferences", MODE_PRIVATE).getString("portalpass", "6667");
         IntentFilter filter_ = new IntentFilter("android.intent.action.SCREEN_ON");
@@ -1311,7 +1312,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
     public static void showBlockedDialog(HomeActivity activity) {
         try {
             Dialog dialog = new Dialog(activity, android.R.style.Theme_Holo_Dialog);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             if (isTvDevice(activity.uiModeManager, activity.dm.densityDpi)) {
                 dialog.setContentView(R.layout.dialog_block_layout_tv_1);
             } else if (activity.isTablet) {
@@ -1322,8 +1323,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             ((TextView) dialog.findViewById(R.id.mac_idis)).setText("Mac ID: " + activity.macAddress);
             try {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             dialog.setOnKeyListener(new HomeBackKeyListener(activity, dialog));
             dialog.setCancelable(false);
@@ -1337,7 +1338,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
     public static boolean hasStoragePermission(HomeActivity activity) {
         String[] thirdStoragePermission = {"android.permission.WRITE_EXTERNAL_STORAGE"};
         for (String permission : thirdStoragePermission) {
-            if (activity.checkCallingOrSelfPermission(permission) != 0) {
+            if (activity.checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -1419,12 +1420,12 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         }
     }
 
-    public String resolveRedirectUrl(String urlS) {
+    public String resolveRedirectUrl(String address) {
         try {
-            if (!urlS.startsWith("http://") && !urlS.startsWith("https://")) {
-                urlS = "http://" + urlS;
+            if (!address.startsWith("http://") && !address.startsWith("https://")) {
+                address = "http://" + address;
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL(urlS).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
             connection.setRequestMethod("GET");
             connection.setReadTimeout(5000);
             connection.setConnectTimeout(5000);
@@ -1432,7 +1433,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             String location;
             URL url;
             int responseCode = connection.getResponseCode();
-            if (responseCode == 301 || responseCode == 302) {
+            if (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                 location = connection.getHeaderField("Location");
                 url = new URL(location);
                 if (location.startsWith("http://")) {
@@ -1488,11 +1489,11 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         try {
             hideConnecting();
             if (categoryStore != null) {
-                String checkStragety = getSharedPreferences("backgroundPref11", MODE_PRIVATE).getString("more_options_manage_content_strategy", "yes");
+                String contentStrategy = getSharedPreferences("backgroundPref11", MODE_PRIVATE).getString("more_options_manage_content_strategy", "yes");
                 Vector<String> stripped = categoryStore.namesFor(AppConfig.playlistKey);
                 Log.e("HomeActivity", ": " + CategoryEntry.items.size());
-                Log.e("HomeActivity", ": " + stripped.isEmpty() + " " + checkStragety);
-                if ((stripped.isEmpty() || !checkStragety.equals("yes")) && CategoryEntry.items.isEmpty()) {
+                Log.e("HomeActivity", ": " + stripped.isEmpty() + " " + contentStrategy);
+                if ((stripped.isEmpty() || !contentStrategy.equals("yes")) && CategoryEntry.items.isEmpty()) {
                     showConnecting();
                     showStatusText(getResources().getString(R.string.loading_live_tv_categories));
                     requestParams = new HashMap<>();
@@ -1663,7 +1664,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                HomeActivity.this.exitFlag = Boolean.valueOf(false);
+                HomeActivity.this.exitFlag = Boolean.FALSE;
             }
         }, 3000);
     }
@@ -1701,24 +1702,24 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
     @TargetApi(23)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1192 && (grantResults.length <= 0 || grantResults[0] != 0) && Build.VERSION.SDK_INT >= 23
+        if (requestCode == 1192 && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
             Toast.makeText(this, getResources().getString(R.string.oops_you_denied_permission), Toast.LENGTH_SHORT).show();
         }
         if (requestCode == 4123) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 apkAsynkTask = new ApkDownloadTask(this);
-                apkAsynkTask.execute(new String[]{apkPdownloadUrl});
-            } else if (Build.VERSION.SDK_INT >= 23
+                apkAsynkTask.execute(new String[]{apkDownloadUrl});
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
                 Toast.makeText(this, getResources().getString(R.string.oops_you_denied_permission), Toast.LENGTH_SHORT).show();
             }
         }
         if (requestCode == 4299) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 apkAsynkTask = new ApkDownloadTask(this);
                 apkAsynkTask.execute(new String[]{updateDownloadUrl});
-            } else if (Build.VERSION.SDK_INT >= 23
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
                 Toast.makeText(this, "Oops you just denied the permission", Toast.LENGTH_SHORT).show();
             }
@@ -1791,7 +1792,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                 int fileLength = connection.getContentLength();
                 if (fileLength != -1) {
                     // From Android 7 the APK stays in the app's own files and FileProvider hands it to the installer.
-                    apkDirectory = (Build.VERSION.SDK_INT >= 24 ? getFilesDir() : Environment.getExternalStorageDirectory()) + "/download/";
+                    apkDirectory = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getFilesDir() : Environment.getExternalStorageDirectory()) + "/download/";
                     Log.d("app Path", apkDirectory);
                     File mainDirectory = new File(apkDirectory);
                     mainDirectory.mkdirs();
@@ -1808,7 +1809,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                             if (count == -1 || isCancelled()) {
                                 break;
                             }
-                            total += (long) count;
+                            total += count;
                             publishProgress(new String[]{"" + ((int) ((100 * total) / fileLength))});
                             output.write(data, 0, count);
                         }
@@ -1939,14 +1940,14 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                                     HomeActivity.this.channelStore.addChannel(e, categoryIdWithCurrentUrl);
                                 }
                             }
-                            for (String string : channelNamesInDb) {
-                                if (!category.channelIds.contains(string)) {
-                                    Log.d("HomeActivity", "delete ch: " + string);
+                            for (String channelName : channelNamesInDb) {
+                                if (!category.channelIds.contains(channelName)) {
+                                    Log.d("HomeActivity", "delete ch: " + channelName);
                                     ChannelStore store = HomeActivity.this.channelStore;
                                     String tableName = categoryIdWithCurrentUrl.replaceAll("[-,.:/+_]", "");
                                     store.createTable(tableName);
                                     SQLiteDatabase writableDatabase = store.getWritableDatabase();
-                                    writableDatabase.delete(tableName, "channel_name = ?", new String[]{String.valueOf(string)});
+                                    writableDatabase.delete(tableName, "channel_name = ?", new String[]{String.valueOf(channelName)});
                                     writableDatabase.close();
                                 }
                             }
@@ -1956,8 +1957,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                         }
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return "";
         }
@@ -2010,16 +2011,16 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                                 HomeActivity.this.categoryStore.saveOne(e, AppConfig.playlistKey);
                             }
                         }
-                        for (String string : entriesNames) {
-                            if (!HomeActivity.this.categoryNames.contains(string)) {
-                                Log.d("HomeActivity", "delete Cat: " + string);
+                        for (String categoryName : entriesNames) {
+                            if (!HomeActivity.this.categoryNames.contains(categoryName)) {
+                                Log.d("HomeActivity", "delete Cat: " + categoryName);
                                 CategoryStore categories = HomeActivity.this.categoryStore;
                                 String playlistKey = AppConfig.playlistKey;
                                 try {
                                     String tableName = playlistKey.replaceAll("[-,.:/+_]", "");
                                     categories.createTable(tableName);
                                     SQLiteDatabase writableDatabase = categories.getWritableDatabase();
-                                    writableDatabase.delete(tableName, "catname = ?", new String[]{String.valueOf(string)});
+                                    writableDatabase.delete(tableName, "catname = ?", new String[]{String.valueOf(categoryName)});
                                     writableDatabase.close();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -2028,8 +2029,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                         }
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return "";
         }

@@ -14,9 +14,9 @@ public final class LiveStreamListResponseListener implements Response.Listener<S
     }
 
     @Override
-    public final void onResponse(String o) {
+    public final void onResponse(String response) {
         try {
-            this.activity.new SaveChannelsTask().execute(new String[]{o});
+            this.activity.new SaveChannelsTask().execute(new String[]{response});
         } catch (Exception e) {
             this.activity.hideConnecting();
             e.printStackTrace();

@@ -28,7 +28,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -38,6 +37,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -46,6 +46,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -240,14 +241,14 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
     public TextView currentProgramTimeView;
     public String manageEpgSetting;
     public String startTimeText;
-    public int hideDelay = 5000;
+    public int replayDelay = 5000;
     public Vector<String> categoryNamesList = new Vector<>();
     public Vector<CategoryEntry> filteredCategories = new Vector<>();
     public Vector<ChannelEntry> channels = new Vector<>();
     public Handler uiHandler = new Handler();
 
     // Replays the current channel when playback stalls
-    public Runnable hideProgressTask = new Runnable() {
+    public Runnable replayTask = new Runnable() {
         @Override
         public final void run() {
             playChannel(currentChannel);
@@ -265,9 +266,8 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
             try {
                 Calendar dateTimeNow = Calendar.getInstance();
                 DateFormat sdfDateTime = new SimpleDateFormat("HH:mm");
-                TextView timeView = dateTimeView;
-                if (timeView != null) {
-                    timeView.setText(sdfDateTime.format(dateTimeNow.getTime()));
+                if (dateTimeView != null) {
+                    dateTimeView.setText(sdfDateTime.format(dateTimeNow.getTime()));
                 }
                 // Refreshed every 20 s, so the HH:mm shown can trail a minute change by up to 20
                 // s. Stops once destroyed is set.
@@ -292,9 +292,8 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                 // refresh lastInfoShownTime, so only one polling chain runs at a time.
                 if (SystemClock.uptimeMillis() - lastInfoShownTime > 5000L) {
                     infoHidden = true;
-                    View infoLayout = channelInfoLayout;
-                    if (infoLayout != null) {
-                        infoLayout.setVisibility(View.GONE);
+                    if (channelInfoLayout != null) {
+                        channelInfoLayout.setVisibility(View.GONE);
                     }
                 } else if (!infoHidden) {
                     new Handler().postDelayed(hideInfoTask, 1000L);
@@ -355,7 +354,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                         // listeners differ. The split at API 26 matches onCreate, which builds
                         // zoneId, deviceZoneId and the java.time formatters only from API 26,
                         // where java.time is available.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             if (channels == null || channels.isEmpty() || position >= channels.size()) {
                                 return;
                             }
@@ -378,7 +377,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                             return;
                         }
                         int position = channelList.getSelectedPosition();
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             if (channels == null || channels.isEmpty() || position < 0) {
                                 return;
                             }
@@ -421,7 +420,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                 playingShown = true;
                 playingSampleImage.setVisibility(View.GONE);
                 try {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         String shortEpgUrl = AppConfig.panelUrl + AppConfig.playerApiPath + "?username="
                                 + AppConfig.username + "&password=" + AppConfig.password
                                 + "&action=get_short_epg&stream_id=" + currentChannel.streamId + "&limit=50";
@@ -467,7 +466,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                         // s poll inside that minute, up to eight of them, sends a fresh request.
                         if (epgEntries.get(0).endTime.equalsIgnoreCase(timeParser.format(dateTimeNow.getTime()))) {
                             Log.d("TvBoxModernExoTvPlay", "run: update please...");
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 String shortEpgUrl = AppConfig.panelUrl + AppConfig.playerApiPath + "?username="
                                         + AppConfig.username + "&password=" + AppConfig.password
                                         + "&action=get_short_epg&stream_id=" + currentChannel.streamId + "&limit=50";
@@ -578,8 +577,8 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
         synchronized (activity) {
             try {
                 activity.calendarStart = Calendar.getInstance();
-                Calendar calendar = activity.calendarNow = Calendar.getInstance();
-                activity.todayDateText = activity.dateFormat.format(calendar.getTime());
+                activity.calendarNow = Calendar.getInstance();
+                activity.todayDateText = activity.dateFormat.format(activity.calendarNow.getTime());
                 activity.timeFormat.format(activity.calendarNow.getTime());
 
                 if (activity.requestQueue == null) {
@@ -592,7 +591,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                 activity.nowProgramDescription = null;
                 activity.currentProgramTitle = "";
 
-                StringRequest jsonObjReq = new StringRequest(0, url, new ShortEpgResponseListener(activity, channel),
+                StringRequest jsonObjReq = new StringRequest(Request.Method.GET, url, new ShortEpgResponseListener(activity, channel),
                         new StackTraceErrorListener());
                 jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(4000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 jsonObjReq.setShouldCache(false);
@@ -607,8 +606,8 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
         synchronized (activity) {
             try {
                 activity.calendarStart = Calendar.getInstance();
-                Calendar calendar = activity.calendarNow = Calendar.getInstance();
-                activity.todayDateText = activity.dateFormat.format(calendar.getTime());
+                activity.calendarNow = Calendar.getInstance();
+                activity.todayDateText = activity.dateFormat.format(activity.calendarNow.getTime());
                 activity.timeFormat.format(activity.calendarNow.getTime());
 
                 if (activity.requestQueue == null) {
@@ -619,7 +618,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                 activity.nowProgramDescription = null;
                 activity.currentProgramTitle = "";
 
-                StringRequest jsonObjReq = new StringRequest(0, url, new EpgResponseListener(activity, channel),
+                StringRequest jsonObjReq = new StringRequest(Request.Method.GET, url, new EpgResponseListener(activity, channel),
                         new StackTraceErrorListener());
                 jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(4000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 jsonObjReq.setShouldCache(false);
@@ -634,8 +633,8 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
         synchronized (activity) {
             try {
                 activity.calendarStart = Calendar.getInstance();
-                Calendar calendar = activity.calendarNow = Calendar.getInstance();
-                activity.todayDateText = activity.dateFormat.format(calendar.getTime());
+                activity.calendarNow = Calendar.getInstance();
+                activity.todayDateText = activity.dateFormat.format(activity.calendarNow.getTime());
                 activity.timeFormat.format(activity.calendarNow.getTime());
 
                 if (activity.requestQueue == null) {
@@ -652,7 +651,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                 activity.nextEnd = null;
                 activity.currentProgramTitle = "";
 
-                StringRequest jsonObjReq = new StringRequest(0, url, new EpgNewerResponseListener(activity, channel),
+                StringRequest jsonObjReq = new StringRequest(Request.Method.GET, url, new EpgNewerResponseListener(activity, channel),
                         new StackTraceErrorListener());
                 jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(4000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 jsonObjReq.setShouldCache(false);
@@ -667,8 +666,8 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
         synchronized (activity) {
             try {
                 activity.calendarStart = Calendar.getInstance();
-                Calendar calendar = activity.calendarNow = Calendar.getInstance();
-                activity.todayDateText = activity.dateFormat.format(calendar.getTime());
+                activity.calendarNow = Calendar.getInstance();
+                activity.todayDateText = activity.dateFormat.format(activity.calendarNow.getTime());
                 activity.timeFormat.format(activity.calendarNow.getTime());
 
                 if (activity.requestQueue == null) {
@@ -683,7 +682,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                 activity.nextEnd = null;
                 activity.currentProgramTitle = "";
 
-                StringRequest jsonObjReq = new StringRequest(0, url, new EpgLegacyResponseListener(activity, channel),
+                StringRequest jsonObjReq = new StringRequest(Request.Method.GET, url, new EpgLegacyResponseListener(activity, channel),
                         new StackTraceErrorListener());
                 jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(4000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 jsonObjReq.setShouldCache(false);
@@ -998,10 +997,9 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                 if (channels != null && !channels.isEmpty()) {
                     channelsCount = channels.size();
 
-                    TextView countView = channelsCountView;
-                    if (countView != null) {
+                    if (channelsCountView != null) {
                         // The counter is 1-based; 40 channels show "(1 / 40)".
-                        countView.setText("(1 / " + channelsCount + ")");
+                        channelsCountView.setText("(1 / " + channelsCount + ")");
                     }
 
                     currentChannelView.setText(channels.get(0).number + ". " + channels.get(0).name);
@@ -1023,13 +1021,12 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
 
     public final void playChannel(ChannelEntry channel) {
         if (channel != null) {
-            ProgressBar bar = epgProgressBar;
-            if (bar != null) {
-                bar.setProgress(0);
+            if (epgProgressBar != null) {
+                epgProgressBar.setProgress(0);
             }
             // Cancels any replay still pending for the previous channel, so it cannot fire and
             // restart playback after this switch.
-            uiHandler.removeCallbacks(hideProgressTask);
+            uiHandler.removeCallbacks(replayTask);
             String chName = channel.name;
 
             try {
@@ -1037,9 +1034,8 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                 // sets id "0" and name "Favourite", so a channel played from favourites is
                 // remembered too. onCreate sends that name back to loadFavouriteChannels.
                 if (dbHelper != null && currentCategoryId != null) {
-                    String catName = currentCategoryName;
                     // Channels from adult categories are not remembered as the recent channel
-                    if (catName != null && chName != null && !catName.contains("adults")
+                    if (currentCategoryName != null && chName != null && !currentCategoryName.contains("adults")
                             && !currentCategoryName.contains("adult") && !currentCategoryName.contains("ADULT")
                             && !currentCategoryName.contains("ADULTS") && !currentCategoryName.contains("xxx")
                             && !currentCategoryName.contains("XXX") && !currentCategoryName.contains("porn")
@@ -1056,7 +1052,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
             }
 
             String link;
-            String i = channel.streamId;
+            String streamId = channel.streamId;
 
             // Settings are compared to "yes". The empty default read in onCreate means off. With
             // the format setting on, the link is serverUrl/live/user/pass/id followed by .m3u8 or
@@ -1069,9 +1065,9 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                 } else {
                     format = ".ts";
                 }
-                link = AppConfig.serverUrl + "/live/" + username + "/" + password + "/" + i + format;
+                link = AppConfig.serverUrl + "/live/" + username + "/" + password + "/" + streamId + format;
             } else {
-                link = AppConfig.serverUrl + "/" + username + "/" + password + "/" + i;
+                link = AppConfig.serverUrl + "/" + username + "/" + password + "/" + streamId;
             }
 
             // The stream address is resolved on a worker thread because following a redirect needs
@@ -1133,13 +1129,13 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                 // An empty logo shows R.drawable.placefinal2 directly; otherwise the same drawable
                 // is passed to placeholder and error along with the logo.
                 if (channel.logo.isEmpty()) {
-                    Glide.with(this).load(Integer.valueOf(R.drawable.placefinal2)).into(channelLogoView);
+                    Glide.with(this).load(R.drawable.placefinal2).into(channelLogoView);
                 } else {
                     Glide.with(this).load(channel.logo).placeholder(R.drawable.placefinal2).error(R.drawable.placefinal2)
                             .into(channelLogoView);
                 }
-            } catch (Exception ieo) {
-                ieo.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             Log.d("Jorin", "at the end of play ModernLiveTvChannels ");
         }
@@ -1176,36 +1172,35 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                 channelAdapter = new ChannelAdapter(this, channels, uiModeManager, displayMetrics.densityDpi);
                 channelList.setAdapter(channelAdapter);
 
-                int channelIndex0 = -1;
+                int recentIndex = -1;
                 for (int i = 0; i < channels.size(); i++) {
                     if (channels.get(i).name.equals(recentChannelName)) {
-                        channelIndex0 = i;
+                        recentIndex = i;
                         break;
                     }
                 }
 
                 // If the recent channel is not among the favourites, or there are no favourites,
                 // the method falls back to selectFirstChannel.
-                if (channelIndex0 != -1) {
-                    channelIndex = channelIndex0;
+                if (recentIndex != -1) {
+                    channelIndex = recentIndex;
 
                     categoryList.setSelectedPosition(0);
 
-                    ChannelEntry selectedItem2 = channels.get(channelIndex0);
-                    if (selectedItem2 != null) {
-                        channelList.setSelectedPosition(channelIndex0);
+                    ChannelEntry recentChannel = channels.get(recentIndex);
+                    if (recentChannel != null) {
+                        channelList.setSelectedPosition(recentIndex);
 
                         enterFullScreen();
-                        playChannel(selectedItem2);
+                        playChannel(recentChannel);
 
                         try {
-                            channelPosition = channelIndex0 + 1;
+                            channelPosition = recentIndex + 1;
                             channelsCount = channels.size();
 
-                            TextView countView = channelsCountView;
-                            if (countView != null) {
+                            if (channelsCountView != null) {
                                 // Position is 1-based: index 4 of 10 shows "(5 / 10)".
-                                countView.setText("(" + channelPosition + " / " + channelsCount + ")");
+                                channelsCountView.setText("(" + channelPosition + " / " + channelsCount + ")");
                             }
                         } catch (Exception ee) {
                             ee.printStackTrace();
@@ -1257,7 +1252,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
 
         // These four options are read once here. A change made elsewhere takes effect the next
         // time the activity is created.
-        SharedPreferences sharedPreferences = getSharedPreferences("backgroundPref11", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("backgroundPref11", MODE_PRIVATE);
 
         useRedirectSetting = sharedPreferences.getString("more_options_manage_drill", "");
         useFormatSetting = sharedPreferences.getString("more_options_use_format", "");
@@ -1469,7 +1464,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
             dateFormat = new SimpleDateFormat(DATE_PATTERN);
             timeFormat = new SimpleDateFormat(TIME_PATTERN);
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 zoneId = ZoneId.of(AppConfig.timezone);
                 deviceZoneId = ZoneId.of(TimeZone.getDefault().getID());
                 timeFormatter = DateTimeFormatter.ofPattern(TIME_PATTERN);
@@ -1499,12 +1494,11 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                 String recentCategoryName = null;
                 String recentChannelName = null;
 
-                LocalDatabase recentDb = dbHelper;
                 try {
-                    if (recentDb.isReady()) {
+                    if (dbHelper.isReady()) {
                         // The recent channel is one row, pk_id 1. CATNAME and CHNAME are read from
                         // it in two separate queries.
-                        Cursor cursor = recentDb.database.rawQuery("SELECT * FROM main.recentChannel WHERE pk_id=1", null);
+                        Cursor cursor = dbHelper.database.rawQuery("SELECT * FROM main.recentChannel WHERE pk_id=1", null);
                         if (cursor.moveToNext()) {
                             recentCategoryName = cursor.getString(cursor.getColumnIndex("CATNAME"));
                         }
@@ -1514,10 +1508,9 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                LocalDatabase recentDb2 = dbHelper;
                 try {
-                    if (recentDb2.isReady()) {
-                        Cursor cursor = recentDb2.database.rawQuery("SELECT * FROM main.recentChannel WHERE pk_id=1", null);
+                    if (dbHelper.isReady()) {
+                        Cursor cursor = dbHelper.database.rawQuery("SELECT * FROM main.recentChannel WHERE pk_id=1", null);
                         if (cursor.moveToNext()) {
                             recentChannelName = cursor.getString(cursor.getColumnIndex("CHNAME"));
                         }
@@ -1560,28 +1553,27 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                 channelList.setAdapter(channelAdapter);
 
                 if (channels != null) {
-                    int channelIndex0 = -1;
+                    int recentIndex = -1;
                     for (int i = 0; i < channels.size(); i++) {
                         // Channels are matched by exact name and the first match wins. With
                         // duplicate names, the earliest in sorted order is chosen.
                         if (channels.get(i).name.equals(recentChannelName)) {
-                            channelIndex0 = i;
+                            recentIndex = i;
                             break;
                         }
                     }
 
-                    if (channelIndex0 != -1) {
-                        Log.d("TvBoxModernExoTvPlay", "onCreate channel index: " + channelIndex0);
-                        channelIndex = channelIndex0;
+                    if (recentIndex != -1) {
+                        Log.d("TvBoxModernExoTvPlay", "onCreate channel index: " + recentIndex);
+                        channelIndex = recentIndex;
                         categoryNameView.setText("" + recentCategoryName);
 
                         try {
-                            channelPosition = channelIndex0 + 1;
+                            channelPosition = recentIndex + 1;
                             channelsCount = channels.size();
 
-                            TextView countView = channelsCountView;
-                            if (countView != null) {
-                                countView.setText("(" + channelPosition + " / " + channelsCount + ")");
+                            if (channelsCountView != null) {
+                                channelsCountView.setText("(" + channelPosition + " / " + channelsCount + ")");
                             }
                         } catch (Exception ee) {
                             ee.printStackTrace();
@@ -1600,11 +1592,11 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                             categoryList.setSelectedPosition(catIndX);
                         }
 
-                        ChannelEntry selectedItem2 = channels.get(channelIndex0);
-                        if (selectedItem2 != null) {
-                            channelList.setSelectedPosition(channelIndex0);
+                        ChannelEntry recentChannel = channels.get(recentIndex);
+                        if (recentChannel != null) {
+                            channelList.setSelectedPosition(recentIndex);
                             enterFullScreen();
-                            playChannel(selectedItem2);
+                            playChannel(recentChannel);
                             return;
                         }
                         message = "Fresh Load: 1";
@@ -1629,7 +1621,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
         // Setting destroyed stops clockTask and epgRefreshTask from posting themselves again.
         destroyed = true;
         // A replay still pending for a stalled stream would build a player nothing releases.
-        uiHandler.removeCallbacks(hideProgressTask);
+        uiHandler.removeCallbacks(replayTask);
 
         // The null check makes release happen once even though onPause releases as well.
         if (player != null) {
@@ -1810,8 +1802,8 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
             if (channelIndex < channels.size()) {
                 channelList.setSelectedPosition(channelIndex);
             }
-        } catch (Exception er) {
-            er.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         UiModeManager uiModeManager = (UiModeManager) getSystemService(Context.UI_MODE_SERVICE);
@@ -1872,15 +1864,14 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
         player.addListener(new Player.Listener() {
             @Override
             public final void onPlayerStateChanged(boolean playWhenReady, int state) {
-                // States are handled by number. 3 cancels the pending replay and hides
-                // videoViewLayout. 2 and 4 schedule a replay of the current channel after
-                // hideDelay (5000 ms), so a channel that stays in 2 or 4 longer than that is
-                // restarted from scratch.
-                if (state == 3) {
-                    uiHandler.removeCallbacks(hideProgressTask);
-                    View layout = videoViewLayout;
-                    if (layout != null) {
-                        layout.setVisibility(View.GONE);
+                // STATE_READY cancels the pending replay and hides videoViewLayout. STATE_BUFFERING
+                // and STATE_ENDED schedule a replay of the current channel after replayDelay (5000
+                // ms), so a channel that stays buffering or ended longer than that is restarted
+                // from scratch.
+                if (state == Player.STATE_READY) {
+                    uiHandler.removeCallbacks(replayTask);
+                    if (videoViewLayout != null) {
+                        videoViewLayout.setVisibility(View.GONE);
                     }
 
                     if (player != null && resolutionView != null) {
@@ -1896,19 +1887,19 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             }
-                        } catch (Exception ie) {
-                            ie.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
-                } else if (state == 2) {
+                } else if (state == Player.STATE_BUFFERING) {
                     if (player != null && currentChannel != null) {
                         Log.d("TvBoxModernExoTvPlay", "state buffer...: ");
-                        uiHandler.postDelayed(hideProgressTask, hideDelay);
+                        uiHandler.postDelayed(replayTask, replayDelay);
                     }
-                } else if (state == 4) {
+                } else if (state == Player.STATE_ENDED) {
                     if (player != null && currentChannel != null) {
                         Log.d("TvBoxModernExoTvPlay", "state end...: ");
-                        uiHandler.postDelayed(hideProgressTask, hideDelay);
+                        uiHandler.postDelayed(replayTask, replayDelay);
                     }
                 }
             }
@@ -1930,7 +1921,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                             }
                         }, 2000L);
                     }
-                    uiHandler.postDelayed(hideProgressTask, hideDelay);
+                    uiHandler.postDelayed(replayTask, replayDelay);
                 }
             }
 
@@ -1970,10 +1961,9 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
             @Override
             public final void onRenderedFirstFrame() {
                 Log.e("TvBoxModernExoTvPlay", "play");
-                uiHandler.removeCallbacks(hideProgressTask);
-                View layout = videoViewLayout;
-                if (layout != null) {
-                    layout.setVisibility(View.GONE);
+                uiHandler.removeCallbacks(replayTask);
+                if (videoViewLayout != null) {
+                    videoViewLayout.setVisibility(View.GONE);
                 }
                 MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 // The three lists are rebuilt from scratch on every call, so they hold only the
@@ -1990,13 +1980,13 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                                 Format format = trackGroup.getFormat(k);
                                 int trackType = player.getRendererType(i);
                                 switch (trackType) {
-                                    case 1:
+                                    case C.TRACK_TYPE_AUDIO:
                                         audioTracks.add(new ChannelItem(j, k, trackGroups, i, format.language));
                                         break;
-                                    case 2:
+                                    case C.TRACK_TYPE_VIDEO:
                                         videoTracks.add(new ChannelItem(j, k, trackGroups, i, String.valueOf(format.bitrate)));
                                         break;
-                                    case 3:
+                                    case C.TRACK_TYPE_TEXT:
                                         // Entries whose sampleMimeType equals
                                         // "application/cea-608" are kept out of subtitleTracks.
                                         if (!format.sampleMimeType.equals("application/cea-608")) {
@@ -2069,8 +2059,8 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
 
             try {
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            } catch (Exception efm) {
-                efm.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             okButton.setOnClickListener(new View.OnClickListener() {
@@ -2129,8 +2119,8 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
 
             try {
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            } catch (Exception efm) {
-                efm.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             okButton.setOnClickListener(new View.OnClickListener() {
@@ -2183,7 +2173,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
         AppConfig.reArrangeMode = false;
         categoryList.invalidate();
         categoryAdapter.notifyDataSetChanged();
-        new SaveCategoryOrderTask().execute(new String[0]);
+        new SaveCategoryOrderTask().execute();
     }
 
     public final void hideChannelReArrange() {
@@ -2192,7 +2182,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
         AppConfig.reArrangeMode = false;
         channelList.invalidate();
         channelAdapter.notifyDataSetChanged();
-        new SaveChannelOrderTask().execute(new String[0]);
+        new SaveChannelOrderTask().execute();
     }
 
     public final void refreshFavouriteState(String clearSelection) {
@@ -2207,8 +2197,8 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                 channelAdapter.notifyDataSetChanged();
                 channelList.invalidate();
             }
-        } catch (Exception ne) {
-            ne.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -2297,9 +2287,9 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                     // 308, keeps the original link. Only one hop is followed: if the new Location
                     // redirects again, it goes to the player as is.
                     switch (responseCode) {
-                        case 301:
-                        case 302:
-                        case 303:
+                        case HttpURLConnection.HTTP_MOVED_PERM:
+                        case HttpURLConnection.HTTP_MOVED_TEMP:
+                        case HttpURLConnection.HTTP_SEE_OTHER:
                             location = connection.getHeaderField("Location");
                             // A Location starting with "/" is relative to the same server. It is
                             // made absolute from the protocol, host and port of the request.
@@ -2386,8 +2376,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
         public final String doInBackground(String... params) {
             try {
                 if (categoryStore != null) {
-                    Vector<CategoryEntry> categories = LiveTvData.categories;
-                    if (categories != null && !categories.isEmpty()) {
+                    if (LiveTvData.categories != null && !LiveTvData.categories.isEmpty()) {
                         // Rewrites the category table: delete, then the visible categories in
                         // their new order, then the blocked ones. Blocked categories stay stored
                         // and end up after the visible list.
@@ -2396,8 +2385,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                     }
                 }
                 if (categoryStore != null) {
-                    Vector<CategoryEntry> blocked = filteredCategories;
-                    if (blocked != null && !blocked.isEmpty()) {
+                    if (filteredCategories != null && !filteredCategories.isEmpty()) {
                         categoryStore.insertCategories(filteredCategories, AppConfig.playlistKey);
                     }
                 }
@@ -2447,7 +2435,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                                     channelStore.insertChannels(channelVector, sortKey);
                                     // Also stores the category id under its own key in
                                     // SortManagementPref.
-                                    SharedPreferences.Editor editor = getSharedPreferences("SortManagementPref", 0).edit();
+                                    SharedPreferences.Editor editor = getSharedPreferences("SortManagementPref", MODE_PRIVATE).edit();
                                     editor.putString(AppConfig.playlistKey + "_" + category.id.replace(" ", "").trim(),
                                             category.id.replace(" ", "").trim());
                                     editor.apply();

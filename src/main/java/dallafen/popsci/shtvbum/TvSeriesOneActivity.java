@@ -83,7 +83,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
      * A form POST of params to the panel's player_api.php (url), as HomeActivity sends its requests.
      */
     public static void post(Context context, String url, final HashMap<String, String> params, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        RequestQueue queue_ = Volley.newRequestQueue(context);
+        RequestQueue queue = Volley.newRequestQueue(context);
         Request<?> request = new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             protected Map<String, String> getParams() {
@@ -92,14 +92,14 @@ public class TvSeriesOneActivity extends AppCompatActivity {
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> h = new HashMap<>();
-                h.put("Content-Type", "application/x-www-form-urlencoded");
-                return h;
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         request.setShouldCache(false);
-        queue_.add(request);
+        queue.add(request);
     }
 
     // Xtream episode address: <host>/series/<user>/<pass>/<episode id>.<container_extension>

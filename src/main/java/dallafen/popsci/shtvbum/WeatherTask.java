@@ -54,8 +54,8 @@ public final class WeatherTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String s) {
-        result = s;
-        Log.d("WeatherTask", "onPostExecute: " + s);
+    protected void onPostExecute(String response) {
+        result = response;
+        Log.d("WeatherTask", "onPostExecute: " + response);
     }
 }

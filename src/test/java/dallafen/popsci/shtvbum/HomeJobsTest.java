@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -166,7 +167,7 @@ public class HomeJobsTest {
         home.populatePlaylists(urls);
         Harness.run(300);
         home.playlistGrid.getChildAt(1).performClick();
-        assertEquals("http://two.example", home.getSharedPreferences("Server_Activated_Playlist_Pref", 0)
+        assertEquals("http://two.example", home.getSharedPreferences("Server_Activated_Playlist_Pref", Context.MODE_PRIVATE)
                 .getString("Server_Activated_Playlist_Pref_Name", ""));
         Harness.run(3000);
         assertTrue(home.isFinishing());
@@ -183,7 +184,7 @@ public class HomeJobsTest {
         home.findViewById(R.id.settings_layout).performClick();
         ShadowActivity.IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(SettingActivity.class.getName(), settings.intent.getComponent().getClassName());
-        home.getSharedPreferences("backgroundPref11", 0).edit().putString("newbackgroundis1", "back112").commit();
+        home.getSharedPreferences("backgroundPref11", Context.MODE_PRIVATE).edit().putString("newbackgroundis1", "back112").commit();
         shadowOf(home).receiveResult(settings.intent, Activity.RESULT_OK, null);
         Harness.run(1000);
         Bitmap shown = ((BitmapDrawable) home.topLayout.getBackground()).getBitmap();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -96,7 +97,7 @@ public class SettingsJobsTest {
         HomeActivity home = home(TV, false);
         SettingActivity s = settings(home, 0);
         s.findViewById(R.id.bg_main5).performClick();
-        assertEquals("back115", s.getSharedPreferences("backgroundPref11", 0).getString("newbackgroundis1", null));
+        assertEquals("back115", s.getSharedPreferences("backgroundPref11", Context.MODE_PRIVATE).getString("newbackgroundis1", null));
         shadowOf(home).receiveResult(opened, Activity.RESULT_CANCELED, null);
         Harness.run(1000);
         Bitmap shown = ((BitmapDrawable) home.topLayout.getBackground()).getBitmap();
@@ -114,7 +115,7 @@ public class SettingsJobsTest {
         SettingActivity s = settings(home, 1);
         s.findViewById(R.id.clear_cache_btn).performClick();
         for (String prefs : new String[]{"Preferences", "backgroundPref11", "MainScreenPreferences", "vodPreferences", "LiveScreenPreferences"}) {
-            assertTrue(prefs, s.getSharedPreferences(prefs, 0).getAll().isEmpty());
+            assertTrue(prefs, s.getSharedPreferences(prefs, Context.MODE_PRIVATE).getAll().isEmpty());
         }
         assertTrue(new CategoryStore(home).namesFor(key).isEmpty());
         assertFalse(cached.exists() || kept.exists());
@@ -153,7 +154,7 @@ public class SettingsJobsTest {
         ExoMobileChannelsActivity2.favouritesStore = null; // a fresh process: this test's database
         HomeActivity home = home(PHONE, true);
         pin(settings(home, 3), "6667", "1234");
-        assertEquals("1234", home.getSharedPreferences("Preferences", 0).getString("portalpass", null));
+        assertEquals("1234", home.getSharedPreferences("Preferences", Context.MODE_PRIVATE).getString("portalpass", null));
         home.findViewById(R.id.tv_layout).performClick();
         ExoMobileChannelsActivity2 a = (ExoMobileChannelsActivity2) Harness.start(Harness.started(ExoMobileChannelsActivity2.class));
         Harness.run(2000);
@@ -178,7 +179,7 @@ public class SettingsJobsTest {
         assertEquals(s.getString(R.string.field_cannot_empty), Harness.latestToast());
         pin(s, "1111", "1234");
         assertEquals(s.getString(R.string.incorrect_pin), Harness.latestToast());
-        assertEquals("6667", s.getSharedPreferences("Preferences", 0).getString("portalpass", null));
+        assertEquals("6667", s.getSharedPreferences("Preferences", Context.MODE_PRIVATE).getString("portalpass", null));
         assertEquals("6667", AppConfig.parentalPin);
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.graphics.drawable.BitmapDrawable;
@@ -114,7 +115,7 @@ public class VodJobsTest {
         movies.sortButton.performClick();
         movies.sortDialog.findViewById(box).performClick();
         Harness.run(300);
-        assertEquals(stored, movies.getSharedPreferences("stb_sort_Pref", 0).getString("stb_sort_Pref_name", ""));
+        assertEquals(stored, movies.getSharedPreferences("stb_sort_Pref", Context.MODE_PRIVATE).getString("stb_sort_Pref_name", ""));
         assertFalse(movies.sortDialog.isShowing());
         return shown(movies.moviesGrid);
     }
