@@ -23,8 +23,8 @@ public final class ExoChannelsVideoListener implements VideoListener {
     @Override
     public final void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
         try {
-            if (this.activity.resolutionText != null) {
-                this.activity.resolutionText.setText(width + " x " + height);
+            if (this.activity.resolutionView != null) {
+                this.activity.resolutionView.setText(width + " x " + height);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,8 +35,8 @@ public final class AppDataResponseListener implements Response.Listener<String> 
             }
             activity.updateDownloadUrl = root.getString("apk_url");
             if (HomeActivity.hasStoragePermission(activity)) {
-                activity.apkAsynkTask = activity.new ApkDownloadTask(activity);
-                activity.apkAsynkTask.execute(new String[]{activity.updateDownloadUrl});
+                activity.apkDownloadTask = activity.new ApkDownloadTask(activity);
+                activity.apkDownloadTask.execute(new String[]{activity.updateDownloadUrl});
             } else {
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 4299);
             }

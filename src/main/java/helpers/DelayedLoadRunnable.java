@@ -20,8 +20,8 @@ public final class DelayedLoadRunnable implements Runnable {
         try {
             Log.d("DelayedLoadRunnable", "run: " + activity.firebaseStartedAlready);
             if (!activity.firebaseStartedAlready && !activity.destroyed) {
-                activity.handler1.removeCallbacks(activity.firebaseStarterRunnable);
-                activity.handler1.post(activity.firebaseStarterRunnable);
+                activity.firebaseStartHandler.removeCallbacks(activity.firebaseStarterRunnable);
+                activity.firebaseStartHandler.post(activity.firebaseStarterRunnable);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -104,7 +104,7 @@ public final class PlaylistParser {
                     SessionState.m3uMovieGroups.put(group, movies);
                 }
                 movies.add(movie);
-                ChannelLogoCache.urlCache.put(name, logo);
+                ChannelLogoCache.movieLogos.put(name, logo);
             } else if (url.contains("/series/")) {
                 ListEntry episode = new ListEntry(streamId(url), name, logo, url, group);
                 Matcher episodeMatcher = EPISODE.matcher(name);
@@ -114,7 +114,7 @@ public final class PlaylistParser {
                     series = new SeriesGroup(seriesName, logo, group);
                     SessionState.seriesChannelIndex.put(seriesName, series);
                     SeriesGroup.items.add(series);
-                    ChannelLogoCache.nameCache.put(seriesName, logo);
+                    ChannelLogoCache.seriesLogos.put(seriesName, logo);
                 }
                 if (!SessionState.seriesCategories.contains(group)) {
                     SessionState.seriesCategories.add(group);
@@ -125,7 +125,7 @@ public final class PlaylistParser {
                 ChannelLogoItem channel = new ChannelLogoItem(name, logo, group, url);
                 SessionState.liveChannels.add(channel);
                 ChannelLogoItem.channelsByName.put(name, channel);
-                ChannelLogoCache.iconCache.put(name, logo);
+                ChannelLogoCache.liveLogos.put(name, logo);
                 ChannelGroup channelGroup = SessionState.liveCategoryIndex.get(group);
                 if (channelGroup == null) {
                     channelGroup = new ChannelGroup(group);

@@ -10,13 +10,13 @@ import java.util.HashMap;
 
 import app.handlers.SessionState;
 import dallafen.popsci.shtvbum.HomeActivity;
-import models.SeriesEntry;
+import models.SeriesCategory;
 import models.VodEntry;
 
 /**
  * Reads the series (get_series) into the series categories loaded before
- * (SessionState.seriesList; series of hidden categories are left out), lists the categories that
- * hold series in SeriesEntry.items and opens the series screen.
+ * (SessionState.seriesCategoryList; series of hidden categories are left out), lists the categories that
+ * hold series in SeriesCategory.items and opens the series screen.
  */
 public final class SeriesResponseListener implements Response.Listener<String> {
     public final HomeActivity activity;
@@ -28,28 +28,28 @@ public final class SeriesResponseListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
         try {
-            HashMap<String, SeriesEntry> categoriesById = new HashMap<>();
-            for (SeriesEntry category : SessionState.seriesList) {
+            HashMap<String, SeriesCategory> categoriesById = new HashMap<>();
+            for (SeriesCategory category : SessionState.seriesCategoryList) {
                 category.series.clear();
                 categoriesById.put(category.id, category);
             }
             JSONArray root = new JSONArray(response);
             for (int i = 0; i < root.length(); i++) {
                 VodEntry series = VodEntry.fromJson(root.getJSONObject(i));
-                SeriesEntry category = categoriesById.get(series.categoryId);
+                SeriesCategory category = categoriesById.get(series.categoryId);
                 if (category != null) {
                     category.series.add(series);
                 }
             }
-            SeriesEntry.items.clear();
-            for (SeriesEntry category : SessionState.seriesList) {
+            SeriesCategory.items.clear();
+            for (SeriesCategory category : SessionState.seriesCategoryList) {
                 if (!category.series.isEmpty()) {
-                    SeriesEntry.items.add(category);
+                    SeriesCategory.items.add(category);
                 }
             }
-            Log.d("SeriesResponseListener", "onResponse: " + root.length() + " series in " + SeriesEntry.items.size() + " categories");
+            Log.d("SeriesResponseListener", "onResponse: " + root.length() + " series in " + SeriesCategory.items.size() + " categories");
             activity.hideConnecting();
-            if (!SeriesEntry.items.isEmpty()) {
+            if (!SeriesCategory.items.isEmpty()) {
                 activity.openSeriesList();
             }
         } catch (Exception e) {

@@ -10,13 +10,13 @@ import java.util.HashMap;
 
 import app.handlers.SessionState;
 import dallafen.popsci.shtvbum.HomeActivity;
-import models.MovieEntry;
+import models.MovieCategory;
 import models.VodEntry;
 
 /**
- * Reads the movies (get_vod_streams) into the movie categories loaded before (SessionState.movies;
+ * Reads the movies (get_vod_streams) into the movie categories loaded before (SessionState.movieCategories;
  * movies of hidden categories are left out), lists the categories that hold movies in
- * MovieEntry.items and opens the movies screen.
+ * MovieCategory.items and opens the movies screen.
  */
 public final class VodStreamsResponseListener implements Response.Listener<String> {
     public final HomeActivity activity;
@@ -28,28 +28,28 @@ public final class VodStreamsResponseListener implements Response.Listener<Strin
     @Override
     public void onResponse(String response) {
         try {
-            HashMap<String, MovieEntry> categoriesById = new HashMap<>();
-            for (MovieEntry category : SessionState.movies) {
+            HashMap<String, MovieCategory> categoriesById = new HashMap<>();
+            for (MovieCategory category : SessionState.movieCategories) {
                 category.movies.clear();
                 categoriesById.put(category.id, category);
             }
             JSONArray root = new JSONArray(response);
             for (int i = 0; i < root.length(); i++) {
                 VodEntry movie = VodEntry.fromJson(root.getJSONObject(i));
-                MovieEntry category = categoriesById.get(movie.categoryId);
+                MovieCategory category = categoriesById.get(movie.categoryId);
                 if (category != null) {
                     category.movies.add(movie);
                 }
             }
-            MovieEntry.items.clear();
-            for (MovieEntry category : SessionState.movies) {
+            MovieCategory.items.clear();
+            for (MovieCategory category : SessionState.movieCategories) {
                 if (!category.movies.isEmpty()) {
-                    MovieEntry.items.add(category);
+                    MovieCategory.items.add(category);
                 }
             }
-            Log.d("VodStreamsResponseListener", "onResponse: " + root.length() + " movies in " + MovieEntry.items.size() + " categories");
+            Log.d("VodStreamsResponseListener", "onResponse: " + root.length() + " movies in " + MovieCategory.items.size() + " categories");
             activity.hideConnecting();
-            if (!MovieEntry.items.isEmpty()) {
+            if (!MovieCategory.items.isEmpty()) {
                 activity.openMoviesList();
             }
         } catch (Exception e) {

@@ -3,13 +3,13 @@ package models;
 import org.json.JSONObject;
 
 /**
- * A series of the panel (get_series) as the series lists sort it: by name, or by header, the time
- * it was last changed, newest first.
+ * A series of the panel (get_series) as the series lists sort it: by name, or by lastModified, the
+ * time it was last changed, newest first.
  */
 public final class StreamItem {
     public String seriesId;
     public String name;
-    public String header;
+    public String lastModified;
     public String cover;
     public String plot;
     public String rating;
@@ -20,7 +20,7 @@ public final class StreamItem {
         try {
             item.seriesId = json.getString("series_id");
             item.name = json.getString("name");
-            item.header = json.optString("last_modified", "");
+            item.lastModified = json.optString("last_modified", "");
             item.cover = json.optString("cover", "");
             item.plot = json.optString("plot", "");
             item.rating = json.optString("rating", "");

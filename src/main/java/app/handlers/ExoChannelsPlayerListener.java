@@ -27,10 +27,10 @@ public final class ExoChannelsPlayerListener implements Player.Listener {
     public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if (playbackState == Player.STATE_READY) {
             this.activity.handler.removeCallbacks(this.activity.reloadRunnable);
-            if (this.activity.player != null && this.activity.resolutionText != null) {
+            if (this.activity.player != null && this.activity.resolutionView != null) {
                 try {
                     // The label reads "width x height", e.g. "1920 x 1080".
-                    this.activity.resolutionText.setText(this.activity.player.getVideoFormat().width + " x " + this.activity.player.getVideoFormat().height);
+                    this.activity.resolutionView.setText(this.activity.player.getVideoFormat().width + " x " + this.activity.player.getVideoFormat().height);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

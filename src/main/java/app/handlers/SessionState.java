@@ -4,16 +4,16 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Vector;
 
-import app.livetv.PlaylistEntry;
+import app.livetv.CatchupCategory;
 import models.Channel;
 import models.ChannelCategory;
 import models.ChannelGroup;
 import models.ChannelLogoItem;
 import models.ListEntry;
 import models.LiveCategoryEntry;
-import models.MovieEntry;
+import models.MovieCategory;
 import models.PlaylistItem;
-import models.SeriesEntry;
+import models.SeriesCategory;
 import models.SeriesGroup;
 
 /**
@@ -30,7 +30,7 @@ public final class SessionState {
     /**
      * Catch-up categories, Favourite and History first.
      */
-    public static Vector<PlaylistEntry> catchupCategories = new Vector<>();
+    public static Vector<CatchupCategory> catchupCategories = new Vector<>();
     /**
      * Live categories of the phone load that are not hidden.
      */
@@ -43,8 +43,8 @@ public final class SessionState {
     /**
      * Movie and series categories that are not hidden.
      */
-    public static Vector<MovieEntry> movies = new Vector<>();
-    public static Vector<SeriesEntry> seriesList = new Vector<>();
+    public static Vector<MovieCategory> movieCategories = new Vector<>();
+    public static Vector<SeriesCategory> seriesCategoryList = new Vector<>();
 
     // M3U playlists, filled by PlaylistParser
     /**
@@ -95,8 +95,8 @@ public final class SessionState {
     public static void clearAll() {
         try {
             categories.clear();
-            movies.clear();
-            seriesList.clear();
+            movieCategories.clear();
+            seriesCategoryList.clear();
             ChannelCategory.byId.clear();
             Channel.byName.clear();
             Channels.all.clear();

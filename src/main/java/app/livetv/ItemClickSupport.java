@@ -245,13 +245,13 @@ public final class ItemClickSupport {
                                     // While the loading view is shown, more focus changes only
                                     // refresh the timestamp and schedule nothing new.
                                     if (activity.sampleImage.getVisibility() == View.VISIBLE) {
-                                        activity.seekStartTime = SystemClock.uptimeMillis();
+                                        activity.categoryMoveTime = SystemClock.uptimeMillis();
                                     } else {
-                                        activity.seekActive = false;
+                                        activity.categoryLoaded = false;
                                         // The no-argument Handler posts to the looper of the
                                         // current thread. The load runs 100 ms after focus.
                                         new Handler().postDelayed(activity.stateListener, 100L);
-                                        activity.seekStartTime = SystemClock.uptimeMillis();
+                                        activity.categoryMoveTime = SystemClock.uptimeMillis();
                                         activity.sampleImage.setVisibility(View.VISIBLE);
                                     }
                                 }

@@ -51,14 +51,14 @@ public final class PlayerEventListener implements Player.Listener  {
             }
             // The progress view is hidden before this check, so it goes away even when there is no
             // player or resolution label.
-            if (activity.player == null || activity.resolutionText == null) {
+            if (activity.player == null || activity.resolutionView == null) {
                 return;
             }
             try {
                 // The label reads "width x height", e.g. "1920 x 1080". If this throws, the
                 // exception is printed and the label keeps its previous text.
                 activity.resolution = activity.player.getVideoFormat().width + " x " + activity.player.getVideoFormat().height;
-                activity.resolutionText.setText(activity.resolution);
+                activity.resolutionView.setText(activity.resolution);
                 // The inner try means a failure in the width check is only printed and leaves the
                 // label that was just set.
                 try {

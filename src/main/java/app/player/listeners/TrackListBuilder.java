@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
 import com.google.android.exoplayer2.video.VideoListener;
 
-import app.handlers.ChannelItem;
+import app.handlers.TrackOption;
 
 public final class TrackListBuilder implements VideoListener {
 
@@ -58,13 +58,13 @@ public final class TrackListBuilder implements VideoListener {
                     // with the language, video with the bitrate; text goes to subtitles.
                     int rendererType = activity.player.getRendererType(renderer);
                     if (rendererType == C.TRACK_TYPE_AUDIO) {
-                        activity.audioTracks.add(new ChannelItem(groupIndex, trackIndex, trackGroups, renderer, format.language));
+                        activity.audioTracks.add(new TrackOption(groupIndex, trackIndex, trackGroups, renderer, format.language));
                     } else if (rendererType == C.TRACK_TYPE_VIDEO) {
-                        activity.videoTracks.add(new ChannelItem(groupIndex, trackIndex, trackGroups, renderer, String.valueOf(format.bitrate)));
+                        activity.videoTracks.add(new TrackOption(groupIndex, trackIndex, trackGroups, renderer, String.valueOf(format.bitrate)));
                     } else if (rendererType == C.TRACK_TYPE_TEXT) {
                         // CEA-608 captions are not listed
                         if (!format.sampleMimeType.equals("application/cea-608")) {
-                            activity.subtitleTracks.add(new ChannelItem(groupIndex, trackIndex, trackGroups, renderer, format.language));
+                            activity.subtitleTracks.add(new TrackOption(groupIndex, trackIndex, trackGroups, renderer, format.language));
                         }
                     }
                 }
@@ -74,7 +74,7 @@ public final class TrackListBuilder implements VideoListener {
             // The placeholder with -1 indices and no group is added only when at least one
             // subtitle exists. A non-empty list therefore has one more entry than there are real
             // subtitle tracks.
-            activity.subtitleTracks.add(0, new ChannelItem(-1, -1, null, -1, "dddddd"));
+            activity.subtitleTracks.add(0, new TrackOption(-1, -1, null, -1, "dddddd"));
         }
     }
 

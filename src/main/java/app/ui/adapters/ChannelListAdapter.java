@@ -15,7 +15,7 @@ import java.util.Vector;
 
 import app.handlers.SessionState;
 import db.FavoriteStore;
-import models.ChannelItem;
+import models.CatchupChannel;
 import dallafen.popsci.shtvbum.R;
 
 /**
@@ -23,8 +23,8 @@ import dallafen.popsci.shtvbum.R;
  * chan_logo, chan_name, chan_number and fav_icon, since every one of them is used without a null
  * check.
  */
-public final class ChannelListAdapter extends ArrayAdapter<ChannelItem> {
-    public Vector<ChannelItem> channels;
+public final class ChannelListAdapter extends ArrayAdapter<CatchupChannel> {
+    public Vector<CatchupChannel> channels;
     public Context context;
     public int layoutRes;
 
@@ -34,7 +34,7 @@ public final class ChannelListAdapter extends ArrayAdapter<ChannelItem> {
      */
     public static FavoriteStore favoriteStore;
 
-    public ChannelListAdapter(Context context, int resource, Vector<ChannelItem> channels) {
+    public ChannelListAdapter(Context context, int resource, Vector<CatchupChannel> channels) {
         super(context, resource, channels);
         new Vector<>();
         this.layoutRes = resource;
@@ -64,7 +64,7 @@ public final class ChannelListAdapter extends ArrayAdapter<ChannelItem> {
             holder = (ChannelViewHolder) convertView.getTag();
         }
 
-        ChannelItem channel = channels.get(position);
+        CatchupChannel channel = channels.get(position);
 
         holder.nameView.setText(channel.name);
         holder.numberView.setText("" + channel.number);

@@ -13,15 +13,15 @@ import com.bumptech.glide.Glide;
 
 import java.util.Vector;
 
-import models.ChannelItem;
+import models.CatchupChannel;
 import dallafen.popsci.shtvbum.R;
 
 /**
- * Same text_item49 row as ChannelLogoAdapter, but for ChannelItem and showing the number before
+ * Same text_item49 row as ChannelLogoAdapter, but for CatchupChannel and showing the number before
  * the name.
  */
-public final class ChannelNameAdapter extends ArrayAdapter<ChannelItem> {
-    public Vector<ChannelItem> items;
+public final class ChannelNameAdapter extends ArrayAdapter<CatchupChannel> {
+    public Vector<CatchupChannel> items;
     public Context context;
     public int layoutRes;
 
@@ -51,7 +51,7 @@ public final class ChannelNameAdapter extends ArrayAdapter<ChannelItem> {
             holder = (ChannelNameViewHolder) convertView.getTag();
         }
 
-        ChannelItem channel = items.get(position);
+        CatchupChannel channel = items.get(position);
 
         try {
             // Two spaces separate number and name, e.g. 12 and News give "12  News".

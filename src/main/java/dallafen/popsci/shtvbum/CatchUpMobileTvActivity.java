@@ -21,11 +21,11 @@ import java.util.Vector;
 
 import app.handlers.AppConfig;
 import app.handlers.SessionState;
-import app.livetv.PlaylistEntry;
+import app.livetv.CatchupCategory;
 import app.ui.adapters.ChannelNameAdapter;
 import app.ui.adapters.LabelAdapter;
 import database.CategoryBlockStore;
-import models.ChannelItem;
+import models.CatchupChannel;
 import models.LabelItem;
 
 /**
@@ -40,9 +40,9 @@ public class CatchUpMobileTvActivity extends AppCompatActivity {
     public ProgressBar loadingView;
     public ListView categoryList;
     public ListView channelList;
-    public Vector<PlaylistEntry> groups = new Vector<>();
+    public Vector<CatchupCategory> groups = new Vector<>();
     public Vector<LabelItem> groupLabels = new Vector<>();
-    public Vector<ChannelItem> channels = new Vector<>();
+    public Vector<CatchupChannel> channels = new Vector<>();
     public LabelAdapter groupAdapter;
     public ChannelNameAdapter channelAdapter;
     public HashMap<String, String> requestParams;
@@ -77,7 +77,7 @@ public class CatchUpMobileTvActivity extends AppCompatActivity {
             }
         });
 
-        if (PlaylistEntry.cache.isEmpty()) {
+        if (CatchupCategory.cache.isEmpty()) {
             loadingView.setVisibility(View.VISIBLE);
             post("get_live_categories", new CategoriesListener());
         } else {
@@ -113,11 +113,11 @@ public class CatchUpMobileTvActivity extends AppCompatActivity {
 
     public void showGroup(int position) {
         try {
-            PlaylistEntry group = groups.get(position);
+            CatchupCategory group = groups.get(position);
             categoryName = group.categoryName;
             headerView.setText(categoryName);
             channels.clear();
-            channels.addAll(group.listeners);
+            channels.addAll(group.channels);
             channelAdapter.notifyDataSetChanged();
             categoryList.setVisibility(View.GONE);
             channelList.setVisibility(View.VISIBLE);
@@ -154,17 +154,17 @@ public class CatchUpMobileTvActivity extends AppCompatActivity {
             try {
                 Vector<String> saved = new CategoryBlockStore(CatchUpMobileTvActivity.this).listTable("catptable");
                 SessionState.catchupCategories.clear();
-                SessionState.catchupCategories.add(new PlaylistEntry("Favourite", "Favourite", 1));
-                SessionState.catchupCategories.add(new PlaylistEntry("History", "History", 2));
+                SessionState.catchupCategories.add(new CatchupCategory("Favourite", "Favourite", 1));
+                SessionState.catchupCategories.add(new CatchupCategory("History", "History", 2));
                 JSONArray root = new JSONArray(response);
                 for (int i = 0; i < root.length(); i++) {
                     JSONObject jsonObject = root.getJSONObject(i);
-                    PlaylistEntry category = new PlaylistEntry();
+                    CatchupCategory category = new CatchupCategory();
                     category.name = jsonObject.getString("category_id");
                     category.categoryName = jsonObject.getString("category_name");
                     if (!saved.contains(AppConfig.playlistKey + category.categoryName)) {
                         SessionState.catchupCategories.add(category);
-                        PlaylistEntry.cache.put(category.name, category);
+                        CatchupCategory.cache.put(category.name, category);
                     }
                 }
                 if (!destroyed) {
@@ -179,7 +179,7 @@ public class CatchUpMobileTvActivity extends AppCompatActivity {
     }
 
     /**
-     * get_live_streams: ChannelItem.fromJson keeps each channel with an archive in its category.
+     * get_live_streams: CatchupChannel.fromJson keeps each channel with an archive in its category.
      */
     public final class StreamsListener implements Response.Listener<String> {
         @Override
@@ -187,7 +187,7 @@ public class CatchUpMobileTvActivity extends AppCompatActivity {
             try {
                 JSONArray root = new JSONArray(response);
                 for (int i = 0; i < root.length(); i++) {
-                    ChannelItem.fromJson(root.getJSONObject(i), i);
+                    CatchupChannel.fromJson(root.getJSONObject(i), i);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -13,10 +13,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.Vector;
 
 import app.handlers.SessionState;
-import app.livetv.PlaylistEntry;
+import app.livetv.CatchupCategory;
 import app.ui.adapters.ChannelListAdapter;
 import app.ui.adapters.LabelAdapter;
-import models.ChannelItem;
+import models.CatchupChannel;
 import models.LabelItem;
 
 /**
@@ -30,9 +30,9 @@ public class CatchUpTvActivity extends AppCompatActivity {
     public TextView emptyView;
     public ListView categoryList;
     public ListView channelList;
-    public Vector<PlaylistEntry> groups = new Vector<>();
+    public Vector<CatchupCategory> groups = new Vector<>();
     public Vector<LabelItem> groupLabels = new Vector<>();
-    public Vector<ChannelItem> channels = new Vector<>();
+    public Vector<CatchupChannel> channels = new Vector<>();
     public LabelAdapter groupAdapter;
     public ChannelListAdapter channelAdapter;
     public String categoryName = "";
@@ -40,7 +40,7 @@ public class CatchUpTvActivity extends AppCompatActivity {
     /**
      * Opens the guide of a catch-up channel.
      */
-    public static void openGuide(Context context, ChannelItem channel, String categoryName) {
+    public static void openGuide(Context context, CatchupChannel channel, String categoryName) {
         try {
             Intent intent = new Intent(context, EpgListingsActivity.class);
             intent.putExtra("chid", channel.streamId);
@@ -58,11 +58,11 @@ public class CatchUpTvActivity extends AppCompatActivity {
      * Adds the live categories that hold catch-up channels (Favourite and History hold none) to
      * groups, and their labels, "name (channels)", to labels.
      */
-    public static void listGroups(Vector<PlaylistEntry> groups, Vector<LabelItem> labels) {
-        for (PlaylistEntry group : SessionState.catchupCategories) {
-            if (!group.listeners.isEmpty()) {
+    public static void listGroups(Vector<CatchupCategory> groups, Vector<LabelItem> labels) {
+        for (CatchupCategory group : SessionState.catchupCategories) {
+            if (!group.channels.isEmpty()) {
                 groups.add(group);
-                labels.add(new LabelItem(group.categoryName + " (" + group.listeners.size() + ")"));
+                labels.add(new LabelItem(group.categoryName + " (" + group.channels.size() + ")"));
             }
         }
     }
@@ -106,11 +106,11 @@ public class CatchUpTvActivity extends AppCompatActivity {
     public void showGroup(int position) {
         try {
             categoryList.setItemChecked(position, true);
-            PlaylistEntry group = groups.get(position);
+            CatchupCategory group = groups.get(position);
             categoryName = group.categoryName;
             headerView.setText(getResources().getString(R.string.vod_catch_up) + " - " + categoryName);
             channels.clear();
-            channels.addAll(group.listeners);
+            channels.addAll(group.channels);
             channelAdapter.notifyDataSetChanged();
             channelList.setSelection(0);
         } catch (Exception e) {

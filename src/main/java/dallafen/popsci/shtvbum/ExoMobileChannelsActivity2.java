@@ -132,7 +132,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
     public RecentsDb recentsStore;
     public RelativeLayout topLayout;
     public boolean isTablet;
-    public TextView resolutionText;
+    public TextView resolutionView;
     public String epgEnabled;
     public boolean destroyed;
     public long lastTouchTime;
@@ -759,7 +759,7 @@ public class ExoMobileChannelsActivity2 extends Activity {
             });
             catList = (ListView) this.findViewById(R.id.cat_list);
             chanList = (ListView) this.findViewById(R.id.chan_list);
-            resolutionText = (TextView) this.findViewById(R.id.channel_resolution);
+            resolutionView = (TextView) this.findViewById(R.id.channel_resolution);
             // Category rows map as follows: 0 is favourites, 1 is recents, and row n ≥ 2 is
             // SessionState.categories.get(n - 2). Selecting row 2 matches the first real category,
             // which is loaded below.

@@ -10,13 +10,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.Vector;
 
 import app.handlers.AppConfig;
-import app.handlers.HideCategoryClickListener;
+import app.handlers.HideMovieCategoryClickListener;
 import app.handlers.HideSeriesCategoryClickListener;
 import app.handlers.SessionState;
 import app.ui.adapters.HideCategoryAdapter;
 import database.CategoryBlockStore;
-import models.MovieEntry;
-import models.SeriesEntry;
+import models.MovieCategory;
+import models.SeriesCategory;
 
 /**
  * TV and tablet page for hiding categories: the movie and series categories as checkboxes
@@ -44,12 +44,12 @@ public class HideCatActivity extends AppCompatActivity {
         // Shown categories come from the lists HomeActivity loaded; the blocked ones were left
         // out of those, so their names are read back from the block store.
         movieCategories.clear();
-        for (MovieEntry entry : SessionState.movies) {
+        for (MovieCategory entry : SessionState.movieCategories) {
             movieCategories.add(entry.name);
         }
         addBlocked(blockStore, movieCategories, "movieptable");
         seriesCategories.clear();
-        for (SeriesEntry entry : SessionState.seriesList) {
+        for (SeriesCategory entry : SessionState.seriesCategoryList) {
             seriesCategories.add(entry.name);
         }
         addBlocked(blockStore, seriesCategories, "seriesptable");
@@ -61,7 +61,7 @@ public class HideCatActivity extends AppCompatActivity {
 
         movieAdapter = new HideCategoryAdapter(this, movieCategories, blockStore, "movieptable");
         movieCategoryList.setAdapter(movieAdapter);
-        movieCategoryList.setOnItemClickListener(new HideCategoryClickListener(this, blockStore));
+        movieCategoryList.setOnItemClickListener(new HideMovieCategoryClickListener(this, blockStore));
         seriesAdapter = new HideCategoryAdapter(this, seriesCategories, blockStore, "seriesptable");
         seriesCategoryList.setAdapter(seriesAdapter);
         seriesCategoryList.setOnItemClickListener(new HideSeriesCategoryClickListener(this, blockStore));

@@ -11,7 +11,7 @@ import app.handlers.CategoryBlockClickListener;
 import app.handlers.SessionState;
 import app.ui.adapters.HideMobileCategoryAdapter;
 import database.CategoryBlockStore;
-import models.MovieEntry;
+import models.MovieCategory;
 
 /**
  * Phone page for hiding movie categories: one row a category with a lock/allow icon; a tap
@@ -33,7 +33,7 @@ public class HideMobileCatActivity extends AppCompatActivity {
         // Shown categories come from the list HomeActivity loaded; the blocked ones were left
         // out of it, so their names are read back from the block store.
         categories.clear();
-        for (MovieEntry entry : SessionState.movies) {
+        for (MovieCategory entry : SessionState.movieCategories) {
             categories.add(entry.name);
         }
         HideCatActivity.addBlocked(blockStore, categories, "movieptable");

@@ -68,7 +68,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import app.ui.adapters.PlaylistAdapter;
 
-import database.About;
+import database.RecentChannelCleaner;
 import database.CategoryBlockStore;
 import database.CategoryStore;
 import database.ChannelStore;
@@ -115,20 +115,20 @@ import helpers.VodStreamsErrorListener;
 import helpers.VodStreamsResponseListener;
 import app.handlers.ZoomFocusListener;
 
-import app.livetv.PlaylistEntry;
+import app.livetv.CatchupCategory;
 
 import models.CategoryEntry;
 import models.ChannelEntry;
 import models.ChannelGroup;
-import models.ChannelItem;
+import models.CatchupChannel;
 import models.ChannelLogoCache;
 import models.ChannelLogoItem;
 import models.EpgEntry;
 import models.ListEntry;
 import models.LiveCategoryEntry;
-import models.MovieEntry;
+import models.MovieCategory;
 import models.PlaylistItem;
-import models.SeriesEntry;
+import models.SeriesCategory;
 import models.SeriesGroup;
 import models.VodEntry;
 
@@ -200,7 +200,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
     public String formattedTime = "";
     public String formattedDate = "";
     public String apkDownloadUrl = "";
-    public ApkDownloadTask apkAsynkTask = null;
+    public ApkDownloadTask apkDownloadTask = null;
     public String httpClientIdentifier = "";
     public BroadcastReceiver screenOnReceiverInstance = new BroadcastReceiver() {
         @Override
@@ -279,7 +279,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
     };
     public String apkDirectory = "";
     public boolean firebaseStartedAlready = false;
-    public Handler handler1 = new Handler();
+    public Handler firebaseStartHandler = new Handler();
     public Runnable firebaseStarterRunnable = new Runnable() {
         @Override
         public void run() {
@@ -487,9 +487,9 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                     Vector<String> channelsNamesFromListedTable = new CategoryBlockStore(HomeActivity.this).listTable("movieptable");
                     JSONArray root = new JSONArray(response);
                     for (int i = 0; i < root.length(); i++) {
-                        MovieEntry entry = MovieEntry.fromJson(root.getJSONObject(i));
+                        MovieCategory entry = MovieCategory.fromJson(root.getJSONObject(i));
                         if (!channelsNamesFromListedTable.contains(AppConfig.playlistKey + entry.name)) {
-                            SessionState.movies.add(entry);
+                            SessionState.movieCategories.add(entry);
                         }
                     }
                     HomeActivity.this.requestParams = new HashMap<>();
@@ -591,9 +591,9 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                     Vector<String> channelsNamesFromListedTable = new CategoryBlockStore(HomeActivity.this).listTable("seriesptable");
                     JSONArray root = new JSONArray(response);
                     for (int i = 0; i < root.length(); i++) {
-                        SeriesEntry entry = SeriesEntry.fromJson(root.getJSONObject(i));
+                        SeriesCategory entry = SeriesCategory.fromJson(root.getJSONObject(i));
                         if (!channelsNamesFromListedTable.contains(AppConfig.playlistKey + entry.name)) {
-                            SessionState.seriesList.add(entry);
+                            SessionState.seriesCategoryList.add(entry);
                         }
                     }
                     HomeActivity.this.requestParams = new HashMap<>();
@@ -803,7 +803,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
     @Override
     public void onPlaylistSelected(int position) {
         try {
-            new About(this).delete();
+            new RecentChannelCleaner(this).delete();
             categoryStore.reset();
             try {
                 Context storeContext = channelStore.context;
@@ -907,14 +907,14 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                 try {
                     showStatusText(getResources().getString(R.string.loading_please_wait));
                     if (isTvDevice(uiModeManager, dm.densityDpi)) {
-                        if (PlaylistEntry.cache.isEmpty()) {
+                        if (CatchupCategory.cache.isEmpty()) {
                             requestLiveCategories();
                             return;
                         } else {
                             tvIntent = new Intent(this, CatchUpTvActivity.class);
                         }
                     } else if (isTablet) {
-                        if (PlaylistEntry.cache.isEmpty()) {
+                        if (CatchupCategory.cache.isEmpty()) {
                             requestLiveCategories();
                             return;
                         } else {
@@ -1262,8 +1262,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         }, 4000);
         int delayTime = getSharedPreferences("PrefTimePlayer", Context.MODE_PRIVATE).getInt("PrefTimePlayerName", 6000);
         Log.d("HomeActivity", "onCreate ---->: " + delayTime);
-        handler1 = new Handler();
-        handler1.postDelayed(firebaseStarterRunnable, delayTime);
+        firebaseStartHandler = new Handler();
+        firebaseStartHandler.postDelayed(firebaseStarterRunnable, delayTime);
         databaseReference = FirebaseDatabase.getInstance().getReference().child("sh_tmb");
         databaseReference.addValueEventListener(valueEventListener);
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
@@ -1391,27 +1391,27 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
     public void clearCaches() {
         try {
             ChannelLogoItem.channelsByName.clear();
-            ChannelItem.items.clear();
+            CatchupChannel.items.clear();
             CategoryEntry.items.clear();
             ChannelEntry.entries.clear();
-            MovieEntry.items.clear();
+            MovieCategory.items.clear();
             ListEntry.items.clear();
             VodEntry.items.clear();
-            SeriesEntry.items.clear();
+            SeriesCategory.items.clear();
             SessionState.clearAll();
             SessionState.liveChannels.clear();
             SessionState.liveCategoryIndex.clear();
-            ChannelLogoCache.iconCache.clear();
+            ChannelLogoCache.liveLogos.clear();
             ChannelGroup.items.clear();
             SessionState.m3uMovies.clear();
             SessionState.m3uMovieGroups.clear();
-            ChannelLogoCache.urlCache.clear();
+            ChannelLogoCache.movieLogos.clear();
             EpgEntry.items.clear();
             SessionState.seriesChannels.clear();
             SessionState.seriesChannelIndex.clear();
-            ChannelLogoCache.nameCache.clear();
+            ChannelLogoCache.seriesLogos.clear();
             SeriesGroup.items.clear();
-            PlaylistEntry.cache.clear();
+            CatchupCategory.cache.clear();
             SessionState.catchupCategories.clear();
             SessionState.liveCategories.clear();
             SessionState.seriesCategories.clear();
@@ -1559,7 +1559,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     public void openMoviesList() {
         try {
-            if (!MovieEntry.items.isEmpty()) {
+            if (!MovieCategory.items.isEmpty()) {
                 if (isTvDevice(uiModeManager, dm.densityDpi)) {
                     startActivity(new Intent(this, MoviesOneActivity.class));
                 } else if (isTablet) {
@@ -1588,7 +1588,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     public void openSeriesList() {
         try {
-            if (!SeriesEntry.items.isEmpty()) {
+            if (!SeriesCategory.items.isEmpty()) {
                 if (isTvDevice(uiModeManager, dm.densityDpi)) {
                     startActivity(new Intent(this, TvSeriesOneActivity.class));
                 } else if (isTablet) {
@@ -1681,7 +1681,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             if (screenOnReceiverInstance != null) {
                 unregisterReceiver(screenOnReceiverInstance);
             }
-            handler1.removeCallbacks(firebaseStarterRunnable);
+            firebaseStartHandler.removeCallbacks(firebaseStarterRunnable);
             if (databaseReference != null) {
                 databaseReference.removeEventListener(valueEventListener);
             }
@@ -1708,8 +1708,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         }
         if (requestCode == 4123) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                apkAsynkTask = new ApkDownloadTask(this);
-                apkAsynkTask.execute(new String[]{apkDownloadUrl});
+                apkDownloadTask = new ApkDownloadTask(this);
+                apkDownloadTask.execute(new String[]{apkDownloadUrl});
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
                 Toast.makeText(this, getResources().getString(R.string.oops_you_denied_permission), Toast.LENGTH_SHORT).show();
@@ -1717,8 +1717,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         }
         if (requestCode == 4299) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                apkAsynkTask = new ApkDownloadTask(this);
-                apkAsynkTask.execute(new String[]{updateDownloadUrl});
+                apkDownloadTask = new ApkDownloadTask(this);
+                apkDownloadTask.execute(new String[]{updateDownloadUrl});
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
                 Toast.makeText(this, "Oops you just denied the permission", Toast.LENGTH_SHORT).show();
@@ -1772,7 +1772,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    HomeActivity.this.apkAsynkTask.cancel(true);
+                    HomeActivity.this.apkDownloadTask.cancel(true);
                 }
             });
             try {
@@ -2067,7 +2067,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             try {
                 JSONArray root = new JSONArray(data[0]);
                 for (int i = 0; i < root.length(); i++) {
-                    ChannelItem.fromJson(root.getJSONObject(i), i);
+                    CatchupChannel.fromJson(root.getJSONObject(i), i);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2095,16 +2095,16 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             try {
                 Vector<String> saved = new CategoryBlockStore(HomeActivity.this).listTable("catptable");
                 SessionState.catchupCategories.clear();
-                SessionState.catchupCategories.add(new PlaylistEntry("Favourite", "Favourite", 1));
+                SessionState.catchupCategories.add(new CatchupCategory("Favourite", "Favourite", 1));
                 int counter = 2;
-                SessionState.catchupCategories.add(new PlaylistEntry("History", "History", 2));
+                SessionState.catchupCategories.add(new CatchupCategory("History", "History", 2));
                 JSONArray ccList = new JSONArray(data[0]);
                 int ccEnd = ccList.length();
                 for (int i = 0; i < ccEnd; i++) {
                     publishProgress(new String[]{HomeActivity.this.getResources().getString(R.string.saving_live_cat) + (i + 1) + "/" + ccEnd + ")"});
                     counter++;
                     JSONObject jsonObject = ccList.getJSONObject(i);
-                    PlaylistEntry ch = new PlaylistEntry();
+                    CatchupCategory ch = new CatchupCategory();
                     try {
                         ch.name = jsonObject.getString("category_id");
                         ch.categoryName = jsonObject.getString("category_name");
@@ -2115,7 +2115,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                     }
                     if (!saved.contains(AppConfig.playlistKey + ch.categoryName)) {
                         SessionState.catchupCategories.add(ch);
-                        PlaylistEntry.cache.put(ch.name, SessionState.catchupCategories.get(SessionState.catchupCategories.size() - 1));
+                        CatchupCategory.cache.put(ch.name, SessionState.catchupCategories.get(SessionState.catchupCategories.size() - 1));
                     }
                 }
             } catch (Exception e) {

@@ -21,26 +21,26 @@ import app.handlers.ByTitleComparator;
 import app.handlers.SortAscendingClickListener;
 import app.handlers.SortDefaultClickListener;
 import app.handlers.SortLatestClickListener;
-import app.handlers.SortOptionClickListener;
-import app.handlers.TitleComparator;
+import app.handlers.SortDescendingClickListener;
+import app.handlers.DescendingTitleComparator;
 import app.ui.adapters.LabelAdapter;
 import app.ui.adapters.MovieAdapter;
 import models.LabelItem;
 import models.ListEntry;
-import models.MovieEntry;
+import models.MovieCategory;
 import models.VodEntry;
 
 /**
  * Movies of the panel on phones: the movie categories, then the posters of the chosen category in
  * the order chosen in the sort dialog (stored in "stb_sort_Pref"). The lists are the ones
- * HomeActivity loaded before opening this screen (MovieEntry.items).
+ * HomeActivity loaded before opening this screen (MovieCategory.items).
  */
 public class MoviesMobileActivity extends AppCompatActivity {
     public TextView headerView;
     public Button sortButton;
     public ListView categoryList;
     public GridView moviesGrid;
-    public Vector<MovieEntry> categories = new Vector<>();
+    public Vector<MovieCategory> categories = new Vector<>();
     public Vector<LabelItem> categoryLabels = new Vector<>();
     public Vector<VodEntry> movies = new Vector<>();
     public Vector<ListEntry> movieRows = new Vector<>();
@@ -58,8 +58,8 @@ public class MoviesMobileActivity extends AppCompatActivity {
         categoryList = (ListView) findViewById(R.id.movies_mobile_cat_list);
         moviesGrid = (GridView) findViewById(R.id.movies_mobile_grid);
 
-        categories.addAll(MovieEntry.items);
-        for (MovieEntry category : categories) {
+        categories.addAll(MovieCategory.items);
+        for (MovieCategory category : categories) {
             categoryLabels.add(new LabelItem(category.name + " (" + category.movies.size() + ")"));
         }
         categoryAdapter = new LabelAdapter(this, R.layout.vod_label_row, categoryLabels);
@@ -102,14 +102,14 @@ public class MoviesMobileActivity extends AppCompatActivity {
 
     // Fills the grid with the chosen category's movies in the stored order.
     public void sortMovies() {
-        MovieEntry category = categories.get(selectedCategory);
+        MovieCategory category = categories.get(selectedCategory);
         String sort = getSharedPreferences("stb_sort_Pref", MODE_PRIVATE).getString("stb_sort_Pref_name", "stb_sort_default");
         movies.clear();
         movies.addAll(category.movies);
         if (sort.equals("stb_sort_latest")) {
             Collections.sort(movies, new LatestAddedComparator());
         } else if (sort.equals("stb_sort_descending")) {
-            Collections.sort(movies, new TitleComparator());
+            Collections.sort(movies, new DescendingTitleComparator());
         }
         movieRows.clear();
         for (VodEntry movie : movies) {
@@ -152,7 +152,7 @@ public class MoviesMobileActivity extends AppCompatActivity {
             defaultBox.setOnClickListener(new SortDefaultClickListener(this, defaultBox, latestBox, ascendingBox, descendingBox));
             latestBox.setOnClickListener(new SortLatestClickListener(this, defaultBox, latestBox, ascendingBox, descendingBox));
             ascendingBox.setOnClickListener(new SortAscendingClickListener(this, defaultBox, latestBox, ascendingBox, descendingBox));
-            descendingBox.setOnClickListener(new SortOptionClickListener(this, defaultBox, latestBox, ascendingBox, descendingBox));
+            descendingBox.setOnClickListener(new SortDescendingClickListener(this, defaultBox, latestBox, ascendingBox, descendingBox));
             sortDialog.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,13 +16,13 @@ import app.ui.adapters.LabelAdapter;
 import app.ui.adapters.MovieAdapter;
 import models.LabelItem;
 import models.ListEntry;
-import models.MovieEntry;
+import models.MovieCategory;
 import models.VodEntry;
 
 /**
  * Movies of the panel on TV boxes and tablets: the movie categories on the left, the movies of the
  * chosen category as posters on the right. The lists are the ones HomeActivity loaded before
- * opening this screen (MovieEntry.items).
+ * opening this screen (MovieCategory.items).
  */
 public class MoviesOneActivity extends AppCompatActivity {
     // Used by FetchMoviesTask, MoviesRequest and MoviesResponseListener.
@@ -34,7 +34,7 @@ public class MoviesOneActivity extends AppCompatActivity {
     public TextView headerView;
     public ListView categoryList;
     public GridView moviesGrid;
-    public Vector<MovieEntry> categories = new Vector<>();
+    public Vector<MovieCategory> categories = new Vector<>();
     public Vector<LabelItem> categoryLabels = new Vector<>();
     public Vector<VodEntry> movies = new Vector<>();
     public Vector<ListEntry> movieRows = new Vector<>();
@@ -50,8 +50,8 @@ public class MoviesOneActivity extends AppCompatActivity {
         categoryList = (ListView) findViewById(R.id.movies_cat_list);
         moviesGrid = (GridView) findViewById(R.id.movies_grid);
 
-        categories.addAll(MovieEntry.items);
-        for (MovieEntry category : categories) {
+        categories.addAll(MovieCategory.items);
+        for (MovieCategory category : categories) {
             categoryLabels.add(new LabelItem(category.name + " (" + category.movies.size() + ")"));
         }
         categoryAdapter = new LabelAdapter(this, R.layout.vod_label_row, categoryLabels);
@@ -82,7 +82,7 @@ public class MoviesOneActivity extends AppCompatActivity {
         try {
             selectedCategory = position;
             categoryList.setItemChecked(position, true);
-            MovieEntry category = categories.get(position);
+            MovieCategory category = categories.get(position);
             headerView.setText(getResources().getString(R.string.vod_movies) + " - " + category.name);
             movies.clear();
             movies.addAll(category.movies);

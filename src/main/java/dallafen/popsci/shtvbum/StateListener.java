@@ -13,7 +13,7 @@ import models.CategoryEntry;
 
 /**
  * Loads the channels of the category the focus rests on. ItemClickSupport posts it on each focus
- * change of the category list; like epgHideTask it waits until 700 ms pass with no further move,
+ * change of the category list; like shortEpgLoadTask it waits until 700 ms pass with no further move,
  * re-polling every 100 ms, so scrolling through the categories loads only the last one. Adult
  * categories are not loaded here: their list stays empty until a click opens the PIN dialog.
  */
@@ -27,13 +27,13 @@ public final class StateListener implements Runnable {
     @Override
     public final void run() {
         try {
-            if (SystemClock.uptimeMillis() - activity.seekStartTime <= 700L) {
-                if (!activity.seekActive) {
+            if (SystemClock.uptimeMillis() - activity.categoryMoveTime <= 700L) {
+                if (!activity.categoryLoaded) {
                     new Handler().postDelayed(activity.stateListener, 100L);
                 }
                 return;
             }
-            activity.seekActive = true;
+            activity.categoryLoaded = true;
             activity.sampleImage.setVisibility(View.GONE);
             // A row can take the focus for a moment while the channel list lays out again; only a
             // category the focus still rests on is loaded.

@@ -114,7 +114,7 @@ import sorting.ChannelComparators;
 import sorting.ListComparators;
 
 import app.handlers.AppConfig;
-import app.handlers.ChannelItem;
+import app.handlers.TrackOption;
 import helpers.DelayedInitRunnable;
 import helpers.DelayedShowRunnable;
 import helpers.EpgLegacyResponseListener;
@@ -168,9 +168,9 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
     public SimpleExoPlayer player;
     public SurfaceView surfaceView;
     public DefaultTrackSelector trackSelector;
-    public ArrayList<ChannelItem> audioTracks;
-    public ArrayList<ChannelItem> subtitleTracks;
-    public ArrayList<ChannelItem> videoTracks;
+    public ArrayList<TrackOption> audioTracks;
+    public ArrayList<TrackOption> subtitleTracks;
+    public ArrayList<TrackOption> videoTracks;
     public TextView currentChannelView;
     public ImageView channelLogoView;
     public TextView channelNameView;
@@ -182,7 +182,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
     public SeekBar epgProgressBar;
     public long epgLastTouch;
     public LinearLayout forwardBackwardLayout;
-    public boolean epgShown;
+    public boolean shortEpgLoaded;
     public TextView seekHintView;
     public int seekStartMinute;
     public int seekEndMinute;
@@ -191,7 +191,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
     public ProgressCalculator seekTimeCalculator;
     public long playingLastTouch;
     public TextView categoryNameView;
-    public boolean playingShown;
+    public boolean playingEpgLoaded;
     public TextView dateTimeView;
     public ListView shortEpgList;
     public ShortEpgAdapter shortEpgAdapter;
@@ -230,10 +230,10 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
     public ImageView sampleImage;
     public String nextTitle;
     public LinearLayout rearrangeInfoLayout;
-    public long seekStartTime;
+    public long categoryMoveTime;
     public String nextStart;
     public TextView programTitleView;
-    public boolean seekActive;
+    public boolean categoryLoaded;
     public String nextEnd;
     public SeekBar progressBar;
     public TextView programDescView;
@@ -328,7 +328,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
     public String keyDownPressTag = "keyDownPress";
     public String lastKeyTag = "";
 
-    public Runnable epgHideTask = new Runnable() {
+    public Runnable shortEpgLoadTask = new Runnable() {
         @Override
         public final void run() {
             try {
@@ -337,12 +337,12 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                 // guide only for the channel the selection stops on. Until then it re-polls every
                 // 100 ms.
                 if (SystemClock.uptimeMillis() - epgLastTouch <= 700L) {
-                    if (!epgShown) {
-                        new Handler().postDelayed(epgHideTask, 100L);
+                    if (!shortEpgLoaded) {
+                        new Handler().postDelayed(shortEpgLoadTask, 100L);
                     }
                     return;
                 }
-                epgShown = true;
+                shortEpgLoaded = true;
                 epgSampleImage.setVisibility(View.GONE);
                 try {
                     if (lastKeyTag.equals(keyDownPressTag)) {
@@ -405,19 +405,19 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
         }
     };
 
-    public Runnable playingHideTask = new Runnable() {
+    public Runnable playingEpgLoadTask = new Runnable() {
         @Override
         public final void run() {
             try {
-                // Same 700 ms debounce as epgHideTask, driven by playChannel instead of the list
+                // Same 700 ms debounce as shortEpgLoadTask, driven by playChannel instead of the list
                 // keys. Zapping quickly loads the programme data only for the last channel played.
                 if (SystemClock.uptimeMillis() - playingLastTouch <= 700L) {
-                    if (!playingShown) {
-                        new Handler().postDelayed(playingHideTask, 100L);
+                    if (!playingEpgLoaded) {
+                        new Handler().postDelayed(playingEpgLoadTask, 100L);
                     }
                     return;
                 }
-                playingShown = true;
+                playingEpgLoaded = true;
                 playingSampleImage.setVisibility(View.GONE);
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -923,15 +923,15 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                                 && event.getAction() == KeyEvent.ACTION_DOWN) {
                             // Up and Down on the channel list schedule the short EPG only when the
                             // EPG setting is "yes". If the image is already visible only the
-                            // timestamp is refreshed, so one epgHideTask chain runs at a time.
+                            // timestamp is refreshed, so one shortEpgLoadTask chain runs at a time.
                             if (!manageEpgSetting.equals("yes")) {
                                 return false;
                             }
                             if (epgSampleImage.getVisibility() == View.VISIBLE) {
                                 epgLastTouch = SystemClock.uptimeMillis();
                             } else {
-                                epgShown = false;
-                                new Handler().postDelayed(epgHideTask, 100L);
+                                shortEpgLoaded = false;
+                                new Handler().postDelayed(shortEpgLoadTask, 100L);
                                 epgLastTouch = SystemClock.uptimeMillis();
                                 epgSampleImage.setVisibility(View.VISIBLE);
                             }
@@ -943,8 +943,8 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                             if (epgSampleImage.getVisibility() == View.VISIBLE) {
                                 epgLastTouch = SystemClock.uptimeMillis();
                             } else {
-                                epgShown = false;
-                                new Handler().postDelayed(epgHideTask, 100L);
+                                shortEpgLoaded = false;
+                                new Handler().postDelayed(shortEpgLoadTask, 100L);
                                 epgLastTouch = SystemClock.uptimeMillis();
                                 epgSampleImage.setVisibility(View.VISIBLE);
                             }
@@ -1084,8 +1084,8 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                     if (playingSampleImage.getVisibility() == View.VISIBLE) {
                         playingLastTouch = SystemClock.uptimeMillis();
                     } else {
-                        playingShown = false;
-                        new Handler().postDelayed(playingHideTask, 100L);
+                        playingEpgLoaded = false;
+                        new Handler().postDelayed(playingEpgLoadTask, 100L);
                         playingLastTouch = SystemClock.uptimeMillis();
                         playingSampleImage.setVisibility(View.VISIBLE);
                     }
@@ -1981,16 +1981,16 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                                 int trackType = player.getRendererType(i);
                                 switch (trackType) {
                                     case C.TRACK_TYPE_AUDIO:
-                                        audioTracks.add(new ChannelItem(j, k, trackGroups, i, format.language));
+                                        audioTracks.add(new TrackOption(j, k, trackGroups, i, format.language));
                                         break;
                                     case C.TRACK_TYPE_VIDEO:
-                                        videoTracks.add(new ChannelItem(j, k, trackGroups, i, String.valueOf(format.bitrate)));
+                                        videoTracks.add(new TrackOption(j, k, trackGroups, i, String.valueOf(format.bitrate)));
                                         break;
                                     case C.TRACK_TYPE_TEXT:
                                         // Entries whose sampleMimeType equals
                                         // "application/cea-608" are kept out of subtitleTracks.
                                         if (!format.sampleMimeType.equals("application/cea-608")) {
-                                            subtitleTracks.add(new ChannelItem(j, k, trackGroups, i, format.language));
+                                            subtitleTracks.add(new TrackOption(j, k, trackGroups, i, format.language));
                                         }
                                         break;
                                 }
@@ -2001,7 +2001,7 @@ public class TvBoxModernExoTvPlayerActivity extends AppCompatActivity {
                     // is added only when at least one real track was found, so real tracks start
                     // at index 1.
                     if (subtitleTracks.size() > 0) {
-                        subtitleTracks.add(0, new ChannelItem(-1, -1, null, -1, "dddddd"));
+                        subtitleTracks.add(0, new TrackOption(-1, -1, null, -1, "dddddd"));
                     }
                 }
             }

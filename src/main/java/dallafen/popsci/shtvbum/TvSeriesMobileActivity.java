@@ -22,12 +22,12 @@ import app.ui.adapters.LabelAdapter;
 import app.ui.adapters.MovieAdapter;
 import models.LabelItem;
 import models.ListEntry;
-import models.SeriesEntry;
+import models.SeriesCategory;
 import models.VodEntry;
 
 /**
  * Series of the panel on phones: the series categories, then the series of the chosen category
- * (the lists HomeActivity loaded, SeriesEntry.items), then the episodes of a series
+ * (the lists HomeActivity loaded, SeriesCategory.items), then the episodes of a series
  * (get_series_info), which play in ExoTvSeriesPlayerActivity.
  */
 public class TvSeriesMobileActivity extends AppCompatActivity {
@@ -37,7 +37,7 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
     public LinearLayout episodesPanel;
     public TextView plotView;
     public ListView episodesList;
-    public Vector<SeriesEntry> categories = new Vector<>();
+    public Vector<SeriesCategory> categories = new Vector<>();
     public Vector<LabelItem> categoryLabels = new Vector<>();
     public Vector<VodEntry> series = new Vector<>();
     public Vector<ListEntry> seriesRows = new Vector<>();
@@ -61,8 +61,8 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
         plotView = (TextView) findViewById(R.id.series_mobile_plot);
         episodesList = (ListView) findViewById(R.id.series_mobile_episodes_list);
 
-        categories.addAll(SeriesEntry.items);
-        for (SeriesEntry category : categories) {
+        categories.addAll(SeriesCategory.items);
+        for (SeriesCategory category : categories) {
             categoryLabels.add(new LabelItem(category.name + " (" + category.series.size() + ")"));
         }
         categoryAdapter = new LabelAdapter(this, R.layout.vod_label_row, categoryLabels);
@@ -94,7 +94,7 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
 
     public void showCategory(int position) {
         try {
-            SeriesEntry category = categories.get(position);
+            SeriesCategory category = categories.get(position);
             categoryName = category.name;
             headerView.setText(category.name);
             series.clear();

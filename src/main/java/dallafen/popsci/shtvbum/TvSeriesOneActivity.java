@@ -36,12 +36,12 @@ import app.ui.adapters.LabelAdapter;
 import app.ui.adapters.MovieAdapter;
 import models.LabelItem;
 import models.ListEntry;
-import models.SeriesEntry;
+import models.SeriesCategory;
 import models.VodEntry;
 
 /**
  * Series of the panel on TV boxes and tablets: the series categories, the series of the chosen
- * category (the lists HomeActivity loaded, SeriesEntry.items) with the chosen series' picture as
+ * category (the lists HomeActivity loaded, SeriesCategory.items) with the chosen series' picture as
  * background, and the episodes of a series (get_series_info), which play in
  * ExoTvSeriesPlayerActivity.
  */
@@ -53,7 +53,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
     public LinearLayout episodesPanel;
     public TextView plotView;
     public ListView episodesList;
-    public Vector<SeriesEntry> categories = new Vector<>();
+    public Vector<SeriesCategory> categories = new Vector<>();
     public Vector<LabelItem> categoryLabels = new Vector<>();
     public Vector<VodEntry> series = new Vector<>();
     public Vector<ListEntry> seriesRows = new Vector<>();
@@ -151,8 +151,8 @@ public class TvSeriesOneActivity extends AppCompatActivity {
         episodesList = (ListView) findViewById(R.id.series_episodes_list);
         backgroundLoader = new TvSeriesBackgroundLoader(this);
 
-        categories.addAll(SeriesEntry.items);
-        for (SeriesEntry category : categories) {
+        categories.addAll(SeriesCategory.items);
+        for (SeriesCategory category : categories) {
             categoryLabels.add(new LabelItem(category.name + " (" + category.series.size() + ")"));
         }
         categoryAdapter = new LabelAdapter(this, R.layout.vod_label_row, categoryLabels);
@@ -200,7 +200,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
     public void showCategory(int position) {
         try {
             categoryList.setItemChecked(position, true);
-            SeriesEntry category = categories.get(position);
+            SeriesCategory category = categories.get(position);
             categoryName = category.name;
             headerView.setText(getResources().getString(R.string.vod_series) + " - " + category.name);
             series.clear();

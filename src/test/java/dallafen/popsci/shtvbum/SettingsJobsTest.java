@@ -32,9 +32,9 @@ import java.util.Vector;
 
 import app.handlers.AppConfig;
 import database.CategoryStore;
-import models.MovieEntry;
+import models.MovieCategory;
 import models.PlaylistItem;
-import models.SeriesEntry;
+import models.SeriesCategory;
 
 /** The settings screen's jobs, each opened from the home screen's settings tile. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,8 +87,8 @@ public class SettingsJobsTest {
         Harness.run(3000);
         Harness.started(Void.class);
         Vector<String> out = new Vector<>();
-        for (MovieEntry m : MovieEntry.items) out.add(m.name);
-        for (SeriesEntry e : SeriesEntry.items) out.add(e.name);
+        for (MovieCategory m : MovieCategory.items) out.add(m.name);
+        for (SeriesCategory e : SeriesCategory.items) out.add(e.name);
         return out;
     }
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 import app.handlers.AppConfig;
-import app.handlers.ChannelItem;
+import app.handlers.TrackOption;
 import app.handlers.SessionState;
 import app.player.listeners.ActivityClickListener;
 import app.player.listeners.FavouriteClickListener;
@@ -52,7 +52,7 @@ public class M3uTvBoxExoNormalTvPlayerActivity extends AppCompatActivity {
     public SurfaceView surfaceView;
     public View progressView;
     public View errorView;
-    public TextView resolutionText;
+    public TextView resolutionView;
     public String resolution;
     public TextView channelNameView;
     public Button favouriteButton;
@@ -68,9 +68,9 @@ public class M3uTvBoxExoNormalTvPlayerActivity extends AppCompatActivity {
     public ChannelLogoItem currentChannel;
     public boolean inFavouritesCategory;
     public boolean fullScreen;
-    public ArrayList<ChannelItem> subtitleTracks = new ArrayList<>();
-    public ArrayList<ChannelItem> audioTracks = new ArrayList<>();
-    public ArrayList<ChannelItem> videoTracks = new ArrayList<>();
+    public ArrayList<TrackOption> subtitleTracks = new ArrayList<>();
+    public ArrayList<TrackOption> audioTracks = new ArrayList<>();
+    public ArrayList<TrackOption> videoTracks = new ArrayList<>();
     public Handler handler = new Handler();
     public Runnable errorRunnable = new Runnable() {
         @Override
@@ -98,7 +98,7 @@ public class M3uTvBoxExoNormalTvPlayerActivity extends AppCompatActivity {
         surfaceView = (SurfaceView) findViewById(R.id.m3u_surface);
         progressView = findViewById(R.id.m3u_progress);
         errorView = findViewById(R.id.m3u_error);
-        resolutionText = (TextView) findViewById(R.id.m3u_resolution);
+        resolutionView = (TextView) findViewById(R.id.m3u_resolution);
         channelNameView = (TextView) findViewById(R.id.m3u_channel_name);
         favouriteButton = (Button) findViewById(R.id.m3u_favourite_button);
 

@@ -1,12 +1,12 @@
 package app.livetv;
 
-import models.ChannelItem;
+import models.CatchupChannel;
 
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Vector;
 
-public final class PlaylistEntry implements Serializable {
+public final class CatchupCategory implements Serializable {
 	public String name;
 	public String url;
 	public String categoryName;
@@ -16,11 +16,11 @@ public final class PlaylistEntry implements Serializable {
 	public static HashMap cache = new HashMap();
 	public int index;
 	
-	public Vector <ChannelItem> listeners = new Vector <ChannelItem> ();
+	public Vector <CatchupChannel> channels = new Vector <CatchupChannel> ();
 	
-	public PlaylistEntry(){}
+	public CatchupCategory(){}
 	
-	public PlaylistEntry(String url, String name, int index){
+	public CatchupCategory(String url, String name, int index){
 		this.name = name;
 		this.url = url;
 		this.index = index;

@@ -12,11 +12,11 @@ import dallafen.popsci.shtvbum.R;
 /**
  * Toggles a movie category's block state in "movieptable" when its row is tapped.
  */
-public final class HideCategoryClickListener implements AdapterView.OnItemClickListener {
+public final class HideMovieCategoryClickListener implements AdapterView.OnItemClickListener {
     public final HideCatActivity activity;
     public final CategoryBlockStore store;
 
-    public HideCategoryClickListener(HideCatActivity hideCatActivity, CategoryBlockStore categoryBlockStore) {
+    public HideMovieCategoryClickListener(HideCatActivity hideCatActivity, CategoryBlockStore categoryBlockStore) {
         this.activity = hideCatActivity;
         this.store = categoryBlockStore;
     }

@@ -6,10 +6,10 @@ import android.content.Context;
  * What the player remembers of the playlist being left: its recent channel, which belongs to that
  * playlist's categories.
  */
-public final class About {
+public final class RecentChannelCleaner {
     public Context context;
 
-    public About(Context context) {
+    public RecentChannelCleaner(Context context) {
         this.context = context;
     }
 

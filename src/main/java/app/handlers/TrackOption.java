@@ -7,14 +7,14 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
  * track groups, the track within that group, the renderer index and the label shown (language or
  * bitrate). Index -1 with no groups stands for "no track".
  */
-public final class ChannelItem {
+public final class TrackOption {
     public final int groupIndex;
     public final int trackIndex;
     public final TrackGroupArray trackGroups;
     public final int rendererIndex;
     public final String label;
 
-    public ChannelItem(int groupIndex, int trackIndex, TrackGroupArray trackGroups, int rendererIndex, String label) {
+    public TrackOption(int groupIndex, int trackIndex, TrackGroupArray trackGroups, int rendererIndex, String label) {
         this.groupIndex = groupIndex;
         this.trackIndex = trackIndex;
         this.trackGroups = trackGroups;

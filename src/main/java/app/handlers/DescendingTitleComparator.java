@@ -8,7 +8,7 @@ import models.VodEntry;
  * Sorts by title in descending order, ignoring case. If either title is null, the pair compares as
  * equal.
  */
-public final class TitleComparator implements Comparator {
+public final class DescendingTitleComparator implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
 

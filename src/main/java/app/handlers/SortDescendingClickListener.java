@@ -11,7 +11,7 @@ import dallafen.popsci.shtvbum.MoviesMobileActivity;
  * OnClickListener for sort option checkboxes in the movies activity.
  * Unchecks all sort options and saves the descending sort order.
  */
-public final class SortOptionClickListener implements View.OnClickListener {
+public final class SortDescendingClickListener implements View.OnClickListener {
 
     public final MoviesMobileActivity activity;
     public final CheckBox firstCheckBox;
@@ -19,7 +19,7 @@ public final class SortOptionClickListener implements View.OnClickListener {
     public final CheckBox thirdCheckBox;
     public final CheckBox fourthCheckBox;
 
-    public SortOptionClickListener(final MoviesMobileActivity activity,
+    public SortDescendingClickListener(final MoviesMobileActivity activity,
                                      final CheckBox firstCheckBox,
                                      final CheckBox secondCheckBox,
                                      final CheckBox thirdCheckBox,

@@ -4,17 +4,17 @@ import org.json.JSONObject;
 
 import java.util.Vector;
 
-import app.livetv.PlaylistEntry;
+import app.livetv.CatchupCategory;
 
 /**
  * A live channel with catch-up (tv_archive 1) of the panel, as the catch-up screens list it.
- * fromJson adds it to items and to its catch-up category in PlaylistEntry.cache.
+ * fromJson adds it to items and to its catch-up category in CatchupCategory.cache.
  */
-public final class ChannelItem {
+public final class CatchupChannel {
     /**
      * Every catch-up channel parsed since the last clearCaches, in panel order.
      */
-    public static Vector<ChannelItem> items = new Vector<>();
+    public static Vector<CatchupChannel> items = new Vector<>();
 
     public String streamId;
     public String name;
@@ -32,12 +32,12 @@ public final class ChannelItem {
     /**
      * Returns null for a channel without catch-up; such channels join no list.
      */
-    public static ChannelItem fromJson(JSONObject json, int index) {
+    public static CatchupChannel fromJson(JSONObject json, int index) {
         try {
             if (!"1".equals(json.optString("tv_archive", "0"))) {
                 return null;
             }
-            ChannelItem item = new ChannelItem();
+            CatchupChannel item = new CatchupChannel();
             item.streamId = json.getString("stream_id");
             item.name = json.getString("name");
             item.number = json.optString("num", String.valueOf(index + 1));
@@ -48,9 +48,9 @@ public final class ChannelItem {
             item.adultFlag = json.optString("is_adult", "0");
             item.index = index;
             items.add(item);
-            PlaylistEntry category = (PlaylistEntry) PlaylistEntry.cache.get(item.categoryId);
+            CatchupCategory category = (CatchupCategory) CatchupCategory.cache.get(item.categoryId);
             if (category != null) {
-                category.listeners.add(item);
+                category.channels.add(item);
             }
             return item;
         } catch (Exception e) {
